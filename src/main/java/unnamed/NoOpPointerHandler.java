@@ -1,0 +1,15 @@
+package unnamed;
+
+import androidx.compose.ui.input.pointer.PointerInputEventHandler;
+
+/**
+ * Stateless shared instance. It handles no pointer events and returns Unit at once.
+ */
+public final class NoOpPointerHandler implements PointerInputEventHandler {
+    public static final NoOpPointerHandler INSTANCE = new NoOpPointerHandler();
+
+    @Override
+    public final Object invoke(PointerScope scope, Resumable continuation) {
+        return Unit.INSTANCE;
+    }
+}
