@@ -4,6 +4,8 @@ import app.dallemex.MainActivity;
 
 import java.util.Iterator;
 
+import kotlin.Unit;
+
 /**
  * Parameterless action whose effect is chosen by variant: 0 to 8 go back, 9 to 15 navigate to a
  * fixed route, and any other value only recomputes whether resultSetter is enabled. It always

@@ -1,0 +1,35 @@
+package unnamed
+
+import android.content.Context
+import android.util.Log
+
+// The app's services, which SopaApp builds once.
+
+class ServiceRegistry(val flags: Int) {
+    @JvmField
+    var settings: SettingsStore? = null
+
+    @JvmField
+    var resources: ResourceStore? = null
+
+    @JvmField
+    var files: FileStore? = null
+
+    @JvmField
+    var scores: ScoreStore? = null
+}
+
+class ResourceStore(val context: Context)
+
+class FileStore(val context: Context, val separator: Char)
+
+class ScoreStore(val context: Context)
+
+/** Logs an uncaught exception, then hands it on to the handler that was there before. */
+class CrashReporter(private val previous: Thread.UncaughtExceptionHandler?, private val context: Context) :
+    Thread.UncaughtExceptionHandler {
+    override fun uncaughtException(thread: Thread, error: Throwable) {
+        Log.e(context.packageName, "Uncaught exception in ${thread.name}", error)
+        previous?.uncaughtException(thread, error)
+    }
+}
