@@ -93,6 +93,10 @@ class OffsetDraggableState(private val store: SettingsStore) : DraggableState {
     }
 }
 
+fun interface FloatUpdater {
+    fun update(value: Float)
+}
+
 // Leftovers of a derived state inlined in SettingsStore's second constructor: its nesting count
 // and its first record, stamped with the current snapshot's id.
 internal fun rc(initial: Int) = mutableIntStateOf(initial)

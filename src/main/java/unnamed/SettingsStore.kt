@@ -206,6 +206,13 @@ class SettingsStore {
         return currentPage
     }
 
+    // The offset and the zoom as ValueUpdaterHolder writes them.
+    @JvmField
+    val offsetState = FloatUpdater { (pageCountFlowOrOffset as MutableFloatState).floatValue = it }
+
+    @JvmField
+    val zoomState = FloatUpdater { (lineCountFlowOrZoom as MutableFloatState).floatValue = it }
+
     fun getPageState(): PageState = (autoScrollFlowOrPages as MutableState<PageState>).value
 
     suspend fun saveTheme(key: String) {

@@ -9,10 +9,10 @@ import app.dallemex.MainActivity
 class TipCoroutine(val container: AppContainer, val activity: MainActivity, val tipIndex: Int, completion: ContinuationRef<Any?>) :
     SuspendLambdaBase(2, completion), BinaryFunction<CoroutineScopeRef, ContinuationRef<Unit>, Any?> {
     var started = false
-    override fun invoke(p1: CoroutineScopeRef, p2: ContinuationRef<Unit>): Any? = (create(p2, p1) as TipCoroutine).invokeSuspend(Unit)
+    override fun invoke(p1: CoroutineScopeRef, p2: ContinuationRef<Unit>): Any? = (create(p2, p1) as TipCoroutine).invokeSuspend(Result.success(Unit))
     @Suppress("UNCHECKED_CAST")
     override fun create(completion: ContinuationRef<*>, value: Any?): ContinuationRef<Unit> = TipCoroutine(container, activity,tipIndex, completion as ContinuationRef<Any?>)
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         if(started) {
             if(started) {
                 CoroutineUtils.throwOnFailure(result)

@@ -1,0 +1,28 @@
+package app.dallemex
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The settings route: a changed value shows at once and holds after the activity is recreated. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+    @Test
+    fun changedSettingShowsAndHoldsAcrossRecreate() {
+        val screen = Screen()
+        screen.tap("Definições")
+        assertTrue(screen.texts().containsAll(listOf("Língua", "pt-PT", "en-US", "Brilho: 100%", "Páginas: 60", "Linhas: 20")))
+        screen.tap("+")
+        Thread.sleep(200)
+        screen.idle()
+        assertTrue("Páginas: 61" in screen.texts())
+        screen.controller.recreate()
+        screen.idle()
+        Thread.sleep(200)
+        screen.idle()
+        assertEquals("Definições", screen.texts().first())
+        assertTrue("Páginas: 61" in screen.texts())
+    }
+}
