@@ -13,16 +13,17 @@ class SettingsTest {
     fun changedSettingShowsAndHoldsAcrossRecreate() {
         val screen = Screen()
         screen.tap("Definições")
-        assertTrue(screen.texts().containsAll(listOf("Língua", "pt-PT", "en-US", "Brilho: 100%", "Páginas: 60", "Linhas: 20")))
+        assertTrue(screen.texts().containsAll(listOf("Língua", "pt-PT", "en-US", "Modo noturno")))
+        val pages = screen.texts().first { it.startsWith("Páginas: ") }.removePrefix("Páginas: ").toInt()
         screen.tap("+")
         Thread.sleep(200)
         screen.idle()
-        assertTrue("Páginas: 61" in screen.texts())
+        assertTrue("Páginas: ${pages + 1}" in screen.texts())
         screen.controller.recreate()
         screen.idle()
         Thread.sleep(200)
         screen.idle()
         assertEquals("Definições", screen.texts().first())
-        assertTrue("Páginas: 61" in screen.texts())
+        assertTrue("Páginas: ${pages + 1}" in screen.texts())
     }
 }

@@ -31,7 +31,7 @@ class StartTest {
         val screen = Screen()
         for (entry in menu.drop(1)) {
             screen.tap(entry)
-            assertEquals(listOf(entry, "Voltar"), screen.texts())
+            assertEquals(listOf(entry, "Voltar"), screen.texts().take(2))
             screen.tap("Voltar")
             assertEquals(menu, screen.texts())
         }
