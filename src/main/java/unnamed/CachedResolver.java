@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.ui.unit.LayoutDirection;
+
 /**
  * Memoizes the delegate by the last call's second, third and fourth arguments and recomputes
  * whenever any of them differs.
@@ -17,7 +19,7 @@ public final class CachedResolver implements kb1
     /**
      * The most recent third argument passed to the delegate.
      */
-    public zj0 lastSource;
+    public LayoutDirection lastSource;
     /**
      * The most recent fourth argument passed to the delegate.
      */
@@ -36,7 +38,7 @@ public final class CachedResolver implements kb1
 
     @Override
     public long a(final ch0 maximumSize, final long firstTime,
-            final zj0 layoutSource, final long secondTime)
+            final LayoutDirection layoutSource, final long secondTime)
     {
         // The first argument is not part of the cache key.
         if (cachedResult != null && lastFirstTime != null

@@ -15,7 +15,7 @@ public final class IntCallbackAdapter implements UnaryFunction {
      */
     @Override
     public final Object invoke(Object obj) {
-        UnitValue unit = UnitValue.INSTANCE;
+        Object unit = UnitValue.INSTANCE;
         ProgressTarget target = this.target;
         int n = (Integer) obj;
         switch (this.mode) {

@@ -98,6 +98,9 @@ class IndexConfig(@JvmField val index: Int, @JvmField val variant: Byte) : (NavO
 object StringConcat {
     @JvmStatic
     fun withNumber(prefix: String, number: Int) = prefix + number
+
+    @JvmStatic
+    fun concat(first: String?, second: String?, third: String?) = first + second + third
 }
 
 @Composable

@@ -118,6 +118,9 @@ object LayoutDefaults {
 object ProviderResolver {
     @JvmStatic
     fun findLifecycleOwner(view: View) = view.findViewTreeLifecycleOwner()
+
+    @JvmStatic
+    fun createState(initial: Any?) = ProviderImpl(androidx.compose.runtime.mutableStateOf(initial))
 }
 
 object ViewModelOwnerLookup {

@@ -1,0 +1,57 @@
+package unnamed
+
+import androidx.compose.runtime.MutableState
+import kotlin.coroutines.Continuation
+
+// Names that files outside issue 8 use too (ListUpdateLambda, ScopedInvoker, SuspendTask,
+// StoredResult, ComposeHelpers, DataUpdater, DispatchLambda): kept here for the merge.
+
+/** The failures the files raise: each throws and never returns. */
+object Failure {
+    @JvmStatic
+    fun throwIllegalArgument(message: String): Nothing = throw IllegalArgumentException(message)
+
+    @JvmStatic
+    fun illegalArgument(message: String): Nothing = throw IllegalArgumentException(message)
+
+    /** A message that starts with the value, as in "class X does not implement Parcelable." */
+    @JvmStatic
+    fun fail(value: Any?, message: String): Nothing = throw IllegalArgumentException(value.toString() + message)
+}
+
+/** Kotlin's `==` on two references: null-safe equals. */
+object Equality {
+    @JvmStatic
+    fun areEqual(first: Any?, second: Any?): Boolean = first == second
+}
+
+object ScaffoldUtils {
+    @JvmField
+    val EMPTY_ARRAY: Array<Any?> = arrayOfNulls(0)
+}
+
+/** Kotlin's Unit under the name the Java files give it. */
+class UnitValue private constructor() {
+    companion object {
+        @JvmField
+        val INSTANCE: Unit = Unit
+    }
+}
+
+/** A one-argument function, as Java files implement and call it. */
+interface ConfigBlock : (Any?) -> Any?
+
+/** A snapshot state holder, as StateCache reads and writes it; [ProviderResolver.createState] makes one. */
+class ProviderImpl(state: MutableState<Any?>) : MutableState<Any?> by state
+
+/** DataStore's step that a resumed SuspendingContinuation runs again. */
+interface Migration<T> {
+    suspend fun migrate(): Any?
+}
+
+object TimeUtils {
+    /** A flow's completion step: see LibCoroutines.invokeSafely; SuspendContinuation is its frame. */
+    @JvmStatic
+    fun classify(collector: Any?, action: Function3<Any?, Any?, Any?, Any?>?, cause: Throwable?, continuation: Continuation<Any?>): Any? =
+        LibCoroutines.invokeSafely(collector, action, cause, continuation)
+}
