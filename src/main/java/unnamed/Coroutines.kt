@@ -18,11 +18,6 @@ object CoroutineSuspendedMarker {
     val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 }
 
-object Failure {
-    @JvmStatic
-    fun raise(message: String): Nothing = throw IllegalStateException(message)
-}
-
 typealias MessageFormat = java.text.MessageFormat
 
 /** The container's preferences as TipCoroutine stores through them. */
@@ -51,11 +46,6 @@ class Initializer<T> {
 
 sealed class ValueState<T> {
     class Data<T>(var value: T) : ValueState<T>()
-}
-
-/** Writes the data out before it becomes the current value. */
-fun interface Migration<T> {
-    suspend fun migrate(data: T, updateCache: Boolean)
 }
 
 object CoroutineUtils {

@@ -10,7 +10,13 @@ class DataUpdaterTest {
     private val store = DataStoreImpl<Any?>()
     private val init = Initializer<Any?>()
     private val data = ValueState.Data<Any?>("old")
-    private val updater = DataUpdater(store, init, data, Migration { value, _ -> written += value })
+    private val updater = DataUpdater(store, init, data, object : Migration<Any?> {
+        override suspend fun migrate(): Any? = null
+
+        override suspend fun migrate(data: Any?, updateCache: Boolean) {
+            written += data
+        }
+    })
 
     @Test
     fun changedDataIsWrittenThenStoredAndUnchangedIsNot() = runBlocking {
