@@ -1,0 +1,58 @@
+package unnamed
+
+import androidx.compose.animation.core.FiniteAnimationSpec
+import androidx.compose.animation.core.Spring
+import androidx.compose.animation.core.SpringSpec
+import androidx.compose.ui.node.LayoutModifierNode
+
+// Names that files of other issues use too.
+
+/** A layout modifier node measured through the Java-facing measure (ModifierNodeBase bridges it). */
+interface Scope : LayoutModifierNode {
+    fun measure(host: MeasureHost, measurable: MeasureInput, constraints: Long): MeasureOutcome
+}
+
+/** A function of two arguments, as Kotlin's Function2. */
+interface BinaryFunction<in P1, in P2, out R> : (P1, P2) -> R
+
+/** Kotlin's Unit, for Java files that name it UnitValue. */
+class UnitValue private constructor() {
+    companion object {
+        @JvmField val INSTANCE: Unit = Unit
+    }
+}
+
+object CoroutineUtils {
+    /** The changed flags a restarted composable passes on: Compose's updateChangedFlags. */
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+    @JvmStatic fun changedFlags(flags: Int): Int = androidx.compose.runtime.updateChangedFlags(flags)
+}
+
+/** A spring spec serving where Compose takes a finite animation spec. */
+class SpringConfig<T>(@JvmField val spec: SpringSpec<T>) : FiniteAnimationSpec<T> by spec {
+    val dampingRatio: Float get() = spec.dampingRatio
+    val stiffness: Float get() = spec.stiffness
+    val visibilityThreshold: T? get() = spec.visibilityThreshold
+}
+
+object AnimationSpecs {
+    /**
+     * Compose's spring with its compiled defaults: bit 1 of [defaults] takes the default damping
+     * ratio (no bounce), bit 2 the default stiffness (medium), bit 4 no visibility threshold.
+     */
+    @JvmStatic
+    fun <T> spring(dampingRatio: Float, stiffness: Float, visibilityThreshold: T?, defaults: Int): SpringConfig<T> =
+        SpringConfig(
+            androidx.compose.animation.core.spring(
+                if (defaults and 1 != 0) Spring.DampingRatioNoBouncy else dampingRatio,
+                if (defaults and 2 != 0) Spring.StiffnessMedium else stiffness,
+                if (defaults and 4 != 0) null else visibilityThreshold,
+            )
+        )
+}
+
+/** The slot table writer an applied change edits. */
+interface SlotWriter
+
+/** Collects the remembered values an applied change forgets. */
+interface RememberManager
