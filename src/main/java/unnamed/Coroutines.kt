@@ -11,8 +11,6 @@ typealias ContinuationRef<T> = Continuation<T>
 
 typealias CoroutineScopeRef = CoroutineScope
 
-interface BinaryFunction<A, B, R> : (A, B) -> R
-
 object CoroutineSuspendedMarker {
     @JvmField
     val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -46,12 +44,4 @@ class Initializer<T> {
 
 sealed class ValueState<T> {
     class Data<T>(var value: T) : ValueState<T>()
-}
-
-object CoroutineUtils {
-    /** Throws the exception that a resumed result carries, if it carries one. */
-    @JvmStatic
-    fun throwOnFailure(result: Result<Any?>) {
-        result.getOrThrow()
-    }
 }
