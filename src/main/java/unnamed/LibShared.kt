@@ -63,3 +63,14 @@ object TimeUtils {
     fun classify(collector: Any?, action: Function3<Any?, Any?, Any?, Any?>?, cause: Throwable?, continuation: Continuation<Any?>): Any? =
         LibCoroutines.invokeSafely(collector, action, cause, continuation)
 }
+
+/** The steps of a data class's generated hashCode and toString. */
+object CommonUtils {
+    /** One field folded into the running hash: (hash + value) * multiplier. */
+    @JvmStatic
+    fun hashStep(value: Int, hash: Int, multiplier: Int): Int = (hash + value) * multiplier
+
+    @JvmStatic
+    fun startBuilder(first: String?, second: String?, third: String?, fourth: String?, fifth: String?): StringBuilder =
+        StringBuilder(first).append(second).append(third).append(fourth).append(fifth)
+}
