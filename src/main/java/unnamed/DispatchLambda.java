@@ -7,9 +7,20 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.textclassifier.TextClassification;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.ProvidedValue;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.text.font.FontFamily;
+import androidx.navigation.NavDestination;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+
+import kotlin.Unit;
 
 /** Two-argument lambda whose body is chosen by {@code kind}. */
 public final class DispatchLambda implements TwoArgFunction {
@@ -36,7 +47,7 @@ public final class DispatchLambda implements TwoArgFunction {
         // Fields are copied into locals before the switch so each case reads them once; kinds 0 to
         // 27 have their own case and every other value falls to the default case.
         byte kind = this.kind;
-        final DurationCompanion durationCompanion = EmptyMarker.EMPTY;
+        final Object durationCompanion = Composer.Companion.getEmpty();
         final NodeFactory nodeFactory = ComposerInit.FACTORY;
         final ModifierCompanion emptyModifier = ModifierCompanion.INSTANCE;
         int i = 0;
@@ -67,7 +78,7 @@ public final class DispatchLambda implements TwoArgFunction {
                 // The incoming flags are not forwarded; the call always passes
                 // updateChangedFlags(1), which forces the callee to treat its parameters as
                 // changed.
-                ListUtils.render(modifier, content, composer, CoroutineUtils.updateChangedFlags(1));
+                ListUtils.render(modifier, content, composer, CoroutineUtils.changedFlags(1));
                 return unit;
             }
             case 2: {
@@ -89,7 +100,7 @@ public final class DispatchLambda implements TwoArgFunction {
                 int flags = ((Integer) arg2).intValue();
                 // The body runs unless bit 0 is clear and the low two bits equal 2, which skips it
                 // and jumps to the group end.
-                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                if ((flags & 3) != 2 || !composer.getSkipping()) {
                     content.invokeScoped(imeScope, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
@@ -101,7 +112,7 @@ public final class DispatchLambda implements TwoArgFunction {
                 ContentScope defaultMods = (ContentScope) captured;
                 Composer composer = (Composer) arg1;
                 int flags = ((Integer) arg2).intValue();
-                handleState.render(defaultMods, composer, CoroutineUtils.updateChangedFlags(1));
+                handleState.render(defaultMods, composer, CoroutineUtils.changedFlags(1));
                 return unit;
             }
             case 5: {
@@ -109,7 +120,7 @@ public final class DispatchLambda implements TwoArgFunction {
                 ContextMenuAnchor anchor = (ContextMenuAnchor) captured;
                 Composer composer = (Composer) arg1;
                 int flags = ((Integer) arg2).intValue();
-                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                if ((flags & 3) != 2 || !composer.getSkipping()) {
                     boolean changed = composer.changed(source);
                     Object spatialData = composer.rememberedValue();
                     // The derived provider is rebuilt only when the source changed or nothing was
@@ -130,7 +141,7 @@ public final class DispatchLambda implements TwoArgFunction {
                 ContextMenuData defaultMods = (ContextMenuData) captured;
                 Composer composer = (Composer) arg1;
                 int flags = ((Integer) arg2).intValue();
-                ContextMenuUi.show(textState, defaultMods, composer, CoroutineUtils.updateChangedFlags(1));
+                ContextMenuUi.show(textState, defaultMods, composer, CoroutineUtils.changedFlags(1));
                 return unit;
             }
             case 7: {
@@ -138,7 +149,7 @@ public final class DispatchLambda implements TwoArgFunction {
                 Collection cameraConfig = (Collection) captured;
                 Composer composer = (Composer) arg1;
                 int flags = ((Integer) arg2).intValue();
-                CoroutineExceptions.render(items, cameraConfig, composer, CoroutineUtils.updateChangedFlags(1));
+                CoroutineExceptions.render(items, cameraConfig, composer, CoroutineUtils.changedFlags(1));
                 return unit;
             }
             case 8: {
@@ -147,7 +158,7 @@ public final class DispatchLambda implements TwoArgFunction {
                 Composer composer = (Composer) arg1;
                 int flags = ((Integer) arg2).intValue();
                 // Kind 8 passes the back stack entry as the scope argument to the host's content.
-                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                if ((flags & 3) != 2 || !composer.getSkipping()) {
                     provider.content.invokeScoped(connectionState, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
@@ -183,49 +194,26 @@ public final class DispatchLambda implements TwoArgFunction {
                 TwoArgFunction cachedProcessor = (TwoArgFunction) captured;
                 Composer composer = (Composer) arg1;
                 int flags = ((Integer) arg2).intValue();
-                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                if ((flags & 3) != 2 || !composer.getSkipping()) {
                     // The active flag is read once and used both as the group key and for change
                     // detection, so both agree within this pass.
                     Object currentValue = providerState.activeState.getValue();
                     boolean active = ((Boolean) currentValue).booleanValue();
-                    composer.startValueGroup(currentValue);
-                    boolean changed = composer.changedFlag(active);
+                    composer.startReusableGroup(207, currentValue);
+                    boolean changed = composer.changed(active);
                     if (active) {
                         cachedProcessor.invoke(composer, 0);
                     } else {
-                        // Deactivation requires that no nodes are pending; any pending node makes
-                        // this a hard failure.
-                        if (composer.pendingNodes != 0) {
-                            RuntimeChecks.fail("No nodes can be emitted before calling deactivateToEndGroup");
-                        }
-                        // While inserting there is nothing to deactivate, so an inactive group is
-                        // left empty.
-                        if (!composer.inserting) {
-                            if (!changed) {
-                                composer.skipGroup();
-                            } else {
-                                // The range from the current group to its end is used both to drop
-                                // invalidations and to record the deactivate operation, so no
-                                // stale recomposition targets the removed content.
-                                SlotReader reader = composer.reader;
-                                int startIndex = reader.currentGroup;
-                                int slotCount = reader.currentEnd;
-                                ChangeWriter writer = composer.changeWriter;
-                                writer.getClass();
-                                writer.realizePending(false);
-                                writer.changeList.operations.push(DeactivateOperation.INSTANCE);
-                                Helpers.removeRange(composer.invalidations, startIndex, slotCount);
-                                composer.reader.skipGroup();
-                            }
-                        }
+                        // Deactivation requires that no nodes are pending (any pending node is a
+                        // hard failure); while inserting there is nothing to deactivate, an
+                        // unchanged group is skipped, and a changed one is deactivated with its
+                        // invalidations dropped, so no stale recomposition targets the removed
+                        // content.
+                        composer.deactivateToEndGroup(changed);
                     }
                     // Reuse mode ends once the reader is back at the parent of the group that
                     // started it.
-                    if (composer.reusing && composer.reader.parent == composer.reusingGroup) {
-                        composer.reusingGroup = -1;
-                        composer.reusing = false;
-                    }
-                    composer.end(false);
+                    composer.endReusableGroup();
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -236,7 +224,7 @@ public final class DispatchLambda implements TwoArgFunction {
                 ItemHandle imageRef = (ItemHandle) captured;
                 Composer composer = (Composer) arg1;
                 int flags = ((Integer) arg2).intValue();
-                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                if ((flags & 3) != 2 || !composer.getSkipping()) {
                     ItemSnapshot snapshot = (ItemSnapshot) stateHolder.provider.get();
                     int oldIndex = imageRef.index;
                     Object targetKey = imageRef.key;
@@ -258,10 +246,10 @@ public final class DispatchLambda implements TwoArgFunction {
                         // reusing slots.
                         composer.startReplaceGroup(-1664741271);
                         LazyItems.itemContent(snapshot, stateHolder.saveableState, oldIndex, imageRef.key, composer, 0);
-                        composer.end(false);
+                        composer.endReplaceGroup();
                     } else {
                         composer.startReplaceGroup(-1664505826);
-                        composer.end(false);
+                        composer.endReplaceGroup();
                     }
                     boolean fingerprint = composer.changedInstance(imageRef);
                     Object onDispose = composer.rememberedValue();
@@ -289,7 +277,7 @@ public final class DispatchLambda implements TwoArgFunction {
                 ContentArgs args = (ContentArgs) captured;
                 Composer composer = (Composer) arg1;
                 int flags = ((Integer) arg2).intValue();
-                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                if ((flags & 3) != 2 || !composer.getSkipping()) {
                     dispatcher.invokeScoped(args, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
@@ -301,7 +289,7 @@ public final class DispatchLambda implements TwoArgFunction {
                 ProviderDefinition providerState = (MutableProviderDefinition) captured;
                 Composer composer = (Composer) arg1;
                 int flags = ((Integer) arg2).intValue();
-                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                if ((flags & 3) != 2 || !composer.getSkipping()) {
                     if (wordSearchWord != null) {
                         String word = wordSearchWord.word;
                         composer.startReplaceGroup(-391064195);
@@ -310,10 +298,10 @@ public final class DispatchLambda implements TwoArgFunction {
                         WordSearchUi.wordRow(wordSearchWord.cells, word.length(),
                             ((GameUiState) providerState.getValue()).solved || ((GameUiState) providerState.getValue()).revealed,
                             ((GameUiState) providerState.getValue()).solved || ((GameUiState) providerState.getValue()).revealed ? word : null, composer, 0);
-                        composer.end(false);
+                        composer.endReplaceGroup();
                     } else {
                         composer.startReplaceGroup(-390786466);
-                        composer.end(false);
+                        composer.endReplaceGroup();
                     }
                 } else {
                     composer.skipToGroupEnd();
@@ -325,16 +313,16 @@ public final class DispatchLambda implements TwoArgFunction {
                 ComposableLambda column = (ComposableLambda) captured;
                 Composer composer = (Composer) arg1;
                 int flags = ((Integer) arg2).intValue();
-                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                if ((flags & 3) != 2 || !composer.getSkipping()) {
                     ColumnPolicy cachedKey = ColumnLayout.policy(new SpacedBy(15f, new SpacingAlign((byte) 0)), ComposableKeys.startAlignment, composer, 6);
-                    int generation = Long.hashCode(composer.compoundKey);
-                    CompositionLocalMap compositionLocals = composer.currentLocals();
-                    Modifier modifier = ComposeHelpers.materialize(composer, emptyModifier);
+                    int generation = Long.hashCode(composer.getCompoundKeyHash());
+                    CompositionLocalMap compositionLocals = composer.getCurrentCompositionLocalMap();
+                    Modifier modifier = ComposedModifierKt.materializeModifier(composer, emptyModifier);
                     ComposerHolder.companion.getClass();
                     // Nodes follow this order: start, then create or reuse, then set policy,
                     // locals, key hash and modifier, and finally end(true).
                     composer.startNode();
-                    if (composer.inserting) {
+                    if (composer.getInserting()) {
                         composer.createNode(nodeFactory);
                     } else {
                         composer.useNode();
@@ -346,7 +334,7 @@ public final class DispatchLambda implements TwoArgFunction {
                     ComposerUtils.set(ComposableKeys.setModifier, composer, modifier);
                     row.invoke(composer, 6);
                     column.invoke(composer, 6);
-                    composer.end(true);
+                    composer.endNode();
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -357,14 +345,14 @@ public final class DispatchLambda implements TwoArgFunction {
                 ProviderDefinition providerState = (MutableProviderDefinition) captured;
                 Composer composer = (Composer) arg1;
                 int flags = ((Integer) arg2).intValue();
-                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                if ((flags & 3) != 2 || !composer.getSkipping()) {
                     ColumnPolicy row = ColumnLayout.policy(new SpacedBy(10f, new SpacingAlign((byte) 0)), ComposableKeys.startAlignment, composer, 6);
-                    int outerHash = Long.hashCode(composer.compoundKey);
-                    CompositionLocalMap outerLocals = composer.currentLocals();
-                    Modifier outerModifier = ComposeHelpers.materialize(composer, emptyModifier);
+                    int outerHash = Long.hashCode(composer.getCompoundKeyHash());
+                    CompositionLocalMap outerLocals = composer.getCurrentCompositionLocalMap();
+                    Modifier outerModifier = ComposedModifierKt.materializeModifier(composer, emptyModifier);
                     ComposerHolder.companion.getClass();
                     composer.startNode();
-                    if (composer.inserting) {
+                    if (composer.getInserting()) {
                         composer.createNode(nodeFactory);
                     } else {
                         composer.useNode();
@@ -375,11 +363,11 @@ public final class DispatchLambda implements TwoArgFunction {
                     ComposerUtils.updateKey(composer);
                     ComposerUtils.set(ComposableKeys.setModifier, composer, outerModifier);
                     RowPolicy column = RowLayout.policy(new SpacedBy(10f, new SpacingAlign((byte) 0)), ComposableKeys.topAlignment, composer, 6);
-                    int innerHash = Long.hashCode(composer.compoundKey);
-                    CompositionLocalMap innerLocals = composer.currentLocals();
-                    Modifier innerModifier = ComposeHelpers.materialize(composer, emptyModifier);
+                    int innerHash = Long.hashCode(composer.getCompoundKeyHash());
+                    CompositionLocalMap innerLocals = composer.getCurrentCompositionLocalMap();
+                    Modifier innerModifier = ComposedModifierKt.materializeModifier(composer, emptyModifier);
                     composer.startNode();
-                    if (composer.inserting) {
+                    if (composer.getInserting()) {
                         composer.createNode(nodeFactory);
                     } else {
                         composer.useNode();
@@ -407,7 +395,7 @@ public final class DispatchLambda implements TwoArgFunction {
                     }
                     ComposerUtils.secondaryButton("Pausa", (Callback) action, RowWeights.weight(1.0f), false, composer, 6, 8);
                     // This closes the inner row; the end(true) below closes the outer column.
-                    composer.end(true);
+                    composer.endNode();
                     boolean sheetChanged = composer.changedInstance(viewModel);
                     action = composer.rememberedValue();
                     if (sheetChanged || action == durationCompanion) {
@@ -415,7 +403,7 @@ public final class DispatchLambda implements TwoArgFunction {
                         composer.updateRememberedValue(action);
                     }
                     ComposerUtils.primaryButton("Adivinhar", (Callback) action, null, false, composer, 6, 12);
-                    composer.end(true);
+                    composer.endNode();
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -426,7 +414,7 @@ public final class DispatchLambda implements TwoArgFunction {
                 ComposableLambda content = (ComposableLambda) captured;
                 Composer composer = (Composer) arg1;
                 int flags = ((Integer) arg2).intValue();
-                ComposableLambdaUtils.scopedContent(receiver2, content, composer, CoroutineUtils.updateChangedFlags(49));
+                ComposableLambdaUtils.scopedContent(receiver2, content, composer, CoroutineUtils.changedFlags(49));
                 return unit;
             }
             case 18: {
@@ -434,7 +422,7 @@ public final class DispatchLambda implements TwoArgFunction {
                 ComposableLambda leafWithProviders = (ComposableLambda) captured;
                 Composer composer = (Composer) arg1;
                 int flags = ((Integer) arg2).intValue();
-                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                if ((flags & 3) != 2 || !composer.getSkipping()) {
                     ProvidedValue sensorManager = LifecycleOwnerLocal.local.provides(connectionState);
                     ProvidedValue connectivityManager = ViewModelStoreLocal.local.provides(connectionState);
                     ProvidedValue deviceInfoManager = SavedStateLocal.local.provides(connectionState);
@@ -450,8 +438,8 @@ public final class DispatchLambda implements TwoArgFunction {
                 AnimatedScope viewModel = (AnimatedScope) captured;
                 Composer composer = (Composer) arg1;
                 int flags = ((Integer) arg2).intValue();
-                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
-                    NavGraphConstants router = value.destination;
+                if ((flags & 3) != 2 || !composer.getSkipping()) {
+                    NavDestination router = value.destination;
                     router.getClass();
                     ((ComposableDestination) router).content.render(viewModel, value, composer, 0);
                 } else {
@@ -483,7 +471,7 @@ public final class DispatchLambda implements TwoArgFunction {
                 Callback modifiers = (Callback) captured;
                 Composer composer = (Composer) arg1;
                 int flags = ((Integer) arg2).intValue();
-                AnimationSpecs.measuredContent(measurerState, modifiers, composer, CoroutineUtils.updateChangedFlags(9));
+                AnimationSpecs.measuredContent(measurerState, modifiers, composer, CoroutineUtils.changedFlags(9));
                 return unit;
             }
             case 22: {
@@ -491,7 +479,7 @@ public final class DispatchLambda implements TwoArgFunction {
                 ComposableLambda content = (ComposableLambda) captured;
                 Composer composer = (Composer) arg1;
                 int flags = ((Integer) arg2).intValue();
-                LayoutUtils.box(provider, content, composer, CoroutineUtils.updateChangedFlags(49));
+                LayoutUtils.box(provider, content, composer, CoroutineUtils.changedFlags(49));
                 return unit;
             }
             case 23: {
@@ -499,7 +487,7 @@ public final class DispatchLambda implements TwoArgFunction {
                 Drawable requestBuilder = (Drawable) captured;
                 Composer composer = (Composer) arg1;
                 int flags = ((Integer) arg2).intValue();
-                adNotLoaded.showDrawable(requestBuilder, composer, CoroutineUtils.updateChangedFlags(49));
+                adNotLoaded.showDrawable(requestBuilder, composer, CoroutineUtils.changedFlags(49));
                 return unit;
             }
             case 24: {
@@ -587,7 +575,7 @@ public final class DispatchLambda implements TwoArgFunction {
                 ComposableLambda content = (ComposableLambda) captured;
                 Composer composer = (Composer) arg1;
                 int flags = ((Integer) arg2).intValue();
-                TextComposable.provideStyle(mergedStyle, content, composer, CoroutineUtils.updateChangedFlags(1));
+                TextComposable.provideStyle(mergedStyle, content, composer, CoroutineUtils.changedFlags(1));
                 return unit;
             }
             case 26: {
@@ -595,7 +583,7 @@ public final class DispatchLambda implements TwoArgFunction {
                 ComposableLambda content = (ComposableLambda) captured;
                 Composer composer = (Composer) arg1;
                 int flags = ((Integer) arg2).intValue();
-                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                if ((flags & 3) != 2 || !composer.getSkipping()) {
                     Surfaces.surface(provider, null, null, content, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
@@ -607,7 +595,7 @@ public final class DispatchLambda implements TwoArgFunction {
                 ComposableLambda content = (ComposableLambda) captured;
                 Composer composer = (Composer) arg1;
                 int flags = ((Integer) arg2).intValue();
-                ProviderResolver.provideColors(colorScheme, content, composer, CoroutineUtils.updateChangedFlags(49));
+                ProviderResolver.provideColors(colorScheme, content, composer, CoroutineUtils.changedFlags(49));
                 return unit;
             }
             default: {
@@ -615,15 +603,15 @@ public final class DispatchLambda implements TwoArgFunction {
                 ProviderDefinition scoreProvider = (MutableProviderDefinition) captured;
                 Composer composer = (Composer) arg1;
                 int flags = ((Integer) arg2).intValue();
-                if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+                if ((flags & 3) != 2 || !composer.getSkipping()) {
                     ScrollOptions contentKey = ComposableKeys.centerAlignment;
                     RowPolicy rootLayout = RowLayout.policy(WordSearchUi.headerArrangement, contentKey, composer, 48);
-                    int cacheKey = Long.hashCode(composer.compoundKey);
-                    CompositionLocalMap currentModifier = composer.currentLocals();
-                    Modifier rootModifier = ComposeHelpers.materialize(composer, emptyModifier);
+                    int cacheKey = Long.hashCode(composer.getCompoundKeyHash());
+                    CompositionLocalMap currentModifier = composer.getCurrentCompositionLocalMap();
+                    Modifier rootModifier = ComposedModifierKt.materializeModifier(composer, emptyModifier);
                     ComposerHolder.companion.getClass();
                     composer.startNode();
-                    if (composer.inserting) {
+                    if (composer.getInserting()) {
                         composer.createNode(nodeFactory);
                     } else {
                         composer.useNode();
@@ -635,11 +623,11 @@ public final class DispatchLambda implements TwoArgFunction {
                     ComposerUtils.set(ComposableKeys.setModifier, composer, rootModifier);
                     WeightElement headerMod = new WeightElement(1.0f, true);
                     ColumnPolicy header = ColumnLayout.policy(WordSearchUi.titleArrangement, ComposableKeys.startAlignment, composer, 0);
-                    int cacheKey2 = Long.hashCode(composer.compoundKey);
-                    CompositionLocalMap currentModifier2 = composer.currentLocals();
-                    Modifier headerModifier = ComposeHelpers.materialize(composer, headerMod);
+                    int cacheKey2 = Long.hashCode(composer.getCompoundKeyHash());
+                    CompositionLocalMap currentModifier2 = composer.getCurrentCompositionLocalMap();
+                    Modifier headerModifier = ComposedModifierKt.materializeModifier(composer, headerMod);
                     composer.startNode();
-                    if (composer.inserting) {
+                    if (composer.getInserting()) {
                         composer.createNode(nodeFactory);
                     } else {
                         composer.useNode();
@@ -675,10 +663,10 @@ public final class DispatchLambda implements TwoArgFunction {
                     FontFamily subtitleFont = Fonts.body;
                     long condition2 = Units.sp(14);
                     TextComposable.richText(scoreText, null, colorScheme.subtitleColor, condition2, subtitleFont, 0L, 0L, 0, false, 0, 0, null, null, null, composer, 24576);
-                    composer.end(true);
+                    composer.endNode();
                     // The countdown is flagged when 10 or fewer seconds remain.
                     UiHelpers.countdown(((TimedGameState) scoreProvider.getValue()).secondsLeft, null, ((TimedGameState) scoreProvider.getValue()).secondsLeft <= 10, composer, 0, 2);
-                    composer.end(true);
+                    composer.endNode();
                 } else {
                     composer.skipToGroupEnd();
                 }

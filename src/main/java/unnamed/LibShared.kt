@@ -31,6 +31,11 @@ object Equality {
 object ScaffoldUtils {
     @JvmField
     val EMPTY_ARRAY: Array<Any?> = arrayOfNulls(0)
+
+    /** ProductViewModel.observe in its compiled form: collects every product that passes [filter]. */
+    @JvmStatic
+    fun observe(viewModel: ProductViewModel, filter: ((Any?) -> Boolean)?, continuation: Continuation<Any?>): Any? =
+        continuation.runSuspend { viewModel.observe(filter) }
 }
 
 /** Kotlin's Unit under the name the Java files give it. */
@@ -45,7 +50,7 @@ class UnitValue private constructor() {
 interface ConfigBlock : (Any?) -> Any?
 
 /** A snapshot state holder, as StateCache reads and writes it; [ProviderResolver.createState] makes one. */
-class ProviderImpl(state: MutableState<Any?>) : MutableState<Any?> by state
+class ProviderImpl(state: MutableState<Any?>) : MutableProviderDefinition, MutableState<Any?> by state
 
 /**
  * DataStore's steps: the one that a resumed SuspendingContinuation runs again, and the write that
@@ -62,4 +67,9 @@ object TimeUtils {
     @JvmStatic
     fun classify(collector: Any?, action: Function3<Any?, Any?, Any?, Any?>?, cause: Throwable?, continuation: Continuation<Any?>): Any? =
         LibCoroutines.invokeSafely(collector, action, cause, continuation)
+
+    /** Adds the text's process-text items: see addProcessTextItems. */
+    @JvmStatic
+    fun addTextItems(menu: MenuBuilder, context: android.content.Context, editable: Boolean, text: String, range: Long) =
+        addProcessTextItems(menu, context, editable, text, range)
 }

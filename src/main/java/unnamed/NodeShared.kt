@@ -48,10 +48,46 @@ object AnimationSpecs {
                 if (defaults and 4 != 0) null else visibilityThreshold,
             )
         )
+
+    /** Compose's DisposableEffect with the composer passed: see disposableEffectWith. */
+    @JvmStatic
+    fun disposableEffect(key: Any?, effect: ConfigBlock, composer: androidx.compose.runtime.Composer) = disposableEffectWith(key, effect, composer)
+
+    /** Content that reports its measured size: see MeasureContent.measured. */
+    @androidx.compose.runtime.Composable
+    @JvmStatic
+    fun measuredContent(state: MeasurerState, onMeasured: Callback) = MeasureContent.measured(state, onMeasured)
 }
 
-/** The slot table writer an applied change edits. */
-interface SlotWriter
+/** The slot table writer an applied change edits: it records the slots a removal cleared. */
+open class SlotWriter {
+    @JvmField
+    val removedSlots = LinkedHashMap<Int, Any?>()
 
-/** Collects the remembered values an applied change forgets. */
-interface RememberManager
+    fun trackRemoval(slot: Int, value: Any?) {
+        removedSlots[slot] = value
+    }
+}
+
+/**
+ * Collects what an applied change removes: remembered values to forget and reusable nodes to
+ * release; [dispatch] then tells them, the values in reverse order of their removal.
+ */
+open class RememberManager {
+    @JvmField
+    val releasedNodes = ArrayList<ReusableNode>()
+
+    @JvmField
+    val forgotten = ArrayList<RememberedValue>()
+
+    fun forget(value: RememberedValue) {
+        forgotten.add(value)
+    }
+
+    fun dispatch() {
+        for (i in forgotten.indices.reversed()) forgotten[i].observer.onForgotten()
+        forgotten.clear()
+        for (node in releasedNodes) node.onRelease()
+        releasedNodes.clear()
+    }
+}

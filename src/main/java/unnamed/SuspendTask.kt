@@ -11,14 +11,14 @@ class SuspendTask(val target: Any?, completion: ContinuationRef<Any?>, val caseI
         when (caseIndex.toInt()) {
             // Each call builds a fresh instance through create so this object stays a reusable
             // factory and its started flag is never shared between runs.
-            0 -> (create(p2, p1 as CollectorScope) as SuspendTask).invokeSuspend(Unit)
+            0 -> (create(p2, p1 as CollectorScope) as SuspendTask).invokeSuspend(Result.success(Unit))
             // Cases 4 and 9 run a tick loop that only leaves by suspending, so the caller always
             // sees the suspended marker for them.
             4, 9 -> {
-                (create(p2, p1 as CoroutineScopeRef) as SuspendTask).invokeSuspend(Unit)
+                (create(p2, p1 as CoroutineScopeRef) as SuspendTask).invokeSuspend(Result.success(Unit))
                 CoroutineSuspendedMarker.COROUTINE_SUSPENDED
             }
-            else -> (create(p2, p1 as CoroutineScopeRef) as SuspendTask).invokeSuspend(Unit)
+            else -> (create(p2, p1 as CoroutineScopeRef) as SuspendTask).invokeSuspend(Result.success(Unit))
         }
 
     @Suppress("UNCHECKED_CAST")
@@ -45,7 +45,7 @@ class SuspendTask(val target: Any?, completion: ContinuationRef<Any?>, val caseI
      * returns the marker and resumes here with result carrying the outcome, which throwOnFailure
      * rethrows if it failed.
      */
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         return when (caseIndex.toInt()) {
             0 -> {
                 if(started) {
@@ -259,7 +259,7 @@ class SuspendTask(val target: Any?, completion: ContinuationRef<Any?>, val caseI
                         CoroutineUtils.throwOnFailure(result)
                         // This case returns the resumed result itself rather than Unit, so the
                         // value produced by the scoped task reaches the caller.
-                        result
+                        result.getOrNull()
                     } else {
                         Failure.raise("call to 'resume' before 'invoke' with coroutine")
                         null

@@ -121,6 +121,11 @@ object ProviderResolver {
 
     @JvmStatic
     fun createState(initial: Any?) = ProviderImpl(androidx.compose.runtime.mutableStateOf(initial))
+
+    /** The game's colours provided to [content]: see provideGameColors. */
+    @androidx.compose.runtime.Composable
+    @JvmStatic
+    fun provideColors(colors: ColorScheme, content: ComposableLambda) = provideGameColors(colors, content)
 }
 
 object ViewModelOwnerLookup {

@@ -18,8 +18,8 @@ class NodeRuntimeTest {
         override fun clear() {}
     }
 
-    private val slots = object : SlotWriter {}
-    private val remember = object : RememberManager {}
+    private val slots = SlotWriter()
+    private val remember = RememberManager()
 
     @Test
     fun listInsertionInsertsItemsInOrderFromTheStartIndex() {

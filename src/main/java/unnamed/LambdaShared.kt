@@ -1,0 +1,416 @@
+package unnamed
+
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.Button
+import androidx.compose.material3.LocalTextStyle
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.ProvideTextStyle
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.sp
+import androidx.lifecycle.ViewModel
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+// Names that files outside issue 7 use too (ComposeHelpers, WordGameUiKt, GameScreenLambda,
+// ListUpdateLambda, WordSearchEmitter), with the members DispatchLambda, SuspendTask and
+// DelayedNotifier call: kept here for the merge.
+
+/** A snapshot state read through getValue. */
+interface ProviderDefinition : State<Any?>
+
+/** A snapshot state that can be written. */
+interface MutableProviderDefinition : ProviderDefinition, MutableState<Any?>
+
+/** A setter of a layout node (ComposeUiNode), applied with the value. */
+typealias NodeSetter = (Any?, Any?) -> Unit
+
+/** Compose's layout node setters (ComposeUiNode's companion) and the alignments the files lay out with. */
+@Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+object ComposableKeys {
+    @JvmField
+    val setPolicy = androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy as NodeSetter
+
+    @JvmField
+    val setLocals = androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals as NodeSetter
+
+    @JvmField
+    val setKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash as NodeSetter
+
+    @JvmField
+    val setModifier = androidx.compose.ui.node.ComposeUiNode.SetModifier as NodeSetter
+
+    @JvmField
+    val startAlignment: Alignment.Horizontal = Alignment.Start
+
+    @JvmField
+    val topAlignment: Alignment.Vertical = Alignment.Top
+
+    @JvmField
+    val centerAlignment = ScrollOptions(Alignment.CenterVertically)
+}
+
+object ComposerUtils {
+    /** Compose's Updater.set: applies [block] to the node when inserting or when [value] changed. */
+    @JvmStatic
+    fun set(block: NodeSetter, composer: Composer, value: Any?) {
+        if (composer.inserting || composer.rememberedValue() != value) {
+            composer.updateRememberedValue(value)
+            composer.apply(value, block)
+        }
+    }
+
+    /**
+     * The step after the key hash is set. Compose 1.7.5 keeps no further state on the node for its
+     * key (newer versions check here that the node is not deactivated), so there is nothing to do.
+     */
+    @JvmStatic
+    fun updateKey(composer: Composer) {
+    }
+
+    /** The game's main action: a filled button as wide as its parent. */
+    @Composable
+    @JvmStatic
+    fun primaryButton(label: String, onClick: Callback, modifier: Modifier? = Modifier.fillMaxWidth(), enabled: Boolean = true) {
+        Button(onClick = { onClick() }, modifier = modifier ?: Modifier, enabled = enabled) { Text(label) }
+    }
+
+    /** A secondary action: an outlined button. */
+    @Composable
+    @JvmStatic
+    fun secondaryButton(label: String, onClick: Callback, modifier: Modifier? = Modifier, enabled: Boolean = true) {
+        OutlinedButton(onClick = { onClick() }, modifier = modifier ?: Modifier, enabled = enabled) { Text(label) }
+    }
+}
+
+object CoroutineExceptions {
+    /** The list of [items], those in [selected] marked. */
+    @Composable
+    @JvmStatic
+    fun render(items: List<*>, selected: Collection<*>) {
+        MeasureContent.itemList(items, selected)
+    }
+}
+
+object CollectionUtils {
+    /** kotlinx.coroutines' coroutineScope in its compiled form: runs [block] in a child scope. */
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic
+    fun runScoped(block: (CoroutineScope, Continuation<Any?>) -> Any?, continuation: Continuation<Any?>): Any? =
+        continuation.runSuspend { coroutineScope { (block as suspend CoroutineScope.() -> Any?).invoke(this) } }
+}
+
+/** A layout direction, as a node's measure records it. */
+enum class Direction { LTR, RTL }
+
+/** The word-search game's state as its screens read it. */
+data class GameUiState(
+    @JvmField val solved: Boolean = false,
+    @JvmField val revealed: Boolean = false,
+    @JvmField val hintsUsed: Int = 0,
+)
+
+/** A hidden word of the mystery game: the word and its clue. */
+class WordSearchSpec(@JvmField val word: String, @JvmField val cells: String)
+
+/** A zero-argument action, such as a button's click. */
+interface Callback : () -> Any?
+
+/** TextUnit as a packed long. */
+object Units {
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+    @JvmStatic
+    fun sp(value: Int): Long = value.sp.packedValue
+}
+
+@Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+internal fun textUnit(packed: Long): TextUnit = TextUnit(packed)
+
+object TextComposable {
+    /**
+     * Material 3's Text with the compiled defaults mask of the files' version (bit 1 modifier,
+     * 4 font size, 6 weight, 7 family, 8 letter spacing, 9 decoration, 10 alignment, 11 line
+     * height, 12 overflow, 13 soft wrap, 14 max lines, 15 min lines, 16 layout callback).
+     */
+    @JvmStatic
+    fun text(
+        text: String, modifier: Modifier?, color: Long, fontSize: Long, fontWeight: ColorDefault?, fontFamily: FontFamily?,
+        letterSpacing: Long, textDecoration: androidx.compose.ui.text.style.TextDecoration?, textAlign: Any?,
+        lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, onTextLayout: ((androidx.compose.ui.text.TextLayoutResult) -> Unit)?,
+        composer: Composer, changed: Int, changed1: Int, defaults: Int,
+    ) {
+        fun default(bit: Int) = defaults and (1 shl bit) != 0
+        val content: @Composable () -> Unit = {
+            Text(
+                text,
+                modifier = if (default(1) || modifier == null) Modifier else modifier,
+                color = Color(color.toULong()),
+                fontSize = if (default(4)) TextUnit.Unspecified else textUnit(fontSize),
+                fontWeight = if (default(6)) null else fontWeight?.weight,
+                fontFamily = if (default(7)) null else fontFamily,
+                letterSpacing = if (default(8)) TextUnit.Unspecified else textUnit(letterSpacing),
+                textDecoration = if (default(9)) null else textDecoration,
+                textAlign = if (default(10)) null else textAlign as androidx.compose.ui.text.style.TextAlign?,
+                lineHeight = if (default(11)) TextUnit.Unspecified else textUnit(lineHeight),
+                overflow = if (default(12)) TextOverflow.Clip else overflowOf(overflow),
+                softWrap = default(13) || softWrap,
+                maxLines = if (default(14)) Int.MAX_VALUE else maxLines,
+                minLines = if (default(15)) 1 else minLines,
+                onTextLayout = if (default(16)) null else onTextLayout,
+            )
+        }
+        (content as androidx.compose.runtime.internal.ComposableLambda).invoke(composer, changed)
+    }
+
+    /** Material 3's Text of a styled text; zero or null values take Text's defaults. */
+    @JvmStatic
+    fun richText(
+        text: RichText, modifier: Modifier?, color: Long, fontSize: Long, fontFamily: FontFamily?, letterSpacing: Long, lineHeight: Long,
+        overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, inlineContent: Map<String, androidx.compose.foundation.text.InlineTextContent>?,
+        onTextLayout: ((androidx.compose.ui.text.TextLayoutResult) -> Unit)?, style: TextStyle?, composer: Composer, changed: Int,
+    ) {
+        val content: @Composable () -> Unit = {
+            Text(
+                text.annotated,
+                modifier = modifier ?: Modifier,
+                color = Color(color.toULong()),
+                fontSize = if (fontSize == 0L) TextUnit.Unspecified else textUnit(fontSize),
+                fontFamily = fontFamily,
+                letterSpacing = if (letterSpacing == 0L) TextUnit.Unspecified else textUnit(letterSpacing),
+                lineHeight = if (lineHeight == 0L) TextUnit.Unspecified else textUnit(lineHeight),
+                overflow = overflowOf(overflow),
+                softWrap = softWrap,
+                maxLines = if (maxLines <= 0) Int.MAX_VALUE else maxLines,
+                minLines = if (minLines <= 0) 1 else minLines,
+                inlineContent = inlineContent ?: emptyMap(),
+                onTextLayout = onTextLayout ?: {},
+                style = style ?: LocalTextStyle.current,
+            )
+        }
+        (content as androidx.compose.runtime.internal.ComposableLambda).invoke(composer, changed)
+    }
+
+    /** Content drawn with [style] merged into the current text style. */
+    @Composable
+    @JvmStatic
+    fun provideStyle(style: TextStyle, content: ComposableLambda) {
+        ProvideTextStyle(style, content.asComposable())
+    }
+
+    private fun overflowOf(value: Int) = when (value) {
+        2 -> TextOverflow.Ellipsis
+        3 -> TextOverflow.Visible
+        else -> TextOverflow.Clip
+    }
+}
+
+// The timed game's view model and state, as DispatchLambda's buttons and SuspendTask's tick use them.
+
+enum class GameStatus { PLAYING, COMPLETED, TIME_UP }
+
+/**
+ * The timed game's state: the clock ([elapsedSeconds]), pause, hints used and whether the guess
+ * sheet is open. The game is over once time is up.
+ */
+data class HomeUiState(
+    val status: GameStatus = GameStatus.PLAYING,
+    val board: Any? = null,
+    val hintsUsed: Int = 0,
+    val foundWords: Any? = null,
+    val elapsedSeconds: Int = 0,
+    val isPaused: Boolean = false,
+    val isSheetOpen: Boolean = false,
+) {
+    val isCompleted: Boolean get() = status == GameStatus.COMPLETED
+    val isGameOver: Boolean get() = status == GameStatus.TIME_UP
+
+    companion object {
+        /** The compiled copy: bit n+1 of [defaults] keeps the current value of argument n. */
+        @JvmStatic
+        fun copyWith(
+            current: HomeUiState, status: GameStatus?, board: Any?, hintsUsed: Int, foundWords: Any?, elapsedSeconds: Int,
+            isPaused: Boolean, isSheetOpen: Boolean, defaults: Int,
+        ): HomeUiState {
+            fun keep(argument: Int) = defaults and (1 shl (argument + 1)) != 0
+            return current.copy(
+                status = if (keep(0)) current.status else status!!,
+                board = if (keep(1)) current.board else board,
+                hintsUsed = if (keep(2)) current.hintsUsed else hintsUsed,
+                foundWords = if (keep(3)) current.foundWords else foundWords,
+                elapsedSeconds = if (keep(4)) current.elapsedSeconds else elapsedSeconds,
+                isPaused = if (keep(5)) current.isPaused else isPaused,
+                isSheetOpen = if (keep(6)) current.isSheetOpen else isSheetOpen,
+            )
+        }
+    }
+}
+
+/** The timed game's view model: its clock ends at [timeLimit] seconds; three hints per game. */
+open class TimedGameViewModel(@JvmField val timeLimit: Int? = 180) : ViewModel() {
+    val uiState = MutableStateFlow(HomeUiState())
+
+    fun useHint() {
+        uiState.update { if (it.hintsUsed < MAX_HINTS && !it.isGameOver) it.copy(hintsUsed = it.hintsUsed + 1) else it }
+    }
+
+    fun pause() {
+        uiState.update { it.copy(isPaused = true) }
+    }
+
+    fun openSheet() {
+        uiState.update { it.copy(isSheetOpen = true) }
+    }
+
+    companion object {
+        const val MAX_HINTS = 3
+    }
+}
+
+typealias HomeViewModel = TimedGameViewModel
+
+/** The timed header's values: score, board index (from 0) and the seconds left. */
+data class TimedGameState(@JvmField val score: Int, @JvmField val board: Int, @JvmField val secondsLeft: Int)
+
+/** MutableStateFlow's value under the getter name the files call. */
+fun <T> MutableStateFlow<T>.getValue(): T = value
+
+private inline fun <T> MutableStateFlow<T>.update(function: (T) -> T) {
+    while (true) {
+        val current = value
+        if (compareAndSet(current, function(current))) return
+    }
+}
+
+// DelayedNotifier's names: coroutines, a press gesture's interaction.
+
+typealias qq<T> = Continuation<T>
+
+typealias xr = CoroutineScope
+
+/** The press state a clickable keeps (a MutableState of its PressInteraction.Press). */
+typealias ky0 = MutableState<Any?>
+
+typealias nx0 = MutableInteractionSource
+
+/** A suspend function of three arguments whose invoke is [f]. */
+interface u80 : Function3<Any?, Any?, Any?, Any?> {
+    fun f(receiver: Any?, argument: Any?, completion: Any?): Any?
+
+    override fun invoke(receiver: Any?, argument: Any?, completion: Any?): Any? = f(receiver, argument, completion)
+}
+
+/** A failed result as a raw resumed value: [jo.P] rethrows it. */
+class FailedResult(@JvmField val exception: Throwable)
+
+/** Kotlin's suspend lambda as the files extend it: [r] is invokeSuspend on the raw resumed value. */
+abstract class vv1(arity: Int, completion: qq<*>?) : SuspendLambdaBase(arity, @Suppress("UNCHECKED_CAST") (completion as Continuation<Any?>?)) {
+    abstract fun r(result: Any?): Any?
+
+    override fun invokeSuspend(result: Result<Any?>): Any? = r(result.exceptionOrNull()?.let(::FailedResult) ?: result.getOrNull())
+
+    override fun create(completion: Continuation<*>, value: Any?): Continuation<Unit> =
+        throw UnsupportedOperationException("create(Any?;Continuation) has not been overridden")
+}
+
+object jo {
+    /** Kotlin's throwOnFailure on a raw resumed value. */
+    @JvmStatic
+    fun P(result: Any?) {
+        if (result is FailedResult) throw result.exception
+    }
+}
+
+object s4 {
+    /** kotlinx.coroutines' launch with its compiled defaults: bit 0 the empty context, bit 1 the default start. */
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic
+    fun J(scope: CoroutineScope, context: CoroutineContext?, block: (CoroutineScope, Continuation<Any?>) -> Any?, defaults: Int): Job =
+        scope.launch(if (defaults and 1 != 0 || context == null) EmptyCoroutineContext else context, block = block as suspend CoroutineScope.() -> Unit)
+}
+
+@Suppress("ClassName")
+class tb private constructor() {
+    companion object {
+        @JvmStatic
+        fun o(message: String): Nothing = Failure.raise(message)
+    }
+}
+
+/** Kotlin's Unit under the name the files give it. */
+@Suppress("ClassName")
+class b52 private constructor() {
+    companion object {
+        @JvmField
+        val a: Unit = Unit
+    }
+}
+
+/** A suspending block in its compiled form: COROUTINE_SUSPENDED, or its result if it did not suspend. */
+fun <T> Continuation<T>.runSuspend(block: suspend () -> T): Any? = block.startCoroutineUninterceptedOrReturn(this)
+
+// The mystery word game's view model, as SuspendTask's tick uses it (no time limit).
+
+/** The mystery word game's state; the game is over once the word is revealed or lost. */
+data class WordleUiState(
+    val status: GameStatus = GameStatus.PLAYING,
+    val board: Any? = null,
+    val hintsUsed: Int = 0,
+    val foundWords: Any? = null,
+    val elapsedSeconds: Int = 0,
+    val isPaused: Boolean = false,
+    val isRevealed: Boolean = false,
+    val isSheetOpen: Boolean = false,
+    val isLost: Boolean = false,
+    val guess: Any? = null,
+    val guessCount: Int = 0,
+) {
+    val isCompleted: Boolean get() = status == GameStatus.COMPLETED
+    val isGameOver: Boolean get() = isRevealed || isLost
+
+    companion object {
+        /** The compiled copy: bit n+1 of [defaults] keeps the current value of argument n. */
+        @JvmStatic
+        fun copyWith(
+            current: WordleUiState, status: GameStatus?, board: Any?, hintsUsed: Int, foundWords: Any?, elapsedSeconds: Int,
+            isPaused: Boolean, isRevealed: Boolean, isSheetOpen: Boolean, isLost: Boolean, guess: Any?, guessCount: Int, defaults: Int,
+        ): WordleUiState {
+            fun keep(argument: Int) = defaults and (1 shl (argument + 1)) != 0
+            return current.copy(
+                status = if (keep(0)) current.status else status!!,
+                board = if (keep(1)) current.board else board,
+                hintsUsed = if (keep(2)) current.hintsUsed else hintsUsed,
+                foundWords = if (keep(3)) current.foundWords else foundWords,
+                elapsedSeconds = if (keep(4)) current.elapsedSeconds else elapsedSeconds,
+                isPaused = if (keep(5)) current.isPaused else isPaused,
+                isRevealed = if (keep(6)) current.isRevealed else isRevealed,
+                isSheetOpen = if (keep(7)) current.isSheetOpen else isSheetOpen,
+                isLost = if (keep(8)) current.isLost else isLost,
+                guess = if (keep(9)) current.guess else guess,
+                guessCount = if (keep(10)) current.guessCount else guessCount,
+            )
+        }
+    }
+}
+
+open class WordleViewModel : ViewModel() {
+    val uiState = MutableStateFlow(WordleUiState())
+}
