@@ -32,25 +32,31 @@ class SpacedBy(@JvmField val space: Float, @JvmField val align: SpacingAlign) :
 /** A vertical alignment under the name the timed header gives it. */
 class ScrollOptions(alignment: Alignment.Vertical) : Alignment.Vertical by alignment
 
-/** Column's measure policy. */
-data class ColumnPolicy(val policy: LayoutMeasurePolicy) : LayoutMeasurePolicy by policy
+/** A layout's measure policy; equal when the policy is, so a node keeps it across recompositions. */
+open class LayoutPolicy(@JvmField val policy: LayoutMeasurePolicy) : LayoutMeasurePolicy by policy {
+    override fun equals(other: Any?) = other is LayoutPolicy && other.javaClass == javaClass && other.policy == policy
 
-/** Row's measure policy. */
-data class RowPolicy(val policy: LayoutMeasurePolicy) : LayoutMeasurePolicy by policy
+    override fun hashCode() = policy.hashCode()
+}
 
+class ColumnPolicy(policy: LayoutMeasurePolicy) : LayoutPolicy(policy)
+
+class RowPolicy(policy: LayoutMeasurePolicy) : LayoutPolicy(policy)
+
+/** Column's and Row's measure policies (remembered by foundation for their arguments). */
+@Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 object ColumnLayout {
     @Composable
     @JvmStatic
-    fun policy(arrangement: Arrangement.Vertical, alignment: Alignment.Horizontal): ColumnPolicy =
-        @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+    fun policy(arrangement: Arrangement.Vertical, alignment: Alignment.Horizontal) =
         ColumnPolicy(androidx.compose.foundation.layout.columnMeasurePolicy(arrangement, alignment))
 }
 
+@Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 object RowLayout {
     @Composable
     @JvmStatic
-    fun policy(arrangement: Arrangement.Horizontal, alignment: Alignment.Vertical): RowPolicy =
-        @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+    fun policy(arrangement: Arrangement.Horizontal, alignment: Alignment.Vertical) =
         RowPolicy(androidx.compose.foundation.layout.rowMeasurePolicy(arrangement, alignment))
 }
 

@@ -369,40 +369,33 @@ fun <T> Continuation<T>.runSuspend(block: suspend () -> T): Any? = block.startCo
 
 // The mystery word game's view model, as SuspendTask's tick uses it (no time limit).
 
-/** The mystery word game's state; the game is over once the word is revealed or lost. */
+/**
+ * The mystery word game's state: the same clock, hints and sheet as the timed game ([clock]) and
+ * the word's own progress; the game is over once the word is revealed or lost.
+ */
 data class WordleUiState(
-    val status: GameStatus = GameStatus.PLAYING,
-    val board: Any? = null,
-    val hintsUsed: Int = 0,
-    val foundWords: Any? = null,
-    val elapsedSeconds: Int = 0,
-    val isPaused: Boolean = false,
+    val clock: HomeUiState = HomeUiState(),
     val isRevealed: Boolean = false,
-    val isSheetOpen: Boolean = false,
     val isLost: Boolean = false,
     val guess: Any? = null,
     val guessCount: Int = 0,
 ) {
-    val isCompleted: Boolean get() = status == GameStatus.COMPLETED
+    val elapsedSeconds: Int get() = clock.elapsedSeconds
+    val isPaused: Boolean get() = clock.isPaused
+    val isCompleted: Boolean get() = clock.isCompleted
     val isGameOver: Boolean get() = isRevealed || isLost
 
     companion object {
-        /** The compiled copy: bit n+1 of [defaults] keeps the current value of argument n. */
+        /** The compiled copy: arguments 0 to 6 are the clock's (see HomeUiState.copyWith), bit n+1 keeps argument n. */
         @JvmStatic
         fun copyWith(
             current: WordleUiState, status: GameStatus?, board: Any?, hintsUsed: Int, foundWords: Any?, elapsedSeconds: Int,
-            isPaused: Boolean, isRevealed: Boolean, isSheetOpen: Boolean, isLost: Boolean, guess: Any?, guessCount: Int, defaults: Int,
+            isPaused: Boolean, isSheetOpen: Boolean, isRevealed: Boolean, isLost: Boolean, guess: Any?, guessCount: Int, defaults: Int,
         ): WordleUiState {
             fun keep(argument: Int) = defaults and (1 shl (argument + 1)) != 0
             return current.copy(
-                status = if (keep(0)) current.status else status!!,
-                board = if (keep(1)) current.board else board,
-                hintsUsed = if (keep(2)) current.hintsUsed else hintsUsed,
-                foundWords = if (keep(3)) current.foundWords else foundWords,
-                elapsedSeconds = if (keep(4)) current.elapsedSeconds else elapsedSeconds,
-                isPaused = if (keep(5)) current.isPaused else isPaused,
-                isRevealed = if (keep(6)) current.isRevealed else isRevealed,
-                isSheetOpen = if (keep(7)) current.isSheetOpen else isSheetOpen,
+                clock = HomeUiState.copyWith(current.clock, status, board, hintsUsed, foundWords, elapsedSeconds, isPaused, isSheetOpen, defaults),
+                isRevealed = if (keep(7)) current.isRevealed else isRevealed,
                 isLost = if (keep(8)) current.isLost else isLost,
                 guess = if (keep(9)) current.guess else guess,
                 guessCount = if (keep(10)) current.guessCount else guessCount,

@@ -140,4 +140,32 @@ class LambdaTasksTest {
         assertEquals(0, over.uiState.value.hintsUsed)
         assertFalse(over.uiState.value.isPaused)
     }
+
+    @Test
+    fun removedSlotsReleaseNodesForgetValuesAndSkipHolders() {
+        val events = mutableListOf<String>()
+        fun observer(name: String) = object : androidx.compose.runtime.RememberObserver {
+            override fun onRemembered() {}
+            override fun onForgotten() { events += "forget $name" }
+            override fun onAbandoned() {}
+        }
+        val node = object : ReusableNode {
+            override fun onReuse() {}
+            override fun onDeactivate() {}
+            override fun onRelease() { events += "release node" }
+        }
+        val scope = object : RecomposeScope {
+            override fun release() { events += "release scope" }
+        }
+        val manager = RememberManager()
+        val writer = SlotWriter()
+        val removal = DispatchLambda(manager, writer, 9.toByte())
+        listOf(node, RememberedValue(observer("a")), ObserverHolder(observer("held")), scope, RememberedValue(observer("b")))
+            .forEachIndexed { slot, value -> removal.invoke(slot, value) }
+
+        assertEquals(listOf(1, 3, 4), writer.removedSlots.keys.toList())
+        assertEquals(listOf("release scope"), events)
+        manager.dispatch()
+        assertEquals(listOf("release scope", "forget b", "forget a", "release node"), events)
+    }
 }
