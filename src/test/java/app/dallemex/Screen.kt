@@ -24,6 +24,16 @@ class Screen {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Idles until [text] is on the screen, for what other threads (the DataStore's writes) bring in. */
+    fun waitFor(text: String): Boolean {
+        repeat(100) {
+            idle()
+            if (text in texts()) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
+
     private fun root(): SemanticsNode {
         val host = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
         return (host.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode

@@ -16,14 +16,9 @@ class SettingsTest {
         assertTrue(screen.texts().containsAll(listOf("Língua", "pt-PT", "en-US", "Modo noturno")))
         val pages = screen.texts().first { it.startsWith("Páginas: ") }.removePrefix("Páginas: ").toInt()
         screen.tap("+")
-        Thread.sleep(200)
-        screen.idle()
-        assertTrue("Páginas: ${pages + 1}" in screen.texts())
+        assertTrue(screen.waitFor("Páginas: ${pages + 1}"))
         screen.controller.recreate()
-        screen.idle()
-        Thread.sleep(200)
-        screen.idle()
+        assertTrue(screen.waitFor("Páginas: ${pages + 1}"))
         assertEquals("Definições", screen.texts().first())
-        assertTrue("Páginas: ${pages + 1}" in screen.texts())
     }
 }
