@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class, androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package unnamed
 
 import android.graphics.Rect
@@ -13,7 +15,7 @@ import kotlin.math.abs
 import kotlin.math.atan2
 import kotlin.math.max
 import kotlin.math.min
-import kotlin.math.rint
+import java.lang.Math.rint
 import kotlin.math.sin
 import kotlin.math.sqrt
 
@@ -137,7 +139,7 @@ abstract class ComposeHelpers : GridNavigator {
         }
 
         @JvmStatic
-        fun measureAndPlace(measureScope: fu0, placementRunner: PlacementRunner, constraints: Long, builder: ProviderImpl) {
+        fun measureAndPlace(measureScope: fu0, placementRunner: PlacementRunner, constraints: Long, builder: ConfigBlock) {
             // Only a zero value here takes the direct measure-and-place path.
             if (TextComposable.p(TextComposable.n(measureScope)) == 0.0f) {
                 TextComposable.n(measureScope)
@@ -152,7 +154,7 @@ abstract class ComposeHelpers : GridNavigator {
         }
 
         @JvmStatic
-        fun buildNavArgument(name: String, block: ProviderImpl): nz0 {
+        fun buildNavArgument(name: String, block: ConfigBlock): nz0 {
             val builder = qz0()
             block.k(builder)
             val argumentBuilder = builder.a
@@ -171,7 +173,7 @@ abstract class ComposeHelpers : GridNavigator {
                     else -> null
                 }
                 if (type == null) {
-                    if (defaultValue is Array<*> && defaultValue is Array<String>) {
+                    if (defaultValue is Array<*> && defaultValue.isArrayOf<String>()) {
                         type = e11.j
                     } else {
                         val valueClass = defaultValue!!.javaClass
@@ -195,7 +197,7 @@ abstract class ComposeHelpers : GridNavigator {
         }
 
         @JvmStatic
-        fun buildRouteDestination(block: ProviderImpl): x01 {
+        fun buildRouteDestination(block: ConfigBlock): x01 {
             val builder = y01()
             block.k(builder)
             val route = builder.c
@@ -506,7 +508,7 @@ abstract class ComposeHelpers : GridNavigator {
             modifier: zv0,
             horizontalArrangement: wb,
             verticalArrangement: yb,
-            overflow: ComposableKeys,
+            overflow: androidx.compose.foundation.layout.FlowRowOverflow,
             content: gn,
             composer: ta0,
             changed: Int
@@ -683,8 +685,8 @@ abstract class ComposeHelpers : GridNavigator {
             cellSpacing: Float,
             interactive: Boolean,
             showHiddenWord: Boolean,
-            onSelection: ProviderImpl,
-            onWordFound: ProviderImpl,
+            onSelection: ConfigBlock,
+            onWordFound: ConfigBlock,
             modifier: zv0,
             highlightedIndex: Int?,
             hintCells: Set<Int>,
@@ -925,7 +927,7 @@ abstract class ComposeHelpers : GridNavigator {
                         0.0
                     )
                 }
-                Difficulty.MEDIUM -> {
+                Difficulty.NORMAL -> {
                     return GridConfig(
                         wordCount,
                         mediumCount,
@@ -1207,7 +1209,7 @@ abstract class ComposeHelpers : GridNavigator {
         }
 
         @JvmStatic
-        fun cancelJob(job: Scope) {
+        fun cancelJob(job: CoroutineScopeRef) {
             TimeUtils.S(job).F()
         }
 

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.runtime.MutableState
+import androidx.lifecycle.viewModelScope
 import kotlin.coroutines.Continuation
 
 // Names that files outside issue 8 use too (ListUpdateLambda, ScopedInvoker, SuspendTask,
@@ -31,6 +32,10 @@ object Equality {
 object ScaffoldUtils {
     @JvmField
     val EMPTY_ARRAY: Array<Any?> = arrayOfNulls(0)
+
+    /** The view model's coroutine scope (viewModelScope). */
+    @JvmStatic
+    fun scopeOf(model: androidx.lifecycle.ViewModel): kotlinx.coroutines.CoroutineScope = model.viewModelScope
 }
 
 /** Kotlin's Unit under the name the Java files give it. */

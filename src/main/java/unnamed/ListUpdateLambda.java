@@ -8,6 +8,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 /**
  * Handles a finished selection. Mode 0 updates a SearchViewModel and any other mode a
  * ScoredSearchViewModel. It always returns the unit value.
@@ -21,10 +24,10 @@ public final class ListUpdateLambda implements ConfigBlock {
    public final FeedbackPlayer callback;
    public final boolean notify;
    public final boolean launch;
-   public final TaskScope scope;
+   public final CoroutineScope scope;
    public final ProviderDefinition request;
 
-   public ListUpdateLambda(GameModel target, View view, Context context, boolean useAnimation, FeedbackPlayer callback, boolean notify, boolean launch, TaskScope scope, ProviderDefinition request, byte mode) {
+   public ListUpdateLambda(GameModel target, View view, Context context, boolean useAnimation, FeedbackPlayer callback, boolean notify, boolean launch, CoroutineScope scope, ProviderDefinition request, byte mode) {
       this.mode = mode;
       this.target = target;
       this.view = view;
@@ -39,12 +42,12 @@ public final class ListUpdateLambda implements ConfigBlock {
 
    @Override
    public final Object invoke(Object input) {
-      UnitValue done = UnitValue.INSTANCE;
+      kotlin.Unit done = UnitValue.INSTANCE;
       switch (this.mode) {
          case 0: {
             SearchViewModel model = (SearchViewModel) this.target;
             List selection = (List) input;
-            StateCell state = model.state;
+            MutableStateFlow state = model.state;
             SearchSnapshot current = (SearchSnapshot) state.getValue();
             SelectionState idle = SelectionState.IDLE;
             WordPlacement placement;
@@ -107,7 +110,7 @@ public final class ListUpdateLambda implements ConfigBlock {
          default: {
             ScoredSearchViewModel model = (ScoredSearchViewModel) this.target;
             List selection = (List) input;
-            StateCell state = model.state;
+            MutableStateFlow state = model.state;
             ScoredSearchSnapshot current = (ScoredSearchSnapshot) state.getValue();
             SelectionState idle = SelectionState.IDLE;
             WordPlacement placement;

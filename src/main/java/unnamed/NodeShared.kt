@@ -4,6 +4,7 @@ import androidx.compose.animation.core.FiniteAnimationSpec
 import androidx.compose.animation.core.Spring
 import androidx.compose.animation.core.SpringSpec
 import androidx.compose.ui.node.LayoutModifierNode
+import kotlinx.coroutines.launch
 
 // Names that files of other issues use too.
 
@@ -35,6 +36,19 @@ class SpringConfig<T>(@JvmField val spec: SpringSpec<T>) : FiniteAnimationSpec<T
 }
 
 object AnimationSpecs {
+    /**
+     * CoroutineScope.launch with its compiled defaults: bit 1 of [defaults] takes the empty
+     * context, bit 2 the default start; [block] is a suspend lambda of the scope.
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun launch(
+        scope: kotlinx.coroutines.CoroutineScope, context: kotlin.coroutines.CoroutineContext?, block: Function2<*, *, *>, defaults: Int,
+    ): kotlinx.coroutines.Job = scope.launch(
+        if (defaults and 1 != 0 || context == null) kotlin.coroutines.EmptyCoroutineContext else context,
+        block = block as suspend kotlinx.coroutines.CoroutineScope.() -> Unit,
+    )
+
     /**
      * Compose's spring with its compiled defaults: bit 1 of [defaults] takes the default damping
      * ratio (no bounce), bit 2 the default stiffness (medium), bit 4 no visibility threshold.

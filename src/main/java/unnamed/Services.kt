@@ -19,7 +19,8 @@ class ServiceRegistry(val flags: Int) {
     var scores: ScoreStore? = null
 }
 
-class ResourceStore(val context: Context)
+/** The app's resources: the word lists the games load (WordRepository). */
+class ResourceStore(val context: Context) : WordRepository()
 
 class FileStore(val context: Context, val separator: Char)
 

@@ -11,7 +11,7 @@ class WordSearchEmitter(
     val source: Any?,
     val scope: ScopeHolder2,
     val gridSize: Int,
-    val completion: Navigator,
+    val navigator: Navigator,
     val inputState: AnimatedFloat,
     continuation: qq?,
     val variant: Byte,
@@ -24,7 +24,7 @@ class WordSearchEmitter(
 
     override fun p(continuation: qq, value: Any?): qq {
         // Each call gets a fresh instance with emitted false, so one instance sends at most once.
-        return WordSearchEmitter(source, scope, gridSize, completion, inputState, continuation, variant)
+        return WordSearchEmitter(source, scope, gridSize, navigator, inputState, continuation, variant)
     }
 
     // Sends the request unless the snapshot is done or has no words
@@ -63,7 +63,7 @@ class WordSearchEmitter(
                 if (engine.search(searchRequest, this) == COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
             }
         }
-        completion.finish()
+        navigator.finish()
         return Unit
     }
 }

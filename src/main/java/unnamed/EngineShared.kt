@@ -1,0 +1,458 @@
+@file:Suppress("ClassName", "FunctionName", "ObjectPropertyName")
+@file:OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
+
+package unnamed
+
+import androidx.compose.animation.core.Easing
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.TweenSpec
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Applier
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.SnapshotMutationPolicy
+import androidx.compose.runtime.State
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.text.PlatformTextStyle
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.LineHeightStyle
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.foundation.background
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+
+// Names that files of other issues (WordGameUiKt, DispatchLambda, GameScreenLambda, SuspendTask,
+// DelayedNotifier) use too, as the word-search board and engine bind them.
+
+// ---- Compose UI: modifiers, shapes, colours -------------------------------------------------
+
+typealias zv0 = Modifier
+
+/** The empty modifier. */
+object wv0 {
+    @JvmField val a: Modifier = Modifier
+}
+
+/** Modifier.then, Modifier.foldIn and Modifier.all under their obfuscated names. */
+fun Modifier.d(other: Modifier): Modifier = then(other)
+fun Modifier.a(operation: (Modifier, Modifier.Element) -> Modifier, initial: Modifier): Modifier = foldIn(initial, operation)
+fun Modifier.b(predicate: (Modifier.Element) -> Boolean): Boolean = all(predicate)
+
+/** Size modifiers (sizes in dp). */
+object bq1 {
+    @JvmStatic fun f(modifier: Modifier, size: Float): Modifier = modifier.size(size.dp)
+    @JvmStatic fun b(modifier: Modifier, fraction: Float): Modifier = modifier.fillMaxWidth(fraction)
+}
+
+/** Modifier.clip. */
+object v32 {
+    @JvmStatic fun t(modifier: Modifier, shape: Shape): Modifier = modifier.clip(shape)
+}
+
+/** Modifier.background with a packed colour. */
+object ib2 {
+    @JvmStatic fun f(modifier: Modifier, color: Long, shape: Shape): Modifier = modifier.background(Color(color.toULong()), shape)
+}
+
+/** RoundedCornerShape of a radius in dp. */
+object eh1 {
+    @JvmStatic fun a(radius: Float): Shape = RoundedCornerShape(radius.dp)
+}
+
+/** A solid colour brush from a packed colour. */
+fun ys1(color: Long): Brush = SolidColor(Color(color.toULong()))
+
+/** Modifier.border: a border of [width] dp drawn with [brush] along [shape]. */
+fun rf(width: Float, brush: Brush, shape: Shape): Modifier = Modifier.border(width.dp, brush, shape)
+
+/** Compose's Color, carried as its packed Long. */
+typealias gl = Color
+
+val Color.a: Long get() = value.toLong()
+
+/** The packed colour with its alpha replaced. */
+fun Color.Companion.b(color: Long, alpha: Float): Long = Color(color.toULong()).copy(alpha = alpha).value.toLong()
+
+/** The layout orientation. */
+typealias c61 = Orientation
+
+/** BoxScope's align, as jg.a.a(modifier, alignment). */
+object jg {
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+    @JvmField val a: BoxScope = androidx.compose.foundation.layout.BoxScopeInstance
+}
+
+fun BoxScope.a(modifier: Modifier, alignment: Alignment): Modifier = with(this) { modifier.align(alignment) }
+
+/** Composition locals of the platform. */
+object ip {
+    @JvmField val h = LocalDensity
+}
+
+typealias uv = Density
+
+fun Density.b(): Float = density
+fun Density.m(): Float = fontScale
+/** A size in dp as a font size (packed TextUnit). */
+fun Density.w(dp: Float): Long = Dp(dp).toSp().rawPacked()
+
+/** The packed Long of a TextUnit. */
+internal fun TextUnit.rawPacked(): Long = TextUnit::class.java.getDeclaredMethod("unbox-impl").invoke(this) as Long
+
+/** A TextUnit from its packed Long. */
+internal fun textUnitOf(packed: Long): TextUnit =
+    TextUnit::class.java.getDeclaredMethod("box-impl", Long::class.javaPrimitiveType).invoke(null, packed) as TextUnit
+
+/** Font weights. */
+object w70 {
+    @JvmField val m: FontWeight = FontWeight.Bold
+}
+
+/** A measure policy and a measurable layout child. */
+typealias ku0 = MeasurePolicy
+typealias fu0 = Measurable
+
+/** Box's measure policy for an alignment. */
+object eg {
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+    @JvmStatic fun c(alignment: Alignment, propagateMinConstraints: Boolean): MeasurePolicy =
+        androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(alignment, propagateMinConstraints)
+}
+
+// ---- Compose runtime ------------------------------------------------------------------------
+
+/** Composer.Empty, the value of a slot nothing was remembered in. */
+object to {
+    @JvmField val a: Any? = Composer.Empty
+}
+
+/** Snapshot state: State, MutableState and mutableStateOf(value, policy). */
+typealias au1 = State<Any?>
+typealias ky0 = MutableState<Any?>
+
+@Suppress("UNCHECKED_CAST")
+fun l71(value: Any?, policy: SnapshotMutationPolicy<*>): MutableState<Any?> = mutableStateOf(value, policy as SnapshotMutationPolicy<Any?>)
+
+/** A state read as the files read it (getValue) and one they also write. */
+interface ProviderDefinition : State<Any?>
+
+class MutableProviderDefinition(state: MutableState<Any?>) : ProviderDefinition, MutableState<Any?> by state
+
+/** rememberUpdatedState in compiled form: the remembered state takes the newest value. */
+object nh1 {
+    @JvmStatic
+    fun r(value: Any?, composer: Composer): State<Any?> {
+        var state = composer.rememberedValue()
+        if (state === Composer.Empty) {
+            state = mutableStateOf(value)
+            composer.updateRememberedValue(state)
+        }
+        @Suppress("UNCHECKED_CAST")
+        (state as MutableState<Any?>).value = value
+        return state
+    }
+}
+
+/** A composable lambda (ComposableLambda) and its invoke(composer, changed). */
+typealias gn = ComposableLambda
+
+fun gn(key: Int, tracked: Boolean, block: Any): ComposableLambda = composableLambdaInstance(key, tracked, block)
+
+fun ComposableLambda.g(composer: Composer, changed: Int): Any? = invoke(composer, changed)
+
+/** Composable lambdas remembered in the composition, and Int.coerceIn. */
+object hn {
+    @JvmStatic
+    fun X(key: Int, block: Any, composer: Composer): ComposableLambda =
+        androidx.compose.runtime.internal.composableLambda(composer, key, true, block)
+
+    @JvmStatic fun w(value: Int, minimum: Int, maximum: Int): Int = value.coerceIn(minimum, maximum)
+}
+
+/** The layout node emission: ComposeUiNode's constructor and its update steps. */
+object rk0 {
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+    @JvmField val U: () -> Any = androidx.compose.ui.node.ComposeUiNode.Constructor
+}
+
+/** Updater.set: applies [block] to the node when inserting or when [value] changed. */
+object xm1 {
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun x(block: Function2<*, *, *>, composer: Composer, value: Any?) {
+        if (composer.inserting || composer.rememberedValue() != value) {
+            composer.updateRememberedValue(value)
+            composer.apply(value, block as Function2<Any?, Any?, Unit>)
+        }
+    }
+
+    /** The node step that Compose 1.7.5's Layout has no counterpart of: nothing to apply. */
+    @JvmStatic fun u(composer: Composer) {}
+}
+
+// ---- Kotlin functions and coroutines ---------------------------------------------------------
+
+typealias qq = Continuation<Any?>
+typealias e80 = Function0<Any?>
+typealias u80 = Function3<Any?, Any?, Any?, Any?>
+
+/** A two-argument function invoked as g. */
+interface t80 : Function2<Any?, Any?, Any?> {
+    fun g(p1: Any?, p2: Any?): Any?
+    override fun invoke(p1: Any?, p2: Any?): Any? = g(p1, p2)
+}
+
+/** A suspend lambda: p creates a fresh frame for a completion, r runs its body. */
+abstract class vv1(arity: Int, completion: qq?) : SuspendLambdaBase(arity, completion) {
+    abstract fun p(continuation: qq, value: Any?): qq
+
+    abstract fun r(o: Any?): Any?
+
+    @Suppress("UNCHECKED_CAST")
+    override fun create(completion: Continuation<*>, value: Any?): Continuation<Unit> = p(completion as qq, value) as Continuation<Unit>
+
+    /** The body gets the result as the compiled form carries it: the value, or the failure. */
+    override fun invokeSuspend(result: Result<Any?>): Any? = r(resultUnbox.invoke(result as Any))
+}
+
+/** Kotlin intrinsics: Result.throwOnFailure and CoroutineContext.plus. */
+private val resultUnbox = Result::class.java.getDeclaredMethod("unbox-impl")
+
+object jo {
+    @JvmStatic fun P(result: Any?) = EngineCalls.throwOnFailure(result)
+    @JvmStatic fun L(first: CoroutineContext, second: CoroutineContext): CoroutineContext = first + second
+}
+
+/** Collections: listOf(one), arrayListOf(...), toSet, emptySet. */
+object al {
+    @JvmStatic fun <T> w(element: T): List<T> = listOf(element)
+    @JvmStatic fun <T> y(elements: Array<T>): ArrayList<T> = arrayListOf(*elements)
+}
+
+object zk {
+    @JvmStatic fun <T> x0(elements: Iterable<T>): Set<T> = elements.toSet()
+}
+
+object b20 {
+    @JvmField val f: Set<Int> = emptySet()
+}
+
+/** A shuffled copy (Fisher-Yates driven by [random]) and CoroutineScope(context). */
+object CollectionUtils {
+    @JvmStatic
+    fun <T> R(items: Iterable<T>, random: RandomSource): List<T> {
+        val list = items.toMutableList()
+        for (i in list.size - 1 downTo 1) {
+            val j = (random.a() * (i + 1)).toInt()
+            val swap = list[i]
+            list[i] = list[j]
+            list[j] = swap
+        }
+        return list
+    }
+
+    @JvmStatic fun g(context: CoroutineContext): CoroutineScope = CoroutineScope(context)
+}
+
+/** Exceptions no handler took, and the device feedback for a found or missed word. */
+object CoroutineExceptions {
+    /** Hands [exception] to the thread's uncaught exception handler, as coroutines do last. */
+    @JvmStatic
+    fun C(context: CoroutineContext, exception: Throwable) {
+        val thread = Thread.currentThread()
+        thread.uncaughtExceptionHandler?.uncaughtException(thread, exception)
+    }
+
+    /** A confirming haptic tick on [view] when feedback is on. */
+    @JvmStatic
+    fun feedbackSuccess(view: android.view.View, context: android.content.Context, enabled: Boolean) {
+        if (enabled) view.performHapticFeedback(android.view.HapticFeedbackConstants.VIRTUAL_KEY)
+    }
+
+    /** Runs [action] on the device vibrator when feedback is on and the device has one. */
+    @JvmStatic
+    fun feedbackFailure(context: android.content.Context, enabled: Boolean, action: UiAction) {
+        if (!enabled) return
+        @Suppress("DEPRECATION")
+        val vibrator = context.getSystemService(android.content.Context.VIBRATOR_SERVICE) as? android.os.Vibrator ?: return
+        if (vibrator.hasVibrator()) action.invoke(vibrator)
+    }
+}
+
+/** A short sound for a found word; [play] with notify false stays silent. */
+class FeedbackPlayer(private val tone: android.media.ToneGenerator?) {
+    fun play(notify: Boolean) {
+        if (notify) tone?.startTone(android.media.ToneGenerator.TONE_PROP_ACK, 120)
+    }
+}
+
+/** tween(durationMillis, delay, easing) with its compiled default bits (2 delay, 4 easing). */
+object s4 {
+    @JvmStatic
+    fun <T> V(durationMillis: Int, defaults: Int, easing: Easing?): TweenSpec<T> =
+        tween(durationMillis, 0, if (defaults and 4 != 0 || easing == null) FastOutSlowInEasing else easing)
+}
+
+// ---- Text ------------------------------------------------------------------------------------
+
+/**
+ * TextStyle with the compiled default mask of its full constructor: bit 0 colour, 1 font size,
+ * 2 weight, 5 family, 7 letter spacing, 15 alignment, 17 line height, 19 platform style,
+ * 20 line height style; a set bit keeps the style's default.
+ */
+typealias z02 = TextStyle
+
+fun z02(
+    color: Long, fontSize: Long, fontWeight: FontWeight?, fontFamily: FontFamily?, letterSpacing: Long, textAlign: Int,
+    lineHeight: Long, platformStyle: PlatformTextStyle?, lineHeightStyle: LineHeightStyle?, defaults: Int,
+): TextStyle {
+    fun set(bit: Int) = defaults and (1 shl bit) == 0
+    return TextStyle(
+        color = if (set(0)) Color(color.toULong()) else Color.Unspecified,
+        fontSize = if (set(1)) textUnitOf(fontSize) else TextUnit.Unspecified,
+        fontWeight = if (set(2)) fontWeight else null,
+        fontFamily = if (set(5)) fontFamily else null,
+        letterSpacing = if (set(7)) textUnitOf(letterSpacing) else TextUnit.Unspecified,
+        textAlign = if (set(15)) textAlignOf(textAlign) else TextAlign.Unspecified,
+        lineHeight = if (set(17)) textUnitOf(lineHeight) else TextUnit.Unspecified,
+        platformStyle = if (set(19)) platformStyle else null,
+        lineHeightStyle = if (set(20)) lineHeightStyle else null,
+    )
+}
+
+internal fun textAlignOf(value: Int): TextAlign = TextAlign.values().firstOrNull { it.hashCode() == value } ?: TextAlign.Unspecified
+
+/** The app's theme: its letter font and board colours. */
+object GameTheme {
+    @JvmField val a: FontFamily = FontFamily.SansSerif
+
+    @JvmField val c = staticCompositionLocalOf { GameColors.Default }
+}
+
+/**
+ * The board's colours as packed Longs: c cell, d letter, f accent (selection, hints, borders),
+ * g letter on a found or selected cell, h the found words' colours in order.
+ */
+class GameColors(
+    @JvmField val c: Long,
+    @JvmField val d: Long,
+    @JvmField val f: Long,
+    @JvmField val g: Long,
+    @JvmField val h: List<Color>,
+) {
+    companion object {
+        @JvmField
+        val Default = GameColors(
+            Color(0xFFF1F3F8).a, Color(0xFF1F2937).a, Color(0xFF3B6FE0).a, Color(0xFFFFFFFF).a,
+            listOf(
+                Color(0xFFE4572E), Color(0xFF17BEBB), Color(0xFF76B041), Color(0xFF9B5DE5),
+                Color(0xFFF4A259), Color(0xFF2E86AB), Color(0xFFD7263D), Color(0xFF5C946E),
+            ),
+        )
+    }
+}
+
+/** Keys and values the compiled composables pass: alignments, node setters, context keys. */
+object ComposableKeys {
+    @JvmField val k: Alignment = Alignment.Center
+    @JvmField val i: Alignment = Alignment.TopEnd
+    @JvmField val p: Alignment.Vertical = Alignment.Top
+
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+    @JvmField val B: Function2<*, *, *> = androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+    @JvmField val A: Function2<*, *, *> = androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+    @JvmField val C: Function2<*, *, *> = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+    @JvmField val z: Function2<*, *, *> = androidx.compose.ui.node.ComposeUiNode.SetModifier
+
+    @OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
+    @JvmField val P: androidx.compose.foundation.layout.FlowRowOverflow = androidx.compose.foundation.layout.FlowRowOverflow.Visible
+    @JvmField val Y: SnapshotMutationPolicy<Any?> = androidx.compose.runtime.neverEqualPolicy()
+    @JvmField val I: CoroutineContext.Key<CoroutineExceptionHandler> = CoroutineExceptionHandler
+}
+
+// ---- The word-search engine's data ------------------------------------------------------------
+
+/** A grid step: a rows and b columns per letter. */
+class Direction(@JvmField val a: Int, @JvmField val b: Int)
+
+/** A board's size (a), how many words to place (b), the directions allowed (c) and the decoy ratio (d). */
+class GridConfig(@JvmField val a: Int, @JvmField val b: Int, @JvmField val c: List<Direction>, @JvmField val d: Double)
+
+/** A hidden word for a count of leftover cells: the word (a) and its clue (b). */
+class WordSearchSpec(@JvmField val a: String, @JvmField val b: String)
+
+/** Text layout helpers: a child's parent data and its row weight, a style resolved for a direction. */
+object TextComposable {
+    @JvmStatic fun n(measurable: androidx.compose.ui.layout.IntrinsicMeasurable): Any? = measurable.parentData
+
+    @JvmStatic
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+    fun p(parentData: Any?): Float = (parentData as? androidx.compose.foundation.layout.RowColumnParentData)?.weight ?: 0f
+
+    @JvmStatic
+    fun v(style: TextStyle, direction: androidx.compose.ui.unit.LayoutDirection): TextStyle =
+        androidx.compose.ui.text.resolveDefaults(style, direction)
+}
+
+/**
+ * The tables the difficulty levels draw from: a(size) the word count of a normal board, b(size)
+ * the most words a board of that side takes, c(size) the directions of a normal board, a and b
+ * the easy directions (small and large boards), d all eight directions.
+ */
+object DifficultyTables {
+    private val east = Direction(0, 1)
+    private val south = Direction(1, 0)
+    private val southEast = Direction(1, 1)
+    private val northEast = Direction(-1, 1)
+    private val west = Direction(0, -1)
+    private val north = Direction(-1, 0)
+    private val northWest = Direction(-1, -1)
+    private val southWest = Direction(1, -1)
+
+    @JvmField val a: List<Direction> = listOf(east, south)
+    @JvmField val b: List<Direction> = listOf(east, south, southEast)
+    @JvmField val d: List<Direction> = listOf(east, southEast, south, southWest, west, northWest, north, northEast)
+
+    @JvmStatic fun a(size: Int): Int = maxOf(3, size - 2)
+
+    @JvmStatic fun b(size: Int): Int = size
+
+    @JvmStatic
+    fun c(size: Int): List<Direction> =
+        if (size >= 10) listOf(east, south, southEast, northEast, west, north) else listOf(east, south, southEast, northEast)
+
+    /** The names GameScreenLambda reads them by. */
+    @JvmStatic fun wordCount(size: Int): Int = a(size)
+    @JvmStatic fun wordsFor(size: Int): List<Direction> = c(size)
+    @JvmField val defaultWords: List<Direction> = c(10)
+}
