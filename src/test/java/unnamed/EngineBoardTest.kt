@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
+
 package unnamed
 
 import android.os.Looper
@@ -11,7 +13,13 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.size
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.onPlaced
+import androidx.compose.ui.layout.positionInParent
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -135,5 +143,45 @@ class EngineBoardTest {
         assertEquals(grid.c.map { it.a }.toSet(), state.foundWords.keys)
         assertEquals((0 until grid.c.size).toList(), state.foundWords.values.toList())
         assertTrue(state.completed)
+    }
+
+    @Test
+    fun aFlowRowWrapsItsItemsIntoLines() {
+        val placed = ArrayList<androidx.compose.ui.geometry.Offset>()
+        val items: @androidx.compose.runtime.Composable androidx.compose.foundation.layout.FlowRowScope.() -> Unit = {
+            repeat(5) {
+                androidx.compose.foundation.layout.Box(
+                    Modifier.size(120.dp).onPlaced { placed.add(it.positionInParent()) },
+                )
+            }
+        }
+        activity.setContent {
+            ComposeHelpers.flowRow(
+                Modifier, Arrangement.spacedBy(10.dp), Arrangement.spacedBy(6.dp), androidx.compose.ui.Alignment.Top, 2, 1,
+                items as androidx.compose.runtime.internal.ComposableLambda, currentComposer, 0,
+            )
+        }
+        idle()
+        val density = activity.resources.displayMetrics.density
+        val perLine = ((activity.resources.configuration.screenWidthDp + 10) / 130)
+        assertEquals(5, placed.size)
+        // Items fill a line left to right, 10 dp apart, then the next line starts 6 dp below.
+        assertEquals(130 * density, placed[1].x - placed[0].x, 1f)
+        assertEquals(0f, placed[perLine].x, 0.5f)
+        assertEquals(126 * density, placed[perLine].y - placed[0].y, 1f)
+    }
+
+    @Test
+    fun aTextLayoutIsReusedForTheSameInputs() {
+        val resolver = androidx.compose.ui.text.font.createFontFamilyResolver(activity)
+        val density = androidx.compose.ui.unit.Density(2f, 1f)
+        val style = androidx.compose.ui.text.TextStyle(fontSize = 14.sp)
+        val ltr = androidx.compose.ui.unit.LayoutDirection.Ltr
+        val first = ComposeHelpers.cachedTextLayout(null, ltr, style, density, resolver)
+        assertSame(first, ComposeHelpers.cachedTextLayout(null, ltr, style, density, resolver))
+        assertSame(first, ComposeHelpers.cachedTextLayout(first, ltr, style.copy(), density, resolver))
+        val denser = ComposeHelpers.cachedTextLayout(first, ltr, style, androidx.compose.ui.unit.Density(3f, 1f), resolver)
+        assertFalse(denser === first)
+        assertEquals(3f, denser.c.f)
     }
 }
