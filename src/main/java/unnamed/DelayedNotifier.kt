@@ -4,7 +4,7 @@ class DelayedNotifier(
     val scope: xr,
     val repository: ky0,
     val config: nx0,
-    continuation: qq<DelayedNotifier>
+    continuation: qq
 ) : vv1(3, continuation), u80 {
     var label: Boolean = false
     var value: jc1? = null
@@ -14,7 +14,7 @@ class DelayedNotifier(
     override fun f(receiver: Any?, argument: Any?, completion: Any?): Any? {
         // Each invocation builds a fresh instance, so state from one call never leaks into
         // another.
-        return DelayedNotifier(scope, repository, config, completion as qq<DelayedNotifier>).apply {
+        return DelayedNotifier(scope, repository, config, completion as qq).apply {
             value = receiver as jc1
             delayMillis = (argument as q31).a
         }.r(b52.a)

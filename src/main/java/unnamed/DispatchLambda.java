@@ -13,6 +13,7 @@ import androidx.compose.runtime.ProvidedValue;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.unit.LayoutDirection;
 import androidx.compose.ui.text.font.FontFamily;
 import androidx.navigation.NavDestination;
 
@@ -451,7 +452,7 @@ public final class DispatchLambda implements TwoArgFunction {
                 LayoutNodeWrapper measureNode = (LayoutNodeWrapper) receiver;
                 MeasureRequest measureBody = (MeasureRequest) captured;
                 MeasureConstraints newConstraints = (MeasureConstraints) arg1;
-                Direction ldRtl = (Direction) arg2;
+                LayoutDirection ldRtl = (LayoutDirection) arg2;
                 ComposerInit isAttached = measureNode.layoutNode;
                 if (isAttached.isAttached()) {
                     measureNode.measuredConstraints = newConstraints;

@@ -312,7 +312,7 @@ class LayoutNodeWrapper(@JvmField val layoutNode: ComposerInit) {
     var measuredConstraints: MeasureConstraints? = null
 
     @JvmField
-    var measuredDirection: Direction? = null
+    var measuredDirection: androidx.compose.ui.unit.LayoutDirection? = null
 
     @JvmField
     var measurePending = true

@@ -34,40 +34,11 @@ import kotlinx.coroutines.launch
 // ListUpdateLambda, WordSearchEmitter), with the members DispatchLambda, SuspendTask and
 // DelayedNotifier call: kept here for the merge.
 
-/** A snapshot state read through getValue. */
-interface ProviderDefinition : State<Any?>
-
 /** A snapshot state that can be written. */
 interface MutableProviderDefinition : ProviderDefinition, MutableState<Any?>
 
 /** A setter of a layout node (ComposeUiNode), applied with the value. */
 typealias NodeSetter = (Any?, Any?) -> Unit
-
-/** Compose's layout node setters (ComposeUiNode's companion) and the alignments the files lay out with. */
-@Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
-@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
-object ComposableKeys {
-    @JvmField
-    val setPolicy = androidx.compose.ui.node.ComposeUiNode.SetMeasurePolicy as NodeSetter
-
-    @JvmField
-    val setLocals = androidx.compose.ui.node.ComposeUiNode.SetResolvedCompositionLocals as NodeSetter
-
-    @JvmField
-    val setKeyHash = androidx.compose.ui.node.ComposeUiNode.SetCompositeKeyHash as NodeSetter
-
-    @JvmField
-    val setModifier = androidx.compose.ui.node.ComposeUiNode.SetModifier as NodeSetter
-
-    @JvmField
-    val startAlignment: Alignment.Horizontal = Alignment.Start
-
-    @JvmField
-    val topAlignment: Alignment.Vertical = Alignment.Top
-
-    @JvmField
-    val centerAlignment = ScrollOptions(Alignment.CenterVertically)
-}
 
 object ComposerUtils {
     /** Compose's Updater.set: applies [block] to the node when inserting or when [value] changed. */
@@ -102,35 +73,12 @@ object ComposerUtils {
     }
 }
 
-object CoroutineExceptions {
-    /** The list of [items], those in [selected] marked. */
-    @Composable
-    @JvmStatic
-    fun render(items: List<*>, selected: Collection<*>) {
-        MeasureContent.itemList(items, selected)
-    }
-}
-
-object CollectionUtils {
-    /** kotlinx.coroutines' coroutineScope in its compiled form: runs [block] in a child scope. */
-    @Suppress("UNCHECKED_CAST")
-    @JvmStatic
-    fun runScoped(block: (CoroutineScope, Continuation<Any?>) -> Any?, continuation: Continuation<Any?>): Any? =
-        continuation.runSuspend { coroutineScope { (block as suspend CoroutineScope.() -> Any?).invoke(this) } }
-}
-
-/** A layout direction, as a node's measure records it. */
-enum class Direction { LTR, RTL }
-
 /** The word-search game's state as its screens read it. */
 data class GameUiState(
     @JvmField val solved: Boolean = false,
     @JvmField val revealed: Boolean = false,
     @JvmField val hintsUsed: Int = 0,
 )
-
-/** A hidden word of the mystery game: the word and its clue. */
-class WordSearchSpec(@JvmField val word: String, @JvmField val cells: String)
 
 /** A zero-argument action, such as a button's click. */
 interface Callback : () -> Any?
@@ -144,84 +92,6 @@ object Units {
 
 @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 internal fun textUnit(packed: Long): TextUnit = TextUnit(packed)
-
-object TextComposable {
-    /**
-     * Material 3's Text with the compiled defaults mask of the files' version (bit 1 modifier,
-     * 4 font size, 6 weight, 7 family, 8 letter spacing, 9 decoration, 10 alignment, 11 line
-     * height, 12 overflow, 13 soft wrap, 14 max lines, 15 min lines, 16 layout callback).
-     */
-    @JvmStatic
-    fun text(
-        text: String, modifier: Modifier?, color: Long, fontSize: Long, fontWeight: ColorDefault?, fontFamily: FontFamily?,
-        letterSpacing: Long, textDecoration: androidx.compose.ui.text.style.TextDecoration?, textAlign: Any?,
-        lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, onTextLayout: ((androidx.compose.ui.text.TextLayoutResult) -> Unit)?,
-        composer: Composer, changed: Int, changed1: Int, defaults: Int,
-    ) {
-        fun default(bit: Int) = defaults and (1 shl bit) != 0
-        val content: @Composable () -> Unit = {
-            Text(
-                text,
-                modifier = if (default(1) || modifier == null) Modifier else modifier,
-                color = Color(color.toULong()),
-                fontSize = if (default(4)) TextUnit.Unspecified else textUnit(fontSize),
-                fontWeight = if (default(6)) null else fontWeight?.weight,
-                fontFamily = if (default(7)) null else fontFamily,
-                letterSpacing = if (default(8)) TextUnit.Unspecified else textUnit(letterSpacing),
-                textDecoration = if (default(9)) null else textDecoration,
-                textAlign = if (default(10)) null else textAlign as androidx.compose.ui.text.style.TextAlign?,
-                lineHeight = if (default(11)) TextUnit.Unspecified else textUnit(lineHeight),
-                overflow = if (default(12)) TextOverflow.Clip else overflowOf(overflow),
-                softWrap = default(13) || softWrap,
-                maxLines = if (default(14)) Int.MAX_VALUE else maxLines,
-                minLines = if (default(15)) 1 else minLines,
-                onTextLayout = if (default(16)) null else onTextLayout,
-            )
-        }
-        (content as androidx.compose.runtime.internal.ComposableLambda).invoke(composer, changed)
-    }
-
-    /** Material 3's Text of a styled text; zero or null values take Text's defaults. */
-    @JvmStatic
-    fun richText(
-        text: RichText, modifier: Modifier?, color: Long, fontSize: Long, fontFamily: FontFamily?, letterSpacing: Long, lineHeight: Long,
-        overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, inlineContent: Map<String, androidx.compose.foundation.text.InlineTextContent>?,
-        onTextLayout: ((androidx.compose.ui.text.TextLayoutResult) -> Unit)?, style: TextStyle?, composer: Composer, changed: Int,
-    ) {
-        val content: @Composable () -> Unit = {
-            Text(
-                text.annotated,
-                modifier = modifier ?: Modifier,
-                color = Color(color.toULong()),
-                fontSize = if (fontSize == 0L) TextUnit.Unspecified else textUnit(fontSize),
-                fontFamily = fontFamily,
-                letterSpacing = if (letterSpacing == 0L) TextUnit.Unspecified else textUnit(letterSpacing),
-                lineHeight = if (lineHeight == 0L) TextUnit.Unspecified else textUnit(lineHeight),
-                overflow = overflowOf(overflow),
-                softWrap = softWrap,
-                maxLines = if (maxLines <= 0) Int.MAX_VALUE else maxLines,
-                minLines = if (minLines <= 0) 1 else minLines,
-                inlineContent = inlineContent ?: emptyMap(),
-                onTextLayout = onTextLayout ?: {},
-                style = style ?: LocalTextStyle.current,
-            )
-        }
-        (content as androidx.compose.runtime.internal.ComposableLambda).invoke(composer, changed)
-    }
-
-    /** Content drawn with [style] merged into the current text style. */
-    @Composable
-    @JvmStatic
-    fun provideStyle(style: TextStyle, content: ComposableLambda) {
-        ProvideTextStyle(style, content.asComposable())
-    }
-
-    private fun overflowOf(value: Int) = when (value) {
-        2 -> TextOverflow.Ellipsis
-        3 -> TextOverflow.Visible
-        else -> TextOverflow.Clip
-    }
-}
 
 // The timed game's view model and state, as DispatchLambda's buttons and SuspendTask's tick use them.
 
@@ -302,12 +172,7 @@ private inline fun <T> MutableStateFlow<T>.update(function: (T) -> T) {
 
 // DelayedNotifier's names: coroutines, a press gesture's interaction.
 
-typealias qq<T> = Continuation<T>
-
 typealias xr = CoroutineScope
-
-/** The press state a clickable keeps (a MutableState of its PressInteraction.Press). */
-typealias ky0 = MutableState<Any?>
 
 typealias nx0 = MutableInteractionSource
 
@@ -321,14 +186,20 @@ interface u80 : Function3<Any?, Any?, Any?, Any?> {
 /** A failed result as a raw resumed value: [jo.P] rethrows it. */
 class FailedResult(@JvmField val exception: Throwable)
 
-/** Kotlin's suspend lambda as the files extend it: [r] is invokeSuspend on the raw resumed value. */
-abstract class vv1(arity: Int, completion: qq<*>?) : SuspendLambdaBase(arity, @Suppress("UNCHECKED_CAST") (completion as Continuation<Any?>?)) {
+/**
+ * Kotlin's suspend lambda in the files' compiled form: [p] is create, [r] the body, which gets the
+ * resumed value or, for a failure, a [FailedResult].
+ */
+abstract class vv1(arity: Int, completion: qq?) : SuspendLambdaBase(arity, completion) {
+    open fun p(continuation: qq, value: Any?): qq =
+        throw UnsupportedOperationException("create(Any?;Continuation) has not been overridden")
+
     abstract fun r(result: Any?): Any?
 
-    override fun invokeSuspend(result: Result<Any?>): Any? = r(result.exceptionOrNull()?.let(::FailedResult) ?: result.getOrNull())
+    @Suppress("UNCHECKED_CAST")
+    override fun create(completion: Continuation<*>, value: Any?): Continuation<Unit> = p(completion as qq, value) as Continuation<Unit>
 
-    override fun create(completion: Continuation<*>, value: Any?): Continuation<Unit> =
-        throw UnsupportedOperationException("create(Any?;Continuation) has not been overridden")
+    override fun invokeSuspend(result: Result<Any?>): Any? = r(result.exceptionOrNull()?.let(::FailedResult) ?: result.getOrNull())
 }
 
 object jo {
@@ -337,14 +208,8 @@ object jo {
     fun P(result: Any?) {
         if (result is FailedResult) throw result.exception
     }
-}
 
-object s4 {
-    /** kotlinx.coroutines' launch with its compiled defaults: bit 0 the empty context, bit 1 the default start. */
-    @Suppress("UNCHECKED_CAST")
-    @JvmStatic
-    fun J(scope: CoroutineScope, context: CoroutineContext?, block: (CoroutineScope, Continuation<Any?>) -> Any?, defaults: Int): Job =
-        scope.launch(if (defaults and 1 != 0 || context == null) EmptyCoroutineContext else context, block = block as suspend CoroutineScope.() -> Unit)
+    @JvmStatic fun L(first: CoroutineContext, second: CoroutineContext): CoroutineContext = first + second
 }
 
 @Suppress("ClassName")

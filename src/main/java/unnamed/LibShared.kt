@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.runtime.MutableState
+import androidx.lifecycle.viewModelScope
 import kotlin.coroutines.Continuation
 
 // Names that files outside issue 8 use too (ListUpdateLambda, ScopedInvoker, SuspendTask,
@@ -36,6 +37,10 @@ object ScaffoldUtils {
     @JvmStatic
     fun observe(viewModel: ProductViewModel, filter: ((Any?) -> Boolean)?, continuation: Continuation<Any?>): Any? =
         continuation.runSuspend { viewModel.observe(filter) }
+
+    /** The view model's coroutine scope (viewModelScope). */
+    @JvmStatic
+    fun scopeOf(model: androidx.lifecycle.ViewModel): kotlinx.coroutines.CoroutineScope = model.viewModelScope
 }
 
 /** Kotlin's Unit under the name the Java files give it. */
