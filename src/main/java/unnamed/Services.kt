@@ -23,7 +23,8 @@ class ResourceStore(val context: Context)
 
 class FileStore(val context: Context, val separator: Char)
 
-class ScoreStore(val context: Context)
+/** The scores SopaApp keeps: the campaign's progress among them. */
+class ScoreStore(val context: Context) : ProgressRepository(context)
 
 /** Logs an uncaught exception, then hands it on to the handler that was there before. */
 class CrashReporter(private val previous: Thread.UncaughtExceptionHandler?, private val context: Context) :

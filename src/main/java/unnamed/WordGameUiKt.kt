@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import androidx.compose.runtime.referentialEqualityPolicy
 import android.content.res.Resources
 import android.graphics.Typeface
 import android.os.Binder
@@ -2319,7 +2320,7 @@ fun hostedContentWithState(modifier: zv0, content: gn, composer: ta, changed: In
         // The state holder starts at null and is created only once. The callback and the
         // view-bound holder are built around it.
         if (cached === empty) {
-            val policy: j2 = j2.Y
+            val policy = j2.Y
             val state = l71(null, policy)
             composer.g0(state)
             cached = state
@@ -2483,9 +2484,9 @@ fun canBeSaved(value: Any?): Boolean {
         return false
     }
     val state: ls1 = value
-    // A state qualifies only when e() is j2.Y, bl1.l or j2.c0. Its value is then checked the same
-    // way, and a state holding null qualifies.
-    if (state.e() !== j2.Y && state.e() !== bl1.l && state.e() !== j2.c0) {
+    // A state qualifies only when e() is the structural, referential or never-equal policy. Its
+    // value is then checked the same way, and a state holding null qualifies.
+    if (state.e() !== j2.Y && state.e() !== referentialEqualityPolicy<Any?>() && state.e() !== j2.c0) {
         return false
     }
     val inner = state.value

@@ -29,7 +29,8 @@ class StartTest {
     @Test
     fun menuEntriesOpenTheirRoutesAndBackReturns() {
         val screen = Screen()
-        for (entry in menu.drop(1)) {
+        // The campaign opens its own screen, read in UiCampaignTest.
+        for (entry in menu.drop(2)) {
             screen.tap(entry)
             assertEquals(listOf(entry, "Voltar"), screen.texts().take(2))
             screen.tap("Voltar")

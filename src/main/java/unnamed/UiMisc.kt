@@ -1,0 +1,364 @@
+@file:Suppress(
+    "INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_PARAMETER_TYPE", "EXPOSED_RECEIVER_TYPE",
+    "EXPOSED_PROPERTY_TYPE", "EXPOSED_TYPEALIAS_EXPANDED_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE", "ClassName",
+)
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
+package unnamed
+
+import android.view.View
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.OverscrollEffect
+import androidx.compose.foundation.gestures.BringIntoViewSpec
+import androidx.compose.foundation.gestures.FlingBehavior
+import androidx.compose.foundation.gestures.ScrollableState
+import androidx.compose.foundation.gestures.scrollable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraintsScopeImpl
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.ProvidedValue
+import androidx.compose.runtime.snapshots.SnapshotMutableState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.SubcomposeLayout
+import androidx.compose.ui.layout.SubcomposeMeasureScope
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.TextUnit
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.coroutineScope
+import sun.misc.Unsafe
+import java.util.concurrent.CancellationException
+
+// The remaining names of WordGameUiKt: coroutine continuations and segments, scrolling, hosted
+// content, box with constraints and the restarts of its composables.
+
+/** The platform's Unsafe. */
+object jc {
+    @JvmField
+    val a: Unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").let {
+        it.isAccessible = true
+        it.get(null) as Unsafe
+    }
+}
+
+typealias qq = kotlin.coroutines.Continuation<Any?>
+
+/** A dispatched continuation: its slot holds the cancellable continuation it can reuse. */
+class ax(private val delegate: kotlin.coroutines.Continuation<Any?>) : kotlin.coroutines.Continuation<Any?> by delegate {
+    @Volatile
+    @JvmField
+    var reusableContinuation: Any? = null
+
+    companion object {
+        @JvmField
+        val m: Long = jc.a.objectFieldOffset(ax::class.java.getDeclaredField("reusableContinuation"))
+    }
+}
+
+/** The state of an active continuation. */
+object y1 {
+    @JvmField
+    val a: Any = o10("Active", 0)
+}
+
+/** A completed continuation's state: d is the token of an idempotent resume. */
+class lm(@JvmField val result: Any?, @JvmField val d: Any?)
+
+/** A cancellable continuation: its mode, decision and index word, state and parent handle. */
+class vi(@JvmField val mode: Int, @JvmField val delegate: kotlin.coroutines.Continuation<Any?>) {
+    @Volatile
+    @JvmField
+    var decisionAndIndex: Int = 536870911
+
+    @Volatile
+    @JvmField
+    var state: Any? = y1.a
+
+    @JvmField
+    var parentHandle: DisposableHandle? = null
+
+    /** Detaches from the parent job: its handle is disposed and dropped. */
+    fun p() {
+        parentHandle?.dispose()
+        parentHandle = null
+    }
+
+    companion object {
+        @JvmField
+        val k: Long = jc.a.objectFieldOffset(vi::class.java.getDeclaredField("decisionAndIndex"))
+
+        @JvmField
+        val m: Long = jc.a.objectFieldOffset(vi::class.java.getDeclaredField("state"))
+    }
+}
+
+/** A node of a concurrent linked list: its next link sits at offset a. */
+open class np {
+    @Volatile
+    @JvmField
+    var next: Any? = null
+
+    companion object {
+        @JvmField
+        val a: Long = jc.a.objectFieldOffset(np::class.java.getDeclaredField("next"))
+    }
+}
+
+/** A segment: d its id, c() whether it is removed, d() unlinks it from its neighbours. */
+open class uk1(@JvmField val d: Long, @JvmField var prev: uk1?) : np() {
+    @Volatile
+    @JvmField
+    var removed = false
+
+    open fun c(): Boolean = removed
+
+    fun d() {
+        val following = next as? uk1
+        prev?.next = following
+        following?.prev = prev
+    }
+}
+
+/** The exception that ends a flow's collection early. */
+class q2(@JvmField val owner: Any?) : CancellationException("Flow was aborted, no more elements needed")
+
+/** coroutineScope of a suspending block. */
+object pm {
+    suspend fun u(block: t80): Any? = coroutineScope { (block as suspend (CoroutineScope) -> Any?)(this) }
+}
+
+/** The block of runUntilAborted: the block called with the action. */
+class f(private val action: e80, private val block: t80, completion: Any?, @JvmField val variant: Byte) : SuspendBlock() {
+    override suspend fun run(scope: Any?): Any? = (block as suspend (Any?) -> Any?)(action)
+}
+
+/** Scrolling: Compose's scrollable. */
+typealias ck1 = ScrollableState
+typealias ju = FlingBehavior
+
+/** An overscroll effect and a bring-into-view spec (experimental foundation types, held untyped). */
+typealias v5 = Any
+typealias lu1 = Any
+
+fun qj1(
+    overscroll: Any?, bringIntoView: Any?, flingBehavior: FlingBehavior?,
+    interaction: androidx.compose.foundation.interaction.MutableInteractionSource?, orientation: c61, state: ScrollableState,
+    enabled: Boolean, reverseDirection: Boolean,
+): Modifier = Modifier.scrollable(
+    state, orientation, overscroll as OverscrollEffect?, enabled, reverseDirection, flingBehavior, interaction,
+    bringIntoView as BringIntoViewSpec?,
+)
+
+/** A key and the pointer input block it restarts. */
+typealias d3 = Any
+
+fun <T> kz(key: Any?, block: t80): Modifier = Modifier.pointerInput(key, block as suspend PointerInputScope.() -> Unit)
+
+/** Modifier.onGloballyPositioned. */
+fun h2(callback: Any): Modifier = Modifier.onGloballyPositioned { (callback as (Any?) -> Any?)(it) }
+
+/** A snapshot state and its policy; b90 a function (lambdas are Serializable but cannot be saved). */
+typealias ls1 = SnapshotMutableState<*>
+
+fun SnapshotMutableState<*>.e(): Any = policy
+
+typealias b90 = Function<*>
+
+/** String.repeat. */
+object wu1 {
+    @JvmStatic
+    fun E(text: String, count: Int): String = text.repeat(count)
+}
+
+/** A text unit's value. */
+object c12 {
+    @JvmStatic
+    fun c(unit: Long): Float = TextUnit(unit).value
+}
+
+/** Modifier.semantics. */
+object ul1 {
+    @JvmStatic
+    fun a(modifier: Modifier, mergeDescendants: Boolean, properties: p80): Modifier =
+        modifier.semantics(mergeDescendants) { properties(this) }
+}
+
+/** BackHandler of activity-compose. */
+object au {
+    @JvmStatic
+    fun e(enabled: Boolean, onBack: e80, composer: Composer, changed: Int) = composer.compose { BackHandler(enabled) { onBack.a() } }
+}
+
+/** The lifecycle owner's composition local; g is its lifecycle. */
+object sq0 {
+    @JvmField
+    val a = androidx.lifecycle.compose.LocalLifecycleOwner
+}
+
+typealias lp0 = LifecycleOwner
+
+fun LifecycleOwner.g(): Lifecycle = lifecycle
+
+typealias op0 = Lifecycle
+
+/** A wrapped value: null is held as [NULL]. */
+class du1(@JvmField val value: Any?)
+
+@JvmField
+val NULL: Any = o10("NULL", 1)
+
+typealias k2 = Alignment
+
+/** A view-bound holder: while its view is attached, a detach calls [onEvent]. */
+class l8(@JvmField val view: View, @JvmField var value: Any?, @JvmField val onEvent: e80) : View.OnAttachStateChangeListener {
+    override fun onViewAttachedToWindow(v: View) = Unit
+
+    override fun onViewDetachedFromWindow(v: View) {
+        onEvent.a()
+    }
+}
+
+/** The holder's effect: it listens to its view until disposed. */
+class f8(private val holder: l8, @JvmField val variant: Byte) : p80 {
+    override fun invoke(scope: Any?): Any? {
+        holder.view.addOnAttachStateChangeListener(holder)
+        return (scope as androidx.compose.runtime.DisposableEffectScope).onDispose {
+            holder.view.removeOnAttachStateChangeListener(holder)
+        }
+    }
+}
+
+/** The composition local of the view-bound holder. */
+object vx1 {
+    @JvmField
+    val b: ProvidableCompositionLocal<l8?> = staticCompositionLocalOf { null }
+}
+
+fun ProvidableCompositionLocal<l8?>.a(value: l8): ProvidedValue<l8?> = provides(value)
+
+/**
+ * Three-argument lambdas of the file: variant 2 measures a box with constraints (its content
+ * composed with the constraints' scope), variant 15 composes two contents one after the other.
+ */
+class v4(private val first: Any?, private val second: Any?, @JvmField val variant: Byte) : (Any?, Any?) -> Any? {
+    override fun invoke(p1: Any?, p2: Any?): Any? = when (variant.toInt()) {
+        2 -> {
+            val scope = p1 as SubcomposeMeasureScope
+            val constraints = p2 as Constraints
+            val boxScope = BoxWithConstraintsScopeImpl(scope, constraints)
+            val measurables = scope.subcompose(Unit) { (second as gn).invoke(boxScope, currentComposer, 0) }
+            (first as MeasurePolicy).run { scope.measure(measurables, constraints) }
+        }
+        else -> gameContent(first, second, variant.toInt(), p1 as Composer, p2 as Int)
+    }
+}
+
+/** SubcomposeLayout of a measure block. */
+internal fun s4p(modifier: Modifier, measure: t80, composer: Composer, changed: Int) = composer.compose {
+    SubcomposeLayout(modifier) { constraints -> measure(this, constraints) as MeasureResult }
+}
+
+/** Composable lambdas of the file with their captures: hosted content (1) and the restarts of constrainedBox (2). */
+class l5 private constructor(private val a: Array<Any?>, private val variant: Int) : (Composer, Int) -> Unit {
+    constructor(modifier: Modifier, holder: MutableState<Any?>, content: gn, variant: Byte) : this(arrayOf(modifier, holder, content), variant.toInt())
+
+    constructor(modifier: Modifier, alignment: Alignment, content: gn, changed: Int, variant: Byte) :
+        this(arrayOf(modifier, alignment, content, changed), variant.toInt())
+
+    override fun invoke(composer: Composer, changed: Int) {
+        if (variant == 2) {
+            constrainedBox(a[0] as Modifier, a[1] as Alignment, a[2] as gn, composer, CoroutineUtils.changedFlags((a[3] as Int) or 1))
+        } else {
+            composer.compose { Box(a[0] as Modifier) { (a[2] as gn).invoke(currentComposer, 0) } }
+        }
+    }
+}
+
+/** The restarts of hostedContent (0) and hostedContentWithState (1). */
+class m8(private val modifier: Modifier, private val content: gn, private val changed: Int, @JvmField val variant: Byte) :
+    (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, ignored: Int) {
+        val flags = CoroutineUtils.changedFlags(changed or 1)
+        if (variant.toInt() == 0) hostedContent(modifier, content, composer, flags) else hostedContentWithState(modifier, content, composer, flags)
+    }
+}
+
+/** The restarts of the text composables. */
+class ee(
+    private val text: ab, private val modifier: Modifier, private val style: z02, private val onLayout: p80?, private val overflow: Int,
+    private val softWrap: Boolean, private val maxLines: Int, private val minLines: Int, private val inlineContent: Map<*, *>?,
+    private val changed: Int, private val changed1: Int,
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, ignored: Int) = annotatedText(
+        text, modifier, style, onLayout, overflow, softWrap, maxLines, minLines, inlineContent, composer,
+        CoroutineUtils.changedFlags(changed or 1), CoroutineUtils.changedFlags(changed1),
+    )
+}
+
+class ce(
+    private val text: String, private val modifier: Modifier, private val style: z02, private val overflow: Int,
+    private val softWrap: Boolean, private val maxLines: Int, private val minLines: Int, private val changed: Int, private val defaults: Int,
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, ignored: Int) = basicText(
+        text, modifier, style, overflow, softWrap, maxLines, minLines, composer, CoroutineUtils.changedFlags(changed or 1), defaults,
+    )
+}
+
+class de(
+    private val modifier: Modifier, private val text: ab, private val onLayout: p80?, private val hasInlineContent: Boolean,
+    private val inlineContent: Map<*, *>?, private val style: z02, private val overflow: Int, private val softWrap: Boolean,
+    private val maxLines: Int, private val minLines: Int, private val resolver: t60, private val onTextUpdate: p80,
+    private val changed: Int, private val changed1: Int,
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, ignored: Int) = linkedTextLayout(
+        modifier, text, onLayout, hasInlineContent, inlineContent, style, overflow, softWrap, maxLines, minLines, resolver,
+        onTextUpdate, composer, CoroutineUtils.changedFlags(changed or 1), CoroutineUtils.changedFlags(changed1),
+    )
+}
+
+/** The restarts of hintRow and wordChip. */
+class WordRowRestart private constructor(private val a: Array<Any?>, private val chip: Boolean) : (Composer, Int) -> Unit {
+    constructor(hint: String, letterCount: Int, revealed: Boolean, answer: String?, changed: Int) :
+        this(arrayOf(hint, letterCount, revealed, answer, changed), false)
+
+    constructor(count: Int, label: String, colorIndex: Int?, showColorName: Boolean, changed: Int) :
+        this(arrayOf(count, label, colorIndex, showColorName, changed), true)
+
+    override fun invoke(composer: Composer, ignored: Int) {
+        val flags = CoroutineUtils.changedFlags((a[4] as Int) or 1)
+        if (chip) wordChip(a[0] as Int, a[1] as String, a[2] as Int?, a[3] as Boolean, composer, flags)
+        else hintRow(a[0] as String, a[1] as Int, a[2] as Boolean, a[3] as String?, composer, flags)
+    }
+}
+
+class WordRevealedRestart(
+    private val stars: Int, private val word: String, private val elapsed: Int, private val primaryLabel: String,
+    private val secondaryLabel: String, private val onPrimary: e80, private val onSecondary: e80, private val changed: Int,
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, ignored: Int) = wordRevealedOverlay(
+        stars, word, elapsed, primaryLabel, secondaryLabel, onPrimary, onSecondary, composer, CoroutineUtils.changedFlags(changed or 1),
+    )
+}
+
+/** The semantics of a neutral word chip: it reads as its count of letters. */
+class WordCountSemantics(private val count: Int, @JvmField val variant: Byte) : p80 {
+    override fun invoke(receiver: Any?): Any? {
+        (receiver as SemanticsPropertyReceiver).contentDescription = "$count letras"
+        return Unit
+    }
+}

@@ -1,0 +1,55 @@
+package app.dallemex
+
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import unnamed.CAMPAIGN_PROFILE
+
+/** The campaign route as a new player meets it, then as stored results change it. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class UiCampaignTest {
+    /** Compose lays out on draw: drawing the window composes the lazy rows and grids. */
+    private fun Screen.drawn(name: String): List<String> {
+        screenshot(name)
+        idle()
+        screenshot(name)
+        return texts()
+    }
+
+    @Test
+    fun worldOneIsOpenStarsShowAndTheLastLevelOpensWorldTwo() {
+        val screen = Screen()
+        screen.tap("Campanha")
+        val fresh = screen.drawn("campaign")
+        println("Campaign texts: $fresh")
+        assertTrue(fresh.toString(), "Mundo 1" in fresh && "\uD83D\uDD12 Mundo 2" in fresh && "MUNDO 1 · ANIMAIS" in fresh)
+        assertTrue(fresh.toString(), "0 de 30 · ★ 0 de 90" in fresh && "1" in fresh)
+        screen.tap("\uD83D\uDD12 Mundo 2")
+        assertTrue("Completa o mundo anterior" in screen.drawn("campaign-locked"))
+
+        // Results stored as a finished level stores them: the best of a level's results counts.
+        val dao = (RuntimeEnvironment.getApplication() as SopaApp).services.scores!!.dao
+        runBlocking {
+            dao.saveStars(CAMPAIGN_PROFILE, 1, 3)
+            dao.saveStars(CAMPAIGN_PROFILE, 1, 2)
+            for (level in 2..29) dao.saveStars(CAMPAIGN_PROFILE, level, 1)
+        }
+        val beforeLast = screen.drawn("campaign-level30")
+        assertTrue(beforeLast.toString(), "★★★" in beforeLast && "29 de 30 · ★ 31 de 90" in beforeLast)
+        assertTrue(beforeLast.toString(), "\uD83D\uDD12 Mundo 2" in beforeLast)
+        runBlocking { dao.saveStars(CAMPAIGN_PROFILE, 30, 2) }
+        val after = screen.drawn("campaign-world2")
+        assertTrue(after.toString(), "MUNDO 2 · PLANTAS" in after && "Mundo 2" in after && "\uD83D\uDD12 Mundo 3" in after)
+        screen.tap("Mundo 1")
+        assertTrue("30 de 30 · ★ 33 de 90" in screen.drawn("campaign-world1"))
+
+        screen.activity.onBackPressedDispatcher.onBackPressed()
+        screen.idle()
+        assertTrue(screen.texts().toString(), "Jogo livre" in screen.texts())
+    }
+}
