@@ -14,7 +14,11 @@ import androidx.compose.foundation.gestures.FlingBehavior
 import androidx.compose.foundation.gestures.ScrollableState
 import androidx.compose.foundation.gestures.scrollable
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.BoxWithConstraintsScopeImpl
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.BoxScopeInstance
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ProvidableCompositionLocal
@@ -255,17 +259,26 @@ fun ProvidableCompositionLocal<l8?>.a(value: l8): ProvidedValue<l8?> = provides(
  * Three-argument lambdas of the file: variant 2 measures a box with constraints (its content
  * composed with the constraints' scope), variant 15 composes two contents one after the other.
  */
-class v4(private val first: Any?, private val second: Any?, @JvmField val variant: Byte) : (Any?, Any?) -> Any? {
+class v4(private val first: Any?, private val second: Any?, @JvmField val variant: Byte) : t80 {
     override fun invoke(p1: Any?, p2: Any?): Any? = when (variant.toInt()) {
         2 -> {
             val scope = p1 as SubcomposeMeasureScope
             val constraints = p2 as Constraints
-            val boxScope = BoxWithConstraintsScopeImpl(scope, constraints)
+            val boxScope = ConstraintsBoxScope(scope, constraints)
             val measurables = scope.subcompose(Unit) { (second as gn).invoke(boxScope, currentComposer, 0) }
             (first as MeasurePolicy).run { scope.measure(measurables, constraints) }
         }
         else -> gameContent(first, second, variant.toInt(), p1 as Composer, p2 as Int)
     }
+}
+
+/** What a box with constraints' content reads: its constraints in pixels and dp (foundation's scope is package-private). */
+class ConstraintsBoxScope(private val density: Density, override val constraints: Constraints) :
+    BoxWithConstraintsScope, BoxScope by BoxScopeInstance {
+    override val minWidth: Dp get() = with(density) { constraints.minWidth.toDp() }
+    override val maxWidth: Dp get() = if (constraints.hasBoundedWidth) with(density) { constraints.maxWidth.toDp() } else Dp.Infinity
+    override val minHeight: Dp get() = with(density) { constraints.minHeight.toDp() }
+    override val maxHeight: Dp get() = if (constraints.hasBoundedHeight) with(density) { constraints.maxHeight.toDp() } else Dp.Infinity
 }
 
 /** SubcomposeLayout of a measure block. */

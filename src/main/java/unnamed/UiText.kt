@@ -8,9 +8,7 @@
 package unnamed
 
 import androidx.compose.foundation.text.InlineChildren
-import androidx.compose.foundation.text.LinksTextMeasurePolicy
 import androidx.compose.foundation.text.TextLinkScope
-import androidx.compose.foundation.text.TextMeasurePolicy
 import androidx.compose.foundation.text.modifiers.TextAnnotatedStringElement
 import androidx.compose.foundation.text.modifiers.TextAnnotatedStringNode
 import androidx.compose.foundation.text.modifiers.TextStringSimpleElement
@@ -22,7 +20,10 @@ import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.ParagraphIntrinsics
@@ -143,8 +144,14 @@ class he(
     }
 }
 
-/** The text node's measure policy: foundation's EmptyMeasurePolicy (the node's modifier measures). */
-class o5 private constructor() : MeasurePolicy by androidx.compose.foundation.text.EmptyMeasurePolicy {
+/**
+ * The text node's measure policy, as foundation's (file-private) EmptyMeasurePolicy: the node takes
+ * the largest size its constraints allow and places nothing; its text modifier measures the text.
+ */
+class o5 private constructor() : MeasurePolicy {
+    override fun MeasureScope.measure(measurables: List<Measurable>, constraints: Constraints): MeasureResult =
+        layout(constraints.maxWidth, constraints.maxHeight) {}
+
     companion object {
         @JvmField
         val f = o5()
@@ -236,12 +243,39 @@ class ge(private val linkState: m02?, @JvmField val variant: Byte) : e80 {
     override fun a(): Any? = linkState?.scope?.shouldMeasureLinks?.invoke() ?: false
 }
 
-/** Foundation's measure policy of text with links. */
-fun kq0(shouldMeasureLinks: e80, variant: Byte): MeasurePolicy = LinksTextMeasurePolicy { shouldMeasureLinks.a() as Boolean }
+/**
+ * The measure policy of text with links, as foundation's (package-private) LinksTextMeasurePolicy:
+ * the node fills its constraints and, once the text is laid out, measures and places the links'
+ * children (those with an s02 parent data) through measureInlinePlaceholders.
+ */
+fun kq0(shouldMeasureLinks: e80, variant: Byte): MeasurePolicy = MeasurePolicy { measurables, constraints ->
+    layout(constraints.maxWidth, constraints.maxHeight) { placeLinks(measurables, shouldMeasureLinks) }
+}
 
-/** Foundation's measure policy of text with links and inline content. */
-fun l7(shouldMeasureLinks: e80, placements: e80, variant: Byte): MeasurePolicy =
-    TextMeasurePolicy({ shouldMeasureLinks.a() as Boolean }, { placements.a() as List<Rect?>? })
+private fun Placeable.PlacementScope.placeLinks(measurables: List<Measurable>, shouldMeasureLinks: e80) {
+    measureInlinePlaceholders(measurables.filter { it.parentData is s02 }, shouldMeasureLinks)?.forEach { pair ->
+        val (placeable, place) = pair as Pair<*, *>
+        (placeable as Placeable).place((place as e80).a() as IntOffset)
+    }
+}
+
+/**
+ * The measure policy of text with links and inline content, as foundation's TextMeasurePolicy:
+ * each inline child is measured into its placeholder's rect and placed at its top left.
+ */
+fun l7(shouldMeasureLinks: e80, placements: e80, variant: Byte): MeasurePolicy = MeasurePolicy { measurables, constraints ->
+    val rects = placements.a() as List<Rect?>?
+    val inline = measurables.filter { it.parentData !is s02 }.mapIndexedNotNull { index, measurable ->
+        rects?.getOrNull(index)?.let { rect ->
+            measurable.measure(Constraints(maxWidth = rect.width.toInt(), maxHeight = rect.height.toInt())) to
+                IntOffset(kotlin.math.round(rect.left).toInt(), kotlin.math.round(rect.top).toInt())
+        }
+    }
+    layout(constraints.maxWidth, constraints.maxHeight) {
+        inline.forEach { (placeable, offset) -> placeable.place(offset) }
+        placeLinks(measurables, shouldMeasureLinks)
+    }
+}
 
 /** A reader of a state (variant 2), or the callback of a hosted content (variant 0). */
 class n8(private val state: MutableState<Any?>?, @JvmField val variant: Byte) : e80 {
