@@ -31,6 +31,11 @@ class UiCampaignTest {
         assertTrue(fresh.toString(), "0 de 30 · ★ 0 de 90" in fresh && "1" in fresh)
         screen.tap("\uD83D\uDD12 Mundo 2")
         assertTrue("Completa o mundo anterior" in screen.drawn("campaign-locked"))
+        // The current level opens its route through MainActivity.openGameCampaign; back returns.
+        screen.tap("1")
+        assertTrue(screen.texts().toString(), screen.texts().first() == "Nível 1")
+        screen.activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue("MUNDO 1 · ANIMAIS" in screen.drawn("campaign-back"))
 
         // Results stored as a finished level stores them: the best of a level's results counts.
         val dao = (RuntimeEnvironment.getApplication() as SopaApp).services.scores!!.dao
