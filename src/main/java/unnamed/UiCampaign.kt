@@ -6,7 +6,6 @@
 
 package unnamed
 
-import android.content.Context
 import android.view.View
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
@@ -18,19 +17,14 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.WindowInsetsHolder
-import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.shape.CornerSize
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Button
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
@@ -49,17 +43,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.semantics.contentDescription
-import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.datastore.core.DataStore
-import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.edit
-import androidx.datastore.preferences.core.intPreferencesKey
-import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -107,54 +94,6 @@ object WorldThemes {
 object ColorNames {
     @JvmField
     val all: List<String> = listOf("vermelho", "verde", "azul", "roxo", "laranja")
-}
-
-/** One level's best result for a profile. */
-data class LevelProgress(val profileId: String, val level: Int, val stars: Int)
-
-/** The campaign progress file. */
-val Context.progressDataStore: DataStore<Preferences> by preferencesDataStore(name = "progress")
-
-/** The stored progress: every (profile, level) with the best stars earned, one key each. */
-class ProgressDao(private val store: DataStore<Preferences>) {
-    /** Every stored level of every profile, again after each change. */
-    fun observeAll(): s40 = FlowOf(store.data.map { preferences ->
-        preferences.asMap().mapNotNull { (key, value) -> rowOf(key.name, value) }
-    })
-
-    /** Stores [stars] for the level unless a better result is stored already. */
-    suspend fun saveStars(profileId: String, level: Int, stars: Int) {
-        store.edit { preferences ->
-            val key = intPreferencesKey("$PREFIX$profileId/$level")
-            if ((preferences[key] ?: -1) < stars) preferences[key] = stars
-        }
-    }
-
-    private fun rowOf(name: String, value: Any?): LevelProgress? {
-        if (!name.startsWith(PREFIX) || value !is Int) return null
-        val rest = name.substring(PREFIX.length)
-        val slash = rest.lastIndexOf('/')
-        val level = rest.substring(slash + 1).toIntOrNull() ?: return null
-        return LevelProgress(rest.substring(0, slash.coerceAtLeast(0)), level, value)
-    }
-
-    private companion object {
-        const val PREFIX = "stars/"
-    }
-}
-
-/** The campaign progress that campaignScreen reads, kept in its own preferences file. */
-open class ProgressRepository(context: Context) {
-    @JvmField
-    val dao = ProgressDao(context.applicationContext.progressDataStore)
-}
-
-/** The registry's progress store: the scores store is the progress repository. */
-val ServiceRegistry.progressRepository: ProgressRepository? get() = scores
-
-/** A flow under the files' flow type. */
-class FlowOf(private val flow: Flow<Any?>) : s40 {
-    override suspend fun collect(collector: FlowCollector<Any?>) = flow.collect(collector)
 }
 
 /** A profile's progress as level → stars, from the flow of all stored rows. */
@@ -214,12 +153,6 @@ class q01(private val insets: t92, private val view: View, @JvmField val variant
     }
 }
 
-/** Modifier.windowInsetsPadding. */
-object al {
-    @JvmStatic
-    fun T(modifier: Modifier, insets: WindowInsets): Modifier = modifier.windowInsetsPadding(insets)
-}
-
 typealias y60 = FontFamily
 
 /** Material's Icon of an image vector with a packed tint (defaults 4: no modifier). */
@@ -232,22 +165,6 @@ object ce0 {
 /** A click that calls its action. */
 class ClickAction(private val action: e80, @JvmField val variant: Byte) : e80 {
     override fun a(): Any? = action.a()
-}
-
-/** LazyRow with its nulls as the defaults, and Constraints. */
-object jo {
-    /** Constraints of the bounds, packed. */
-    @JvmStatic
-    fun w(minWidth: Int, maxWidth: Int, minHeight: Int, maxHeight: Int): Long =
-        androidx.compose.ui.unit.Constraints(minWidth, maxWidth, minHeight, maxHeight).value
-
-    @JvmStatic
-    fun d(
-        modifier: Modifier?, state: Any?, contentPadding: Any?, arrangement: Arrangement.Horizontal, alignment: Any?,
-        flingBehavior: Any?, reverseLayout: Boolean, overscroll: Any?, content: p80, composer: Composer, changed: Int,
-    ) = composer.compose {
-        LazyRow(modifier ?: Modifier, reverseLayout = reverseLayout, horizontalArrangement = arrangement) { content(this) }
-    }
 }
 
 /** LazyVerticalGrid with its nulls as the defaults. */

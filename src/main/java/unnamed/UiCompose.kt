@@ -9,7 +9,6 @@ import android.content.Context
 import android.content.res.Resources
 import android.graphics.Typeface
 import android.util.LruCache
-import android.view.View
 import androidx.compose.animation.core.AnimationVector
 import androidx.compose.animation.core.TwoWayConverter
 import androidx.compose.animation.core.VectorConverter
@@ -27,9 +26,7 @@ import androidx.compose.foundation.layout.rowMeasurePolicy
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.DisposableEffectResult
-import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.referentialEqualityPolicy
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.geometry.Rect
@@ -40,7 +37,6 @@ import androidx.compose.ui.graphics.Outline
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.TransformOrigin
-import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.materialize
@@ -54,7 +50,6 @@ import androidx.core.content.res.FontResourcesParserCompat
 import androidx.core.graphics.TypefaceCompat
 import org.xmlpull.v1.XmlPullParser
 import kotlinx.coroutines.CoroutineScope
-import kotlin.coroutines.Continuation
 
 // Compose's layout, modifier and effect members under the names WordGameUiKt gives them.
 
@@ -294,9 +289,6 @@ object jh1 {
 
 /** Arrangement.spacedBy; tb(0) stands for no extra alignment of the spaced items. */
 fun xb(space: Float, alignment: tb): Arrangement.HorizontalOrVertical = Arrangement.spacedBy(space.dp)
-
-/** The coroutine scope of a composition. */
-typealias xr = CoroutineScope
 
 /** The snackbar host's state. */
 typealias qr1 = androidx.compose.material3.SnackbarHostState

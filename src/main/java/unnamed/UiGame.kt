@@ -36,51 +36,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 // The game screen's state types and the pieces gameScreen composes.
-
-/** A square board of letters, row by row. */
-class LetterGrid(@JvmField val size: Int, @JvmField val letters: List<Char>)
-
-/** A board and the words hidden in it. */
-class WordBoard(@JvmField val grid: LetterGrid, @JvmField val words: List<String>)
-
-/** What the game screen shows: the board, the words found, the cells selected, and how the level ended. */
-data class GameUiState(
-    val board: WordBoard,
-    val foundWords: Set<String> = emptySet(),
-    val selection: List<Int> = emptyList(),
-    val levelWon: Boolean = false,
-    val levelLost: Boolean = false,
-    val completed: Boolean = false,
-)
-
-/** The game's state holder: the screen follows [uiState]; pausing stops the clock while the screen is hidden. */
-open class GameViewModel(initial: GameUiState) : ViewModel() {
-    protected val state = MutableStateFlow(initial)
-
-    val uiState: StateFlow<GameUiState> get() = state
-
-    @JvmField
-    var paused = false
-
-    open fun pause() {
-        paused = true
-    }
-
-    open fun resume() {
-        paused = false
-    }
-}
-
-/** Plays the game's sounds. */
-fun interface FeedbackPlayer {
-    fun play(event: String)
-}
 
 /** collectAsState of a state flow. */
 fun hh1i(flow: StateFlow<Any?>, composer: Composer): MutableState<Any?> =

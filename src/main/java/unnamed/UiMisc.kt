@@ -60,7 +60,6 @@ object jc {
     }
 }
 
-typealias qq = kotlin.coroutines.Continuation<Any?>
 
 /** A dispatched continuation: its slot holds the cancellable continuation it can reuse. */
 class ax(private val delegate: kotlin.coroutines.Continuation<Any?>) : kotlin.coroutines.Continuation<Any?> by delegate {

@@ -7,6 +7,19 @@
 
 package unnamed
 
+import android.content.Context
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.map
 import android.view.View
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -56,9 +69,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
-import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
-import androidx.compose.ui.unit.TextUnitType
 import androidx.compose.ui.unit.isUnspecified
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.ui.unit.dp
@@ -558,3 +569,123 @@ object bh1 {
     @JvmStatic
     fun t(text: androidx.compose.ui.text.AnnotatedString): Boolean = text.hasLinkAnnotations(0, text.length)
 }
+
+/** One level's best result for a profile. */
+data class LevelProgress(val profileId: String, val level: Int, val stars: Int)
+
+/** The campaign progress file. */
+val Context.progressDataStore: DataStore<Preferences> by preferencesDataStore(name = "progress")
+
+/** The stored progress: every (profile, level) with the best stars earned, one key each. */
+class ProgressDao(private val store: DataStore<Preferences>) {
+    /** Every stored level of every profile, again after each change. */
+    fun observeAll(): s40 = FlowOf(store.data.map { preferences ->
+        preferences.asMap().mapNotNull { (key, value) -> rowOf(key.name, value) }
+    })
+
+    /** Stores [stars] for the level unless a better result is stored already. */
+    suspend fun saveStars(profileId: String, level: Int, stars: Int) {
+        store.edit { preferences ->
+            val key = intPreferencesKey("$PREFIX$profileId/$level")
+            if ((preferences[key] ?: -1) < stars) preferences[key] = stars
+        }
+    }
+
+    private fun rowOf(name: String, value: Any?): LevelProgress? {
+        if (!name.startsWith(PREFIX) || value !is Int) return null
+        val rest = name.substring(PREFIX.length)
+        val slash = rest.lastIndexOf('/')
+        val level = rest.substring(slash + 1).toIntOrNull() ?: return null
+        return LevelProgress(rest.substring(0, slash.coerceAtLeast(0)), level, value)
+    }
+
+    private companion object {
+        const val PREFIX = "stars/"
+    }
+}
+
+/** The campaign progress that campaignScreen reads, kept in its own preferences file. */
+open class ProgressRepository(context: Context) {
+    @JvmField
+    val dao = ProgressDao(context.applicationContext.progressDataStore)
+}
+
+/** The registry's progress store: the scores store is the progress repository. */
+val ServiceRegistry.progressRepository: ProgressRepository? get() = scores
+
+/** A flow under the files' flow type. */
+class FlowOf(private val flow: Flow<Any?>) : s40 {
+    override suspend fun collect(collector: FlowCollector<Any?>) = flow.collect(collector)
+}
+
+/** Modifier.windowInsetsPadding. */
+object al {
+    @JvmStatic
+    fun T(modifier: Modifier, insets: WindowInsets): Modifier = modifier.windowInsetsPadding(insets)
+}
+
+/** LazyRow with its nulls as the defaults, and Constraints. */
+object jo {
+    /** Constraints of the bounds, packed. */
+    @JvmStatic
+    fun w(minWidth: Int, maxWidth: Int, minHeight: Int, maxHeight: Int): Long =
+        androidx.compose.ui.unit.Constraints(minWidth, maxWidth, minHeight, maxHeight).value
+
+    @JvmStatic
+    fun d(
+        modifier: Modifier?, state: Any?, contentPadding: Any?, arrangement: Arrangement.Horizontal, alignment: Any?,
+        flingBehavior: Any?, reverseLayout: Boolean, overscroll: Any?, content: p80, composer: Composer, changed: Int,
+    ) = composer.compose {
+        LazyRow(modifier ?: Modifier, reverseLayout = reverseLayout, horizontalArrangement = arrangement) { content(this) }
+    }
+}
+
+/** A square board of letters, row by row. */
+class LetterGrid(@JvmField val size: Int, @JvmField val letters: List<Char>)
+
+/** A board and the words hidden in it. */
+class WordBoard(@JvmField val grid: LetterGrid, @JvmField val words: List<String>)
+
+/** What the game screen shows: the board, the words found, the cells selected, and how the level ended. */
+data class GameUiState(
+    val board: WordBoard,
+    val foundWords: Set<String> = emptySet(),
+    val selection: List<Int> = emptyList(),
+    val levelWon: Boolean = false,
+    val levelLost: Boolean = false,
+    val completed: Boolean = false,
+)
+
+/** The game's state holder: the screen follows [uiState]; pausing stops the clock while the screen is hidden. */
+open class GameViewModel(initial: GameUiState) : ViewModel() {
+    protected val state = MutableStateFlow(initial)
+
+    val uiState: StateFlow<GameUiState> get() = state
+
+    @JvmField
+    var paused = false
+
+    open fun pause() {
+        paused = true
+    }
+
+    open fun resume() {
+        paused = false
+    }
+}
+
+/** Plays the game's sounds. */
+fun interface FeedbackPlayer {
+    fun play(event: String)
+}
+
+/** The coroutine scope of a composition. */
+typealias xr = kotlinx.coroutines.CoroutineScope
+
+/** Density, m its font scale. */
+typealias uv = androidx.compose.ui.unit.Density
+
+fun androidx.compose.ui.unit.Density.m(): Float = fontScale
+
+/** A continuation. */
+typealias qq = kotlin.coroutines.Continuation<Any?>

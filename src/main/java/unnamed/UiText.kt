@@ -160,9 +160,6 @@ class o5 private constructor() : MeasurePolicy {
 
 typealias t60 = FontFamily.Resolver
 
-typealias uv = Density
-
-fun Density.m(): Float = fontScale
 
 /** The modifier of annotated text: foundation's TextAnnotatedStringElement. */
 fun cx1(
