@@ -481,7 +481,9 @@ object s4 {
 
     /** LaunchedEffect(key1, key2) { block }. */
     @JvmStatic
-    fun h(key1: Any?, key2: Any?, block: t80, composer: Composer) = composer.launchedEffect(listOf(key1, key2), block)
+    fun h(key1: Any?, key2: Any?, block: t80, composer: Composer) = composer.compose {
+        androidx.compose.runtime.LaunchedEffect(key1, key2) { (block as suspend (kotlinx.coroutines.CoroutineScope) -> Any?)(this) }
+    }
 }
 
 /** A suspending block in its compiled form: invoke(receiver, continuation) runs [run]. */
