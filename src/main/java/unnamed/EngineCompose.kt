@@ -158,41 +158,6 @@ private val animateFloatCall: @Composable (FloatAnimation) -> Unit = { call ->
     call.out[0] = animateFloatAsState(call.target, call.spec, label = call.label)
 }
 
-/**
- * Material3's Text. [defaults] is its compiled default mask over the full parameter list: bit 1
- * modifier, 2 colour, 4 font size, 6 weight, 7 family, 8 letter spacing, 9 decoration,
- * 10 alignment, 11 line height, 12 overflow, 13 soft wrap, 14 max lines, 15 min lines, 17 style.
- */
-object f02 {
-    @JvmStatic
-    @Suppress("UNUSED_PARAMETER")
-    fun b(
-        text: String, modifier: Modifier?, color: Long, fontSize: Long, fontWeight: FontWeight?, fontFamily: FontFamily?,
-        letterSpacing: Long, textDecoration: TextDecoration?, textAlign: TextAlign?, lineHeight: Long, overflow: Int,
-        softWrap: Boolean, maxLines: Int, minLines: Int, style: TextStyle?, composer: Composer, changed: Int, changed1: Int,
-        defaults: Int,
-    ) {
-        fun set(bit: Int) = defaults and (1 shl bit) == 0
-        val call = TextCall(
-            text,
-            if (set(1)) modifier ?: Modifier else Modifier,
-            if (set(2)) Color(color.toULong()) else Color.Unspecified,
-            if (set(4)) textUnitOf(fontSize) else TextUnit.Unspecified,
-            if (set(6)) fontWeight else null,
-            if (set(7)) fontFamily else null,
-            if (set(8)) textUnitOf(letterSpacing) else TextUnit.Unspecified,
-            if (set(9)) textDecoration else null,
-            if (set(10)) textAlign else null,
-            if (set(11)) textUnitOf(lineHeight) else TextUnit.Unspecified,
-            if (set(12)) when (overflow) { 2 -> TextOverflow.Ellipsis; 3 -> TextOverflow.Visible; else -> TextOverflow.Clip } else TextOverflow.Clip,
-            if (set(13)) softWrap else true,
-            if (set(14)) maxLines else Int.MAX_VALUE,
-            if (set(15)) minLines else 1,
-            if (set(17)) style else null,
-        )
-        (textCall as ComposableLambda).invoke(call, composer, 0)
-    }
-}
 
 
 private data class TextCall(

@@ -1,4 +1,4 @@
-@file:Suppress("ClassName", "FunctionName", "ObjectPropertyName")
+@file:Suppress("ClassName", "FunctionName", "ObjectPropertyName", "INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 @file:OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 
 package unnamed
@@ -63,6 +63,44 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import android.content.Context
+import android.view.View
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxScopeInstance
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.ProvidedValue
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.neverEqualPolicy
+import androidx.compose.runtime.structuralEqualityPolicy
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.unit.isUnspecified
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
 
 // Names that files of other issues (WordGameUiKt, DispatchLambda, GameScreenLambda, SuspendTask,
 // DelayedNotifier) use too, as the word-search board and engine bind them.
@@ -71,10 +109,6 @@ import kotlinx.coroutines.launch
 
 typealias zv0 = Modifier
 
-/** The empty modifier. */
-object wv0 {
-    @JvmField val a: Modifier = Modifier
-}
 
 /** Modifier.then, Modifier.foldIn and Modifier.all under their obfuscated names. */
 fun Modifier.d(other: Modifier): Modifier = then(other)
@@ -85,21 +119,52 @@ fun Modifier.b(predicate: (Modifier.Element) -> Boolean): Boolean = all(predicat
 object bq1 {
     @JvmStatic fun f(modifier: Modifier, size: Float): Modifier = modifier.size(size.dp)
     @JvmStatic fun b(modifier: Modifier, fraction: Float): Modifier = modifier.fillMaxWidth(fraction)
+
+    @JvmField
+    val c: Modifier = Modifier.fillMaxSize()
+
+
+    @JvmStatic
+    fun c(modifier: Modifier, height: Float): Modifier = modifier.height(height.dp)
+
+
+    @JvmStatic
+    fun i(modifier: Modifier, width: Float): Modifier = modifier.width(width.dp)
 }
 
 /** Modifier.clip. */
 object v32 {
     @JvmStatic fun t(modifier: Modifier, shape: Shape): Modifier = modifier.clip(shape)
+
+
+    /** A square: Modifier.aspectRatio(1). */
+    @JvmStatic
+    fun k(): Modifier = Modifier.aspectRatio(1f)
+
+    /** The back arrow icon. */
+    @JvmStatic
+    fun C(): androidx.compose.ui.graphics.vector.ImageVector =
+        androidx.compose.material.icons.Icons.AutoMirrored.Filled.ArrowBack
 }
 
 /** Modifier.background with a packed colour. */
 object ib2 {
     @JvmStatic fun f(modifier: Modifier, color: Long, shape: Shape): Modifier = modifier.background(Color(color.toULong()), shape)
+
+    /** Animatable(initial) of a float. */
+    @JvmStatic
+    fun a(initial: Float): androidx.compose.animation.core.Animatable<Float, androidx.compose.animation.core.AnimationVector1D> =
+        androidx.compose.animation.core.Animatable(initial)
+
 }
 
 /** RoundedCornerShape of a radius in dp. */
 object eh1 {
-    @JvmStatic fun a(radius: Float): Shape = RoundedCornerShape(radius.dp)
+    @JvmStatic fun a(radius: Float): RoundedCornerShape = RoundedCornerShape(radius.dp)
+
+    @JvmField
+    val a: RoundedCornerShape = CircleShape
+
 }
 
 /** A solid colour brush from a packed colour. */
@@ -130,6 +195,12 @@ fun BoxScope.a(modifier: Modifier, alignment: Alignment): Modifier = with(this) 
 /** Composition locals of the platform. */
 object ip {
     @JvmField val h = LocalDensity
+
+    @JvmField
+    val k = androidx.compose.ui.platform.LocalFontFamilyResolver
+
+    @JvmField
+    val n = androidx.compose.ui.platform.LocalLayoutDirection
 }
 
 typealias uv = Density
@@ -146,10 +217,6 @@ internal fun TextUnit.rawPacked(): Long = TextUnit::class.java.getDeclaredMethod
 internal fun textUnitOf(packed: Long): TextUnit =
     TextUnit::class.java.getDeclaredMethod("box-impl", Long::class.javaPrimitiveType).invoke(null, packed) as TextUnit
 
-/** Font weights. */
-object w70 {
-    @JvmField val m: FontWeight = FontWeight.Bold
-}
 
 /** A measure policy and a measurable layout child. */
 typealias ku0 = MeasurePolicy
@@ -160,13 +227,14 @@ object eg {
     @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
     @JvmStatic fun c(alignment: Alignment, propagateMinConstraints: Boolean): MeasurePolicy =
         androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(alignment, propagateMinConstraints)
+
 }
 
 // ---- Compose runtime ------------------------------------------------------------------------
 
 /** Composer.Empty, the value of a slot nothing was remembered in. */
 object to {
-    @JvmField val a: Any? = Composer.Empty
+    @JvmField val a: Any = Composer.Empty
 }
 
 /** Snapshot state: State, MutableState and mutableStateOf(value, policy). */
@@ -192,6 +260,13 @@ object nh1 {
         (state as MutableState<Any?>).value = value
         return state
     }
+
+    /** The view's window insets holder. */
+    @JvmStatic
+    fun j(view: View): t92 = t92.of(view)
+
+    @JvmStatic
+    fun q(value: Any?): MutableState<Any?> = mutableStateOf(value)
 }
 
 /** A composable lambda (ComposableLambda) and its invoke(composer, changed). */
@@ -208,12 +283,19 @@ object hn {
         androidx.compose.runtime.internal.composableLambda(composer, key, true, block)
 
     @JvmStatic fun w(value: Int, minimum: Int, maximum: Int): Int = value.coerceIn(minimum, maximum)
+
+
+    @JvmStatic
+    fun a(value: ProvidedValue<*>, content: ComposableLambda, composer: Composer, changed: Int) {
+        composer.compose { CompositionLocalProvider(value) { content.invoke(currentComposer, 0) } }
+    }
 }
 
 /** The layout node emission: ComposeUiNode's constructor and its update steps. */
 object rk0 {
     @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
     @JvmField val U: () -> Any = androidx.compose.ui.node.ComposeUiNode.Constructor
+
 }
 
 /** Updater.set: applies [block] to the node when inserting or when [value] changed. */
@@ -229,16 +311,28 @@ object xm1 {
 
     /** The node step that Compose 1.7.5's Layout has no counterpart of: nothing to apply. */
     @JvmStatic fun u(composer: Composer) {}
+
+
+
+    /** The primary button of a label (defaults 12: no modifier, enabled). */
+    @JvmStatic
+    fun b(label: String, onClick: e80, modifier: Modifier?, unused: Boolean, composer: Composer, changed: Int, defaults: Int) =
+        composer.compose { androidx.compose.material3.Button(onClick = { onClick.a() }, modifier = (modifier ?: Modifier).fillMaxWidth()) { Text(label) } }
+
+    /** The secondary (outlined) button of a label. */
+    @JvmStatic
+    fun c(label: String, onClick: e80, modifier: Modifier?, unused: Boolean, composer: Composer, changed: Int, defaults: Int) =
+        composer.compose { androidx.compose.material3.OutlinedButton(onClick = { onClick.a() }, modifier = (modifier ?: Modifier).fillMaxWidth()) { Text(label) } }
 }
 
 // ---- Kotlin functions and coroutines ---------------------------------------------------------
 
 typealias qq = Continuation<Any?>
-typealias e80 = Function0<Any?>
 
 /** A two-argument function invoked as g. */
+/** A two-argument function called as [g]: an implementation gives either [g] or invoke. */
 interface t80 : Function2<Any?, Any?, Any?> {
-    fun g(p1: Any?, p2: Any?): Any?
+    fun g(p1: Any?, p2: Any?): Any? = invoke(p1, p2)
     override fun invoke(p1: Any?, p2: Any?): Any? = g(p1, p2)
 }
 
@@ -249,14 +343,22 @@ private val resultUnbox = Result::class.java.getDeclaredMethod("unbox-impl")
 object al {
     @JvmStatic fun <T> w(element: T): List<T> = listOf(element)
     @JvmStatic fun <T> y(elements: Array<T>): ArrayList<T> = arrayListOf(*elements)
+
+    @JvmStatic
+    fun T(modifier: Modifier, insets: WindowInsets): Modifier = modifier.windowInsetsPadding(insets)
 }
 
 object zk {
     @JvmStatic fun <T> x0(elements: Iterable<T>): Set<T> = elements.toSet()
+
+    /** getOrNull. */
+    @JvmStatic
+    fun g0(index: Int, list: List<*>): Any? = list.getOrNull(index)
 }
 
 object b20 {
     @JvmField val f: Set<Int> = emptySet()
+
 }
 
 /** A shuffled copy (Fisher-Yates driven by [random]) and CoroutineScope(context). */
@@ -332,6 +434,50 @@ object s4 {
     @JvmStatic
     fun J(scope: CoroutineScope, context: CoroutineContext?, block: (CoroutineScope, Continuation<Any?>) -> Any?, defaults: Int): Job =
         scope.launch(if (defaults and 1 != 0 || context == null) EmptyCoroutineContext else context, block = block as suspend CoroutineScope.() -> Unit)
+
+    /** Modifier.clickable with its compiled defaults (15: enabled, label, role all defaulted). */
+    @JvmStatic
+    fun x(modifier: Modifier, enabled: Boolean, label: String?, role: Any?, onClick: e80, defaults: Int): Modifier =
+        modifier.clickable(
+            enabled = if (defaults and 1 != 0) true else enabled,
+            onClickLabel = if (defaults and 2 != 0) null else label,
+            role = if (defaults and 4 != 0) null else role as androidx.compose.ui.semantics.Role?,
+        ) { onClick.a() }
+
+    /** The stars row. */
+    @JvmStatic
+    fun o(stars: Int, changed: Int, composer: Composer, modifier: Modifier?) = starsRow(stars, changed, composer, modifier)
+
+    /** What a wrapped null holds. */
+    @JvmField
+    val k: Any = NULL
+
+    /** SubcomposeLayout(modifier) { measure }. */
+    @JvmStatic
+    fun p(modifier: Modifier, measure: t80, composer: Composer, changed: Int) = s4p(modifier, measure, composer, changed)
+
+    /** Modifier.alpha. */
+    @JvmStatic
+    fun u(modifier: Modifier, alpha: Float): Modifier = modifier.alpha(alpha)
+
+    /** rememberCoroutineScope's scope, made for the composition. */
+    @JvmStatic
+    fun A(composer: Composer): kotlinx.coroutines.CoroutineScope =
+        androidx.compose.runtime.createCompositionCoroutineScope(kotlin.coroutines.EmptyCoroutineContext, composer)
+
+    /** DisposableEffect(key) { effect }. */
+    @JvmStatic
+    fun c(key: Any?, effect: p80, composer: Composer) = composer.disposableEffect(key, effect)
+
+    /** LaunchedEffect(key) { block }. */
+    @JvmStatic
+    fun g(block: t80, composer: Composer, key: Any?) = composer.launchedEffect(key, block)
+
+    /** LaunchedEffect(key1, key2) { block }. */
+    @JvmStatic
+    fun h(key1: Any?, key2: Any?, block: t80, composer: Composer) = composer.compose {
+        androidx.compose.runtime.LaunchedEffect(key1, key2) { (block as suspend (kotlinx.coroutines.CoroutineScope) -> Any?)(this) }
+    }
 }
 
 // ---- Text ------------------------------------------------------------------------------------
@@ -368,6 +514,15 @@ object GameTheme {
     @JvmField val a: FontFamily = FontFamily.SansSerif
 
     @JvmField val c = staticCompositionLocalOf { GameColors.Default }
+
+    @JvmField
+    val localPalette = staticCompositionLocalOf { GamePalette.Light }
+
+    @JvmField
+    val titleFont: FontFamily = FontFamily.SansSerif
+
+    @JvmField
+    val bodyFont: FontFamily = FontFamily.Default
 }
 
 /**

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -29,6 +31,59 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import android.content.Context
+import android.view.View
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxScopeInstance
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.ProvidedValue
+import androidx.compose.runtime.SnapshotMutationPolicy
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.neverEqualPolicy
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.runtime.structuralEqualityPolicy
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.isUnspecified
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
 
 // Names that files outside issue 7 use too (ComposeHelpers, WordGameUiKt, GameScreenLambda,
 // ListUpdateLambda, WordSearchEmitter), with the members DispatchLambda, SuspendTask and
@@ -72,13 +127,6 @@ object ComposerUtils {
         OutlinedButton(onClick = { onClick() }, modifier = modifier ?: Modifier, enabled = enabled) { Text(label) }
     }
 }
-
-/** The word-search game's state as its screens read it. */
-data class GameUiState(
-    @JvmField val solved: Boolean = false,
-    @JvmField val revealed: Boolean = false,
-    @JvmField val hintsUsed: Int = 0,
-)
 
 /** A zero-argument action, such as a button's click. */
 interface Callback : () -> Any?
@@ -210,15 +258,21 @@ object jo {
     }
 
     @JvmStatic fun L(first: CoroutineContext, second: CoroutineContext): CoroutineContext = first + second
-}
 
-@Suppress("ClassName")
-class tb private constructor() {
-    companion object {
-        @JvmStatic
-        fun o(message: String): Nothing = Failure.raise(message)
+    /** Constraints of the bounds, packed. */
+    @JvmStatic
+    fun w(minWidth: Int, maxWidth: Int, minHeight: Int, maxHeight: Int): Long =
+        androidx.compose.ui.unit.Constraints(minWidth, maxWidth, minHeight, maxHeight).value
+
+    @JvmStatic
+    fun d(
+        modifier: Modifier?, state: Any?, contentPadding: Any?, arrangement: Arrangement.Horizontal, alignment: Any?,
+        flingBehavior: Any?, reverseLayout: Boolean, overscroll: Any?, content: p80, composer: Composer, changed: Int,
+    ) = composer.compose {
+        LazyRow(modifier ?: Modifier, reverseLayout = reverseLayout, horizontalArrangement = arrangement) { content(this) }
     }
 }
+
 
 /** Kotlin's Unit under the name the files give it. */
 @Suppress("ClassName")

@@ -35,7 +35,7 @@ class LambdaDispatchTest {
     @Test
     fun timedButtonsUseHintPauseAndOpenTheSheet() {
         val viewModel = TimedGameViewModel(timeLimit = 180)
-        val state = ProviderResolver.createState(GameUiState(hintsUsed = 1))
+        val state = ProviderResolver.createState(GameUiState(WordBoard(LetterGrid(0, emptyList()), emptyList()), hintsUsed = 1))
         val screen = show(viewModel, state, 16)
         assertTrue(screen.texts().toString(), listOf("●●○", "Pausa", "Adivinhar").all { it in screen.texts() })
 
