@@ -6,11 +6,6 @@ import kotlin.coroutines.Continuation;
 public final class EngineCalls {
     private EngineCalls() {}
 
-    /** Throws the exception a resumed result carries, if it carries one. */
-    public static void throwOnFailure(Object result) {
-        kotlin.ResultKt.throwOnFailure(result);
-    }
-
     /** kotlinx.coroutines' delay in compiled form: COROUTINE_SUSPENDED or Unit. */
     public static Object delay(long millis, Continuation<? super kotlin.Unit> continuation) {
         return kotlinx.coroutines.DelayKt.delay(millis, continuation);

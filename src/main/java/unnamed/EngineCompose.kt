@@ -159,21 +159,6 @@ private val animateFloatCall: @Composable (FloatAnimation) -> Unit = { call ->
 }
 
 
-
-private data class TextCall(
-    val text: String, val modifier: Modifier, val color: Color, val fontSize: TextUnit, val fontWeight: FontWeight?,
-    val fontFamily: FontFamily?, val letterSpacing: TextUnit, val textDecoration: TextDecoration?, val textAlign: TextAlign?,
-    val lineHeight: TextUnit, val overflow: TextOverflow, val softWrap: Boolean, val maxLines: Int, val minLines: Int,
-    val style: TextStyle?,
-)
-
-private val textCall: @Composable (TextCall) -> Unit = { c ->
-    Text(
-        c.text, c.modifier, c.color, c.fontSize, null, c.fontWeight, c.fontFamily, c.letterSpacing, c.textDecoration, c.textAlign,
-        c.lineHeight, c.overflow, c.softWrap, c.maxLines, c.minLines, style = c.style ?: androidx.compose.material3.LocalTextStyle.current,
-    )
-}
-
 /** PlatformTextStyle without font padding, and LineHeightStyle(alignment, trim). */
 fun pa1(): androidx.compose.ui.text.PlatformTextStyle = androidx.compose.ui.text.PlatformTextStyle(includeFontPadding = false)
 

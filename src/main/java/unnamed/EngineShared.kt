@@ -336,9 +336,6 @@ interface t80 : Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? = g(p1, p2)
 }
 
-/** Kotlin intrinsics: Result.throwOnFailure and CoroutineContext.plus. */
-private val resultUnbox = Result::class.java.getDeclaredMethod("unbox-impl")
-
 /** Collections: listOf(one), arrayListOf(...), toSet, emptySet. */
 object al {
     @JvmStatic fun <T> w(element: T): List<T> = listOf(element)
