@@ -176,21 +176,17 @@ class ScoredSearchSnapshot(
 /** The snapshot a timed game's search request reads. */
 typealias PendingSearchSnapshot = ScoredSearchSnapshot
 
-/** A free, daily or mystery game: its state as a state flow. */
-class SearchViewModel(puzzle: WordSearchGrid) : ViewModel(), GameModel {
-    @JvmField
-    val state: MutableStateFlow<Any?> = MutableStateFlow(SearchSnapshot(puzzle, SelectionState.IDLE, emptyMap(), null, false, false))
+/** A free, daily or mystery game's view model as a finished selection updates it: [state] holds a [SearchSnapshot]. */
+interface SearchViewModel : GameModel {
+    val state: MutableStateFlow<Any?>
 }
 
-/** A timed game: its state, and what it records when a board is completed. */
-class ScoredSearchViewModel(puzzle: WordSearchGrid) : ViewModel(), GameModel {
-    @JvmField
-    val state: MutableStateFlow<Any?> = MutableStateFlow(
-        ScoredSearchSnapshot(puzzle, SelectionState.IDLE, emptyMap(), null, 0, 0, 0, 0, 0, null, false, false, 0)
-    )
+/** A timed game's view model as a finished selection updates it: [state] holds a [ScoredSearchSnapshot]. */
+interface ScoredSearchViewModel : GameModel {
+    val state: MutableStateFlow<Any?>
 
     /** The completed boards' scores, in order. */
-    @JvmField val completedScores = ArrayList<Int>()
+    val completedScores: ArrayList<Int>
 }
 
 /**

@@ -405,6 +405,10 @@ object CoroutineExceptions {
         if (vibrator.hasVibrator()) action.invoke(vibrator)
     }
 
+    /** The streak's length as of [today] (epoch days): it holds while its last day is today or yesterday. */
+    @JvmStatic
+    fun streakLength(length: Int, lastDay: Long, today: Long): Int = if (today - lastDay <= 1) length else 0
+
     /** The list of [items], those in [selected] marked. */
     @Composable
     @JvmStatic
@@ -414,7 +418,7 @@ object CoroutineExceptions {
 }
 
 /** A short sound for a found word; [play] with notify false stays silent. */
-class FeedbackPlayer(private val tone: android.media.ToneGenerator?) {
+open class FeedbackPlayer(private val tone: android.media.ToneGenerator?) {
     fun play(notify: Boolean) {
         if (notify) tone?.startTone(android.media.ToneGenerator.TONE_PROP_ACK, 120)
     }

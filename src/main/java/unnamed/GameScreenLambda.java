@@ -2,6 +2,16 @@ package unnamed;
 
 import android.os.BaseBundle;
 
+import androidx.compose.animation.AnimatedContentScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.State;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.compose.ViewModelKt;
+import androidx.navigation.NavBackStackEntry;
+
 import app.dallemex.MainActivity;
 
 import java.time.LocalDate;
@@ -9,6 +19,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.random.Random;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Renders one of four game screens chosen by kind: 0 free play, 1 daily challenge, 2 timed play,
@@ -18,20 +34,20 @@ import java.util.List;
 public final class GameScreenLambda implements v80 {
 
     public final byte kind;
-    public final GameContainer container;
-    public final m01 navController;
+    public final ServiceRegistry container;
+    public final Navigator navController;
     public final GameRepository repository;
-    public final au1 language;
-    public final au1 booleanState;
-    public final au1 floatState;
-    public final au1 flagState;
-    public final au1 toggleState;
+    public final AnimatedFloat language;
+    public final AnimatedFloat booleanState;
+    public final AnimatedFloat floatState;
+    public final AnimatedFloat flagState;
+    public final AnimatedFloat toggleState;
 
     /**
      * This constructor always sets kind to 0, so it only builds the free-play screen; the activity
      * argument is not stored.
      */
-    public GameScreenLambda(final GameContainer container, final GameRepository repository, final m01 navController, final au1 language, final au1 booleanState, final au1 floatState, final au1 flagState, final au1 toggleState, final MainActivity activity) {
+    public GameScreenLambda(final ServiceRegistry container, final GameRepository repository, final Navigator navController, final AnimatedFloat language, final AnimatedFloat booleanState, final AnimatedFloat floatState, final AnimatedFloat flagState, final AnimatedFloat toggleState, final MainActivity activity) {
         this.kind = 0;
         this.container = container;
         this.navController = navController;
@@ -47,9 +63,9 @@ public final class GameScreenLambda implements v80 {
     public final Object o(final Object o, final Object o2, final Object o3, final Object o4) {
         // The four arguments arrive untyped and are cast to the scope, the back-stack entry, the
         // composer and the changed-flags integer.
-        final u9 scope = (u9)o;
-        final rz0 entry = (rz0)o2;
-        final ta0 composer = (ta0)o3;
+        final AnimatedContentScope scope = (AnimatedContentScope)o;
+        final NavBackStackEntry entry = (NavBackStackEntry)o2;
+        final Composer composer = (Composer)o3;
         final Integer changedFlags = (Integer)o4;
         switch (this.kind) {
             case 0: {
@@ -57,7 +73,7 @@ public final class GameScreenLambda implements v80 {
                 entry.getClass();
                 // A missing argument bundle falls back to an 8×8 grid; a present bundle without
                 // "size" yields whatever getInt returns for an absent key.
-                final BaseBundle sizeArguments = entry.a();
+                final BaseBundle sizeArguments = entry.getArguments();
                 final int size;
                 if (sizeArguments != null) {
                     size = sizeArguments.getInt("size");
@@ -65,7 +81,7 @@ public final class GameScreenLambda implements v80 {
                 else {
                     size = 8;
                 }
-                final BaseBundle categoryArguments = entry.a();
+                final BaseBundle categoryArguments = entry.getArguments();
                 String category;
                 if (categoryArguments != null) {
                     category = categoryArguments.getString("category");
@@ -80,7 +96,7 @@ public final class GameScreenLambda implements v80 {
                 }
                 Object parsedDifficulty;
                 try {
-                    final BaseBundle difficultyArguments = entry.a();
+                    final BaseBundle difficultyArguments = entry.getArguments();
                     String difficultyName;
                     // A missing bundle or missing "difficulty" key is treated as "NORMAL" before
                     // parsing.
@@ -92,21 +108,21 @@ public final class GameScreenLambda implements v80 {
                 catch (final Throwable e) {
                     // An unknown difficulty name makes valueOf throw; the failure is wrapped and
                     // then mapped to NORMAL below, so a bad argument never aborts the screen.
-                    parsedDifficulty = new xf1(e);
+                    parsedDifficulty = ResultKt.createFailure(e);
                 }
-                final Difficulty difficulty = (Difficulty)(parsedDifficulty instanceof xf1 ? Difficulty.NORMAL : parsedDifficulty);
-                final GameContainer container = this.container;
+                final Difficulty difficulty = (Difficulty)(parsedDifficulty instanceof Result.Failure ? Difficulty.NORMAL : parsedDifficulty);
+                final ServiceRegistry container = this.container;
                 // The setting starts as true until the flow emits its first value.
-                final au1 enabledState = hh1.h((MappedFlow)((SettingsStore)container.settings).enabledFlow, Boolean.TRUE, composer, 48, 2);
-                final boolean categoryChanged = composer.f(category);
-                final Object rememberedData = composer.K();
-                final au1 language = this.language;
+                final State enabledState = hh1.h((MappedFlow)((SettingsStore)container.settings).getEnabledFlow(), Boolean.TRUE, composer, 48, 2);
+                final boolean categoryChanged = composer.changed(category);
+                final Object rememberedData = composer.rememberedValue();
+                final AnimatedFloat language = this.language;
                 Object data;
                 // Word data is reloaded only when the category changes or on first composition; a
                 // language change alone does not reload it while this slot is remembered.
                 if (categoryChanged || rememberedData == to.a) {
-                    data = ((WordRepository)container.wordRepository).load((String)language.getValue(), category);
-                    composer.g0(data);
+                    data = ((WordRepository)container.resources).load((String)language.getValue(), category);
+                    composer.updateRememberedValue(data);
                 }
                 else {
                     data = rememberedData;
@@ -114,12 +130,12 @@ public final class GameScreenLambda implements v80 {
                 final LanguageData languageData = (LanguageData)data;
                 // Both calls run (non-short-circuit |) so every input is recorded in its slot even
                 // when the first already changed.
-                final boolean configChanged = composer.d(size) | composer.d(difficulty.ordinal());
-                final Object rememberedConfig = composer.K();
+                final boolean configChanged = composer.changed(size) | composer.changed(difficulty.ordinal());
+                final Object rememberedConfig = composer.rememberedValue();
                 Object createdConfig;
                 if (configChanged || rememberedConfig == to.a) {
-                    createdConfig = ComposeHelpers.create(size, difficulty);
-                    composer.g0(createdConfig);
+                    createdConfig = ComposeHelpers.createDifficultyConfig(size, difficulty);
+                    composer.updateRememberedValue(createdConfig);
                 }
                 else {
                     createdConfig = rememberedConfig;
@@ -128,20 +144,20 @@ public final class GameScreenLambda implements v80 {
                 Object counterValue;
                 // The counter is created once and survives recompositions; the restart callback
                 // increments it to start a new game.
-                if ((counterValue = composer.K()) == to.a) {
+                if ((counterValue = composer.rememberedValue()) == to.a) {
                     counterValue = new i71(0);
-                    composer.g0(counterValue);
+                    composer.updateRememberedValue(counterValue);
                 }
                 final i71 gameCounter = (i71)counterValue;
-                final boolean counterChanged = composer.d(gameCounter.h());
-                final Object rememberedSeed = composer.K();
+                final boolean counterChanged = composer.changed(gameCounter.h());
+                final Object rememberedSeed = composer.rememberedValue();
                 Object seedValue;
                 // A new random seed is drawn only when the counter changes, so recompositions keep
                 // the same puzzle. For example counter 0 keeps one seed until restart moves it to
                 // 1.
                 if (counterChanged || rememberedSeed == to.a) {
-                    seedValue = rd1.f.a();
-                    composer.g0(seedValue);
+                    seedValue = Random.Default.nextLong();
+                    composer.updateRememberedValue(seedValue);
                 }
                 else {
                     seedValue = rememberedSeed;
@@ -158,15 +174,15 @@ public final class GameScreenLambda implements v80 {
                 final String letters = languageTag.equals("en-US") ? "EEEEAAARRIIOOTTNNSSLLCUDPMHGBF" : "AAAEEEIIOOOSSRRMNDTLCPUBG";
                 final boolean enabled = (Boolean)enabledState.getValue();
                 final GenerateRequest request = new GenerateRequest(words, config, seed, letters, enabled);
-                final t72 owner = xq0.a(composer);
+                final ViewModelStoreOwner owner = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer, 6);
                 // Without a view model store owner there is nowhere to keep the view model, so the
                 // branch reports the error and returns null instead of rendering.
                 if (owner == null) {
                     tb.o("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                     return null;
                 }
-                final gs extras = fh1.o(owner);
-                final GameViewModel viewModel = (GameViewModel)bh1.z(re1.a(GameViewModel.class), owner, key, request, extras, composer);
+                final CreationExtras extras = owner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory)owner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+                final GameViewModel viewModel = (GameViewModel)ViewModelKt.viewModel(JvmClassMappingKt.getKotlinClass(GameViewModel.class), owner, key, request, extras, composer, 0, 0);
                 final String label = languageData.label;
                 String difficultyLabel;
                 // Labels follow the enum order: ordinal 0, 1 and 2 map to easy, normal and hard;
@@ -190,39 +206,39 @@ public final class GameScreenLambda implements v80 {
                 }
                 // For size 8 and NORMAL this reads "Jogo livre · 8×8 · Normal".
                 final String subtitle = "Jogo livre · " + size + "×" + size + " · " + difficultyLabel;
-                final boolean navChanged = composer.h(this.navController);
-                final Object rememberedBack = composer.K();
+                final boolean navChanged = composer.changedInstance(this.navController);
+                final Object rememberedBack = composer.rememberedValue();
                 Object backCallback;
                 if (navChanged || rememberedBack == to.a) {
-                    backCallback = new NavigationCallback(this.navController, (byte)0);
-                    composer.g0(backCallback);
+                    backCallback = new NavigationAction(this.navController, (byte)0);
+                    composer.updateRememberedValue(backCallback);
                 }
                 else {
                     backCallback = rememberedBack;
                 }
-                final e80 onBack = (e80)backCallback;
+                final Thunk onBack = (Thunk)backCallback;
                 Object restartCallback;
-                if ((restartCallback = composer.K()) == to.a) {
+                if ((restartCallback = composer.rememberedValue()) == to.a) {
                     restartCallback = new LetterLambda(gameCounter, (byte)0);
-                    composer.g0(restartCallback);
+                    composer.updateRememberedValue(restartCallback);
                 }
                 final e80 onRestart = (e80)restartCallback;
                 final GameRepository repository = this.repository;
                 // The action is rebuilt when any captured input changes, since it closes over all
                 // of them; every comparison runs so each slot stays in step.
-                final boolean actionChanged = composer.h(repository) | composer.h(container) | composer.f(language) | composer.d(difficulty.ordinal()) | composer.d(size) | composer.f(category) | composer.h(viewModel) | composer.h(config);
-                final Object rememberedAction = composer.K();
+                final boolean actionChanged = composer.changedInstance(repository) | composer.changedInstance(container) | composer.changed(language) | composer.changed(difficulty.ordinal()) | composer.changed(size) | composer.changed(category) | composer.changedInstance(viewModel) | composer.changedInstance(config);
+                final Object rememberedAction = composer.rememberedValue();
                 Object action;
                 if (actionChanged || rememberedAction == to.a) {
                     action = new GameAction(repository, container, difficulty, size, category, viewModel, config, language);
-                    composer.g0(action);
+                    composer.updateRememberedValue(action);
                 }
                 else {
                     action = rememberedAction;
                 }
                 // The integers after the composer are Compose change and default masks; they must
                 // match the argument list if parameters are added or moved.
-                ComposerUtils.showScreen(viewModel, label, subtitle, onBack, onRestart, null, null, null, null, null, null, null, null, null, (t80)action, MainActivity.getBooleanState(this.booleanState), MainActivity.getFloatState(this.floatState), MainActivity.getFlagState(this.flagState), (ft1)container.hostState, MainActivity.getToggleState(this.toggleState), composer, 24584, 134217728, 16352);
+                ComposerUtils.showScreen(viewModel, label, subtitle, onBack, onRestart, null, null, null, null, null, null, null, null, null, (t80)action, MainActivity.getBooleanState(this.booleanState), MainActivity.getFloatState(this.floatState), MainActivity.getFlagState(this.flagState), (FeedbackPlayer)container.files, MainActivity.getToggleState(this.toggleState), composer, 24584, 134217728, 16352);
                 return b52.a;
             }
             case 1: {
@@ -234,33 +250,33 @@ public final class GameScreenLambda implements v80 {
                 final long epochDay = now.toEpochDay();
                 // The daily category rotates through the list by day.
                 final String category = (String)DailyWords.categories.get((int)(((LocalDate.of(now.getYear(), now.getMonthValue(), now.getDayOfMonth()).toEpochDay() % 5L + 5L) % 5L)));
-                final GameContainer container = this.container;
-                final au1 enabledState = hh1.h((MappedFlow)((SettingsStore)container.settings).enabledFlow, Boolean.TRUE, composer, 48, 2);
-                final s40 records = ((ProgressRepository)container.progress).dao.observeRecords();
+                final ServiceRegistry container = this.container;
+                final State enabledState = hh1.h((MappedFlow)((SettingsStore)container.settings).getEnabledFlow(), Boolean.TRUE, composer, 48, 2);
+                final Flow records = ((ProgressRepository)container.scores).dao.observeRecords();
                 // The streak starts as null until records arrive, and null shows no streak text.
-                final au1 streakState = hh1.h(new MappedFlow(records, (byte)0), null, composer, 48, 2);
-                final boolean categoryChanged = composer.f(category);
-                final Object rememberedData = composer.K();
-                final au1 language = this.language;
+                final State streakState = hh1.h(new MappedFlow(records, (byte)0), null, composer, 48, 2);
+                final boolean categoryChanged = composer.changed(category);
+                final Object rememberedData = composer.rememberedValue();
+                final AnimatedFloat language = this.language;
                 Object data;
                 if (categoryChanged || rememberedData == to.a) {
                     final String languageTag = (String)language.getValue();
-                    final LanguageData loaded = ((WordRepository)container.wordRepository).load(languageTag, category);
-                    composer.g0(loaded);
+                    final LanguageData loaded = ((WordRepository)container.resources).load(languageTag, category);
+                    composer.updateRememberedValue(loaded);
                     data = loaded;
                 }
                 else {
                     data = rememberedData;
                 }
                 final LanguageData languageData = (LanguageData)data;
-                final boolean dayChanged = composer.e(epochDay);
-                final Object rememberedSeed = composer.K();
+                final boolean dayChanged = composer.changed(epochDay);
+                final Object rememberedSeed = composer.rememberedValue();
                 Object seedValue;
                 if (dayChanged || rememberedSeed == to.a) {
                     // The seed is the date as a number, e.g. 2024-03-07 gives 20240307, so every
                     // player gets the same grid on the same day.
                     seedValue = now.getYear() * 10000L + now.getMonthValue() * 100L + now.getDayOfMonth();
-                    composer.g0(seedValue);
+                    composer.updateRememberedValue(seedValue);
                 }
                 else {
                     seedValue = rememberedSeed;
@@ -269,10 +285,10 @@ public final class GameScreenLambda implements v80 {
                 Object createdConfig;
                 // The daily grid config is built once, 10 by 10 with 8 words, and never depends on
                 // arguments.
-                if ((createdConfig = composer.K()) == to.a) {
+                if ((createdConfig = composer.rememberedValue()) == to.a) {
                     final List defaultWords = DifficultyTables.defaultWords;
                     createdConfig = new GridConfig(10, 8, defaultWords, 0.2);
-                    composer.g0(createdConfig);
+                    composer.updateRememberedValue(createdConfig);
                 }
                 final GridConfig config = (GridConfig)createdConfig;
                 // One view model per calendar day, so reopening the screen on the same day resumes
@@ -283,13 +299,13 @@ public final class GameScreenLambda implements v80 {
                 final String letters = languageTag.equals("en-US") ? "EEEEAAARRIIOOTTNNSSLLCUDPMHGBF" : "AAAEEEIIOOOSSRRMNDTLCPUBG";
                 final boolean enabled = (Boolean)enabledState.getValue();
                 final GenerateRequest request = new GenerateRequest(words, config, seed, letters, enabled);
-                final t72 owner = xq0.a(composer);
+                final ViewModelStoreOwner owner = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer, 6);
                 if (owner == null) {
                     tb.o("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                     return null;
                 }
-                final gs extras = fh1.o(owner);
-                final GameViewModel viewModel = (GameViewModel)bh1.z(re1.a(GameViewModel.class), owner, key, request, extras, composer);
+                final CreationExtras extras = owner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory)owner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+                final GameViewModel viewModel = (GameViewModel)ViewModelKt.viewModel(JvmClassMappingKt.getKotlinClass(GameViewModel.class), owner, key, request, extras, composer, 0, 0);
                 final ProgressData streak = (ProgressData)streakState.getValue();
                 String streakText = null;
                 if (streak != null) {
@@ -305,39 +321,39 @@ public final class GameScreenLambda implements v80 {
                 final boolean booleanSetting = MainActivity.getBooleanState(this.booleanState);
                 final float floatSetting = MainActivity.getFloatState(this.floatState);
                 final boolean flagSetting = MainActivity.getFlagState(this.flagState);
-                final ft1 hostState = (ft1)container.hostState;
+                final FeedbackPlayer hostState = (FeedbackPlayer)container.files;
                 final boolean toggleSetting = MainActivity.getToggleState(this.toggleState);
-                final boolean backNavChanged = composer.h(this.navController);
-                final Object rememberedBack = composer.K();
+                final boolean backNavChanged = composer.changedInstance(this.navController);
+                final Object rememberedBack = composer.rememberedValue();
                 Object backCallback;
                 if (backNavChanged || rememberedBack == to.a) {
                     // The back and finish callbacks use distinct codes, 6 and 7, on the same
                     // controller and are remembered in separate slots.
-                    backCallback = new NavigationCallback(this.navController, (byte)6);
-                    composer.g0(backCallback);
+                    backCallback = new NavigationAction(this.navController, (byte)6);
+                    composer.updateRememberedValue(backCallback);
                 }
                 else {
                     backCallback = rememberedBack;
                 }
-                final e80 onBack = (e80)backCallback;
-                final boolean finishNavChanged = composer.h(this.navController);
-                final Object rememberedFinish = composer.K();
+                final Thunk onBack = (Thunk)backCallback;
+                final boolean finishNavChanged = composer.changedInstance(this.navController);
+                final Object rememberedFinish = composer.rememberedValue();
                 Object finishCallback;
                 if (finishNavChanged || rememberedFinish == to.a) {
-                    finishCallback = new NavigationCallback(this.navController, (byte)7);
-                    composer.g0(finishCallback);
+                    finishCallback = new NavigationAction(this.navController, (byte)7);
+                    composer.updateRememberedValue(finishCallback);
                 }
                 else {
                     finishCallback = rememberedFinish;
                 }
-                final e80 onFinish = (e80)finishCallback;
+                final Thunk onFinish = (Thunk)finishCallback;
                 final GameRepository repository = this.repository;
-                final boolean actionChanged = composer.h(repository) | composer.h(container) | composer.e(epochDay) | composer.f(language) | composer.f(category) | composer.h(viewModel) | composer.h(config);
-                final Object rememberedAction = composer.K();
+                final boolean actionChanged = composer.changedInstance(repository) | composer.changedInstance(container) | composer.changed(epochDay) | composer.changed(language) | composer.changed(category) | composer.changedInstance(viewModel) | composer.changedInstance(config);
+                final Object rememberedAction = composer.rememberedValue();
                 Object action;
                 if (actionChanged || rememberedAction == to.a) {
                     action = new DailyAction(repository, container, epochDay, category, viewModel, config, language);
-                    composer.g0(action);
+                    composer.updateRememberedValue(action);
                 }
                 else {
                     action = rememberedAction;
@@ -350,7 +366,7 @@ public final class GameScreenLambda implements v80 {
             case 2: {
                 scope.getClass();
                 entry.getClass();
-                final BaseBundle sizeArguments = entry.a();
+                final BaseBundle sizeArguments = entry.getArguments();
                 final int size;
                 if (sizeArguments != null) {
                     size = sizeArguments.getInt("size");
@@ -358,7 +374,7 @@ public final class GameScreenLambda implements v80 {
                 else {
                     size = 8;
                 }
-                final BaseBundle categoryArguments = entry.a();
+                final BaseBundle categoryArguments = entry.getArguments();
                 String category;
                 if (categoryArguments != null) {
                     category = categoryArguments.getString("category");
@@ -369,7 +385,7 @@ public final class GameScreenLambda implements v80 {
                 if (category == null) {
                     category = "";
                 }
-                final BaseBundle durationArguments = entry.a();
+                final BaseBundle durationArguments = entry.getArguments();
                 final int duration;
                 if (durationArguments != null) {
                     duration = durationArguments.getInt("duration");
@@ -379,15 +395,15 @@ public final class GameScreenLambda implements v80 {
                     // gives getInt's default instead.
                     duration = 180;
                 }
-                final GameContainer container = this.container;
-                final au1 enabledState = hh1.h((MappedFlow)((SettingsStore)container.settings).enabledFlow, Boolean.TRUE, composer, 48, 2);
-                final s40 records = ((ProgressRepository)container.progress).dao.observeRecords();
+                final ServiceRegistry container = this.container;
+                final State enabledState = hh1.h((MappedFlow)((SettingsStore)container.settings).getEnabledFlow(), Boolean.TRUE, composer, 48, 2);
+                final Flow records = ((ProgressRepository)container.scores).dao.observeRecords();
                 // History starts from w10.f until the records flow emits.
                 final Iterable history = (List)hh1.h(new MappedFlow(records, (byte)1), w10.f, composer, 48, 2).getValue();
                 final ArrayList timedRecords = new ArrayList();
                 for (final Object record : history) {
                     // Only records whose mode is "TIME" count toward the best result.
-                    if (xh0.l(((GameRecord)record).mode, "TIME")) {
+                    if (xh0.l(((StoredResult)record).mode, "TIME")) {
                         timedRecords.add(record);
                     }
                 }
@@ -398,9 +414,9 @@ public final class GameScreenLambda implements v80 {
                     best = null;
                 }
                 else {
-                    best = ((GameRecord)iterator.next()).duration;
+                    best = ((StoredResult)iterator.next()).score;
                     while (iterator.hasNext()) {
-                        final Integer candidate = ((GameRecord)iterator.next()).duration;
+                        final Integer candidate = ((StoredResult)iterator.next()).score;
                         // The largest duration wins; a null duration in a record would fail this
                         // comparison.
                         if (((Comparable)best).compareTo(candidate) < 0) {
@@ -409,20 +425,20 @@ public final class GameScreenLambda implements v80 {
                     }
                 }
                 final int bestDuration = best != null ? best.intValue() : 0;
-                final boolean categoryChanged = composer.f(category);
-                final Object rememberedData = composer.K();
-                final au1 language = this.language;
+                final boolean categoryChanged = composer.changed(category);
+                final Object rememberedData = composer.rememberedValue();
+                final AnimatedFloat language = this.language;
                 Object data;
                 if (categoryChanged || rememberedData == to.a) {
-                    data = ((WordRepository)container.wordRepository).load((String)language.getValue(), category);
-                    composer.g0(data);
+                    data = ((WordRepository)container.resources).load((String)language.getValue(), category);
+                    composer.updateRememberedValue(data);
                 }
                 else {
                     data = rememberedData;
                 }
                 final LanguageData languageData = (LanguageData)data;
-                final boolean sizeChanged = composer.d(size);
-                final Object rememberedConfig = composer.K();
+                final boolean sizeChanged = composer.changed(size);
+                final Object rememberedConfig = composer.rememberedValue();
                 Object createdConfig;
                 // The timed grid config depends only on size, taking word count and word list from
                 // the size tables.
@@ -430,24 +446,24 @@ public final class GameScreenLambda implements v80 {
                     final int wordCount = DifficultyTables.wordCount(size);
                     final List wordsFor = DifficultyTables.wordsFor(size);
                     createdConfig = new GridConfig(size, wordCount, wordsFor, 0.2);
-                    composer.g0(createdConfig);
+                    composer.updateRememberedValue(createdConfig);
                 }
                 else {
                     createdConfig = rememberedConfig;
                 }
                 final GridConfig config = (GridConfig)createdConfig;
                 Object counterValue;
-                if ((counterValue = composer.K()) == to.a) {
+                if ((counterValue = composer.rememberedValue()) == to.a) {
                     counterValue = new i71(0);
-                    composer.g0(counterValue);
+                    composer.updateRememberedValue(counterValue);
                 }
                 final i71 gameCounter = (i71)counterValue;
-                final boolean counterChanged = composer.d(gameCounter.h());
-                final Object rememberedSeed = composer.K();
+                final boolean counterChanged = composer.changed(gameCounter.h());
+                final Object rememberedSeed = composer.rememberedValue();
                 Object seedValue;
                 if (counterChanged || rememberedSeed == to.a) {
-                    seedValue = rd1.f.a();
-                    composer.g0(seedValue);
+                    seedValue = Random.Default.nextLong();
+                    composer.updateRememberedValue(seedValue);
                 }
                 else {
                     seedValue = rememberedSeed;
@@ -461,50 +477,50 @@ public final class GameScreenLambda implements v80 {
                 final String letters = languageTag.equals("en-US") ? "EEEEAAARRIIOOTTNNSSLLCUDPMHGBF" : "AAAEEEIIOOOSSRRMNDTLCPUBG";
                 final boolean enabled = (Boolean)enabledState.getValue();
                 final TimeRequest request = new TimeRequest(words, config, seed, letters, duration, enabled);
-                final t72 owner = xq0.a(composer);
+                final ViewModelStoreOwner owner = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer, 6);
                 if (owner == null) {
                     tb.o("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                     return null;
                 }
-                final gs extras = fh1.o(owner);
-                final TimeViewModel viewModel = (TimeViewModel)bh1.z(re1.a(TimeViewModel.class), owner, key, request, extras, composer);
+                final CreationExtras extras = owner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory)owner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+                final TimedGameViewModel viewModel = (TimedGameViewModel)ViewModelKt.viewModel(JvmClassMappingKt.getKotlinClass(TimedGameViewModel.class), owner, key, request, extras, composer, 0, 0);
                 final String label = languageData.label;
-                final boolean navChanged = composer.h(this.navController);
-                final Object rememberedBack = composer.K();
+                final boolean navChanged = composer.changedInstance(this.navController);
+                final Object rememberedBack = composer.rememberedValue();
                 Object backCallback;
                 if (navChanged || rememberedBack == to.a) {
-                    backCallback = new NavigationCallback(this.navController, (byte)4);
-                    composer.g0(backCallback);
+                    backCallback = new NavigationAction(this.navController, (byte)4);
+                    composer.updateRememberedValue(backCallback);
                 }
                 else {
                     backCallback = rememberedBack;
                 }
-                final e80 onBack = (e80)backCallback;
+                final Thunk onBack = (Thunk)backCallback;
                 Object restartCallback;
-                if ((restartCallback = composer.K()) == to.a) {
+                if ((restartCallback = composer.rememberedValue()) == to.a) {
                     restartCallback = new LetterLambda(gameCounter, (byte)2);
-                    composer.g0(restartCallback);
+                    composer.updateRememberedValue(restartCallback);
                 }
                 final e80 onRestart = (e80)restartCallback;
                 final GameRepository repository = this.repository;
                 // Config is not compared here because TimeAction does not capture it.
-                final boolean actionChanged = composer.h(repository) | composer.h(container) | composer.f(language) | composer.d(size) | composer.f(category) | composer.d(duration) | composer.h(viewModel);
-                final Object rememberedAction = composer.K();
+                final boolean actionChanged = composer.changedInstance(repository) | composer.changedInstance(container) | composer.changed(language) | composer.changed(size) | composer.changed(category) | composer.changed(duration) | composer.changedInstance(viewModel);
+                final Object rememberedAction = composer.rememberedValue();
                 Object action;
                 if (actionChanged || rememberedAction == to.a) {
                     action = new TimeAction(repository, container, size, category, duration, viewModel, language);
-                    composer.g0(action);
+                    composer.updateRememberedValue(action);
                 }
                 else {
                     action = rememberedAction;
                 }
-                TimedScreens.showTimedGame(viewModel, size, label, duration, bestDuration, onBack, onRestart, (e80)action, MainActivity.getBooleanState(this.booleanState), MainActivity.getFloatState(this.floatState), MainActivity.getFlagState(this.flagState), (ft1)container.hostState, MainActivity.getToggleState(this.toggleState), composer, 1572872);
+                TimedScreens.showTimedGame(viewModel, size, label, duration, bestDuration, onBack, onRestart, (e80)action, MainActivity.getBooleanState(this.booleanState), MainActivity.getFloatState(this.floatState), MainActivity.getFlagState(this.flagState), (FeedbackPlayer)container.files, MainActivity.getToggleState(this.toggleState), composer, 1572872);
                 return b52.a;
             }
             default: {
                 scope.getClass();
                 entry.getClass();
-                final BaseBundle sizeArguments = entry.a();
+                final BaseBundle sizeArguments = entry.getArguments();
                 final int size;
                 if (sizeArguments != null) {
                     size = sizeArguments.getInt("size");
@@ -512,7 +528,7 @@ public final class GameScreenLambda implements v80 {
                 else {
                     size = 8;
                 }
-                final BaseBundle categoryArguments = entry.a();
+                final BaseBundle categoryArguments = entry.getArguments();
                 String category;
                 if (categoryArguments != null) {
                     category = categoryArguments.getString("category");
@@ -523,32 +539,32 @@ public final class GameScreenLambda implements v80 {
                 if (category == null) {
                     category = "";
                 }
-                final GameContainer container = this.container;
-                final au1 enabledState = hh1.h((MappedFlow)((SettingsStore)container.settings).enabledFlow, Boolean.TRUE, composer, 48, 2);
-                final boolean categoryChanged = composer.f(category);
-                final Object rememberedData = composer.K();
-                final au1 language = this.language;
+                final ServiceRegistry container = this.container;
+                final State enabledState = hh1.h((MappedFlow)((SettingsStore)container.settings).getEnabledFlow(), Boolean.TRUE, composer, 48, 2);
+                final boolean categoryChanged = composer.changed(category);
+                final Object rememberedData = composer.rememberedValue();
+                final AnimatedFloat language = this.language;
                 Object data;
                 if (categoryChanged || rememberedData == to.a) {
-                    data = ((WordRepository)container.wordRepository).load((String)language.getValue(), category);
-                    composer.g0(data);
+                    data = ((WordRepository)container.resources).load((String)language.getValue(), category);
+                    composer.updateRememberedValue(data);
                 }
                 else {
                     data = rememberedData;
                 }
                 final LanguageData languageData = (LanguageData)data;
                 Object counterValue;
-                if ((counterValue = composer.K()) == to.a) {
+                if ((counterValue = composer.rememberedValue()) == to.a) {
                     counterValue = new i71(0);
-                    composer.g0(counterValue);
+                    composer.updateRememberedValue(counterValue);
                 }
                 final i71 gameCounter = (i71)counterValue;
-                final boolean counterChanged = composer.d(gameCounter.h());
-                final Object rememberedSeed = composer.K();
+                final boolean counterChanged = composer.changed(gameCounter.h());
+                final Object rememberedSeed = composer.rememberedValue();
                 Object seedValue;
                 if (counterChanged || rememberedSeed == to.a) {
-                    seedValue = rd1.f.a();
-                    composer.g0(seedValue);
+                    seedValue = Random.Default.nextLong();
+                    composer.updateRememberedValue(seedValue);
                 }
                 else {
                     seedValue = rememberedSeed;
@@ -565,44 +581,44 @@ public final class GameScreenLambda implements v80 {
                 // This request also passes the letter counts of the loaded word data, and its last
                 // argument is null.
                 final MysteryRequest request = new MysteryRequest(words, letterCounts, size, seed, letters, enabled, null);
-                final t72 owner = xq0.a(composer);
+                final ViewModelStoreOwner owner = LocalViewModelStoreOwner.INSTANCE.getCurrent(composer, 6);
                 if (owner == null) {
                     tb.o("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                     return null;
                 }
-                final gs extras = fh1.o(owner);
-                final MysteryViewModel viewModel = (MysteryViewModel)bh1.z(re1.a(MysteryViewModel.class), owner, key, request, extras, composer);
+                final CreationExtras extras = owner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory)owner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+                final WordleViewModel viewModel = (WordleViewModel)ViewModelKt.viewModel(JvmClassMappingKt.getKotlinClass(WordleViewModel.class), owner, key, request, extras, composer, 0, 0);
                 final String label = languageData.label;
                 final String subtitle = label + " · " + size + "×" + size;
                 final boolean booleanSetting = MainActivity.getBooleanState(this.booleanState);
                 final float floatSetting = MainActivity.getFloatState(this.floatState);
                 final boolean flagSetting = MainActivity.getFlagState(this.flagState);
-                final ft1 hostState = (ft1)container.hostState;
+                final FeedbackPlayer hostState = (FeedbackPlayer)container.files;
                 final boolean toggleSetting = MainActivity.getToggleState(this.toggleState);
-                final boolean navChanged = composer.h(this.navController);
-                final Object rememberedBack = composer.K();
+                final boolean navChanged = composer.changedInstance(this.navController);
+                final Object rememberedBack = composer.rememberedValue();
                 Object backCallback;
                 if (navChanged || rememberedBack == to.a) {
-                    backCallback = new NavigationCallback(this.navController, (byte)2);
-                    composer.g0(backCallback);
+                    backCallback = new NavigationAction(this.navController, (byte)2);
+                    composer.updateRememberedValue(backCallback);
                 }
                 else {
                     backCallback = rememberedBack;
                 }
-                final e80 onBack = (e80)backCallback;
+                final Thunk onBack = (Thunk)backCallback;
                 Object restartCallback;
-                if ((restartCallback = composer.K()) == to.a) {
+                if ((restartCallback = composer.rememberedValue()) == to.a) {
                     restartCallback = new LetterLambda(gameCounter, (byte)1);
-                    composer.g0(restartCallback);
+                    composer.updateRememberedValue(restartCallback);
                 }
                 final e80 onRestart = (e80)restartCallback;
                 final GameRepository repository = this.repository;
-                final boolean actionChanged = composer.h(repository) | composer.h(container) | composer.f(language) | composer.d(size) | composer.f(category) | composer.h(viewModel);
-                final Object rememberedAction = composer.K();
+                final boolean actionChanged = composer.changedInstance(repository) | composer.changedInstance(container) | composer.changed(language) | composer.changed(size) | composer.changed(category) | composer.changedInstance(viewModel);
+                final Object rememberedAction = composer.rememberedValue();
                 Object action;
                 if (actionChanged || rememberedAction == to.a) {
                     action = new MysteryAction(repository, container, size, category, viewModel, language);
-                    composer.g0(action);
+                    composer.updateRememberedValue(action);
                 }
                 else {
                     action = rememberedAction;
@@ -619,7 +635,7 @@ public final class GameScreenLambda implements v80 {
      * General constructor; kind selects the branch in o, with 0, 1 and 2 fixed and anything else
      * meaning the mystery game.
      */
-    public GameScreenLambda(final GameContainer container, final m01 navController, final GameRepository repository, final au1 language, final au1 booleanState, final au1 floatState, final au1 flagState, final au1 toggleState, final byte kind) {
+    public GameScreenLambda(final ServiceRegistry container, final Navigator navController, final GameRepository repository, final AnimatedFloat language, final AnimatedFloat booleanState, final AnimatedFloat floatState, final AnimatedFloat flagState, final AnimatedFloat toggleState, final byte kind) {
         this.kind = kind;
         this.container = container;
         this.navController = navController;

@@ -113,6 +113,37 @@ object ComposerUtils {
     fun updateKey(composer: Composer) {
     }
 
+    /**
+     * The free and daily game screen: [gameScreen] with its next button on [onNext] (labelled
+     * [nextLabel]) and its map button going back (labelled [mapLabel]); the streak follows the
+     * subtitle. The other extras are ones neither game gives.
+     */
+    @JvmStatic
+    fun showScreen(
+        viewModel: GameViewModel, title: String, subtitle: String, onBack: Any, onNext: Any, nextLabel: String?, mapLabel: String?,
+        extra7: Any?, streakText: String?, extra9: Any?, extra10: Any?, extra11: Any?, extra12: Any?, extra13: Any?, onResult: t80,
+        hapticsEnabled: Boolean, boardWeight: Float, highlightWords: Boolean, feedback: FeedbackPlayer, soundEnabled: Boolean,
+        composer: Composer, changed: Int, changed1: Int, defaults: Int,
+    ) {
+        val next = composer.keep(onNext) { callbackOf(onNext) }
+        val back = composer.keep(onBack) { callbackOf(onBack) }
+        gameScreen(
+            viewModel, title, if (streakText == null) subtitle else "$subtitle · $streakText", next, back, onResult, nextLabel, mapLabel,
+            hapticsEnabled, boardWeight, highlightWords, feedback, soundEnabled, composer, 0,
+            (if (nextLabel == null) 0x40 else 0) or (if (mapLabel == null) 0x80 else 0),
+        )
+    }
+
+    private fun callbackOf(action: Any): e80 = action as? e80 ?: e80 { (action as Thunk).invoke() }
+
+    /** remember(key) { make() } on a composer. */
+    private fun <T> Composer.keep(key: Any?, make: () -> T): T {
+        val invalid = changed(key)
+        val remembered = rememberedValue()
+        if (!invalid && remembered !== Composer.Empty) return remembered as T
+        return make().also { updateRememberedValue(it) }
+    }
+
     /** The game's main action: a filled button as wide as its parent. */
     @Composable
     @JvmStatic
@@ -179,27 +210,6 @@ data class HomeUiState(
                 isSheetOpen = if (keep(6)) current.isSheetOpen else isSheetOpen,
             )
         }
-    }
-}
-
-/** The timed game's view model: its clock ends at [timeLimit] seconds; three hints per game. */
-open class TimedGameViewModel(@JvmField val timeLimit: Int? = 180) : ViewModel() {
-    val uiState = MutableStateFlow(HomeUiState())
-
-    fun useHint() {
-        uiState.update { if (it.hintsUsed < MAX_HINTS && !it.isGameOver) it.copy(hintsUsed = it.hintsUsed + 1) else it }
-    }
-
-    fun pause() {
-        uiState.update { it.copy(isPaused = true) }
-    }
-
-    fun openSheet() {
-        uiState.update { it.copy(isSheetOpen = true) }
-    }
-
-    companion object {
-        const val MAX_HINTS = 3
     }
 }
 
@@ -323,6 +333,3 @@ data class WordleUiState(
     }
 }
 
-open class WordleViewModel : ViewModel() {
-    val uiState = MutableStateFlow(WordleUiState())
-}

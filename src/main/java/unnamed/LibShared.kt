@@ -40,7 +40,7 @@ object ScaffoldUtils {
 
     /** The view model's coroutine scope (viewModelScope). */
     @JvmStatic
-    fun scopeOf(model: androidx.lifecycle.ViewModel): kotlinx.coroutines.CoroutineScope = model.viewModelScope
+    fun scopeOf(model: Any): kotlinx.coroutines.CoroutineScope = (model as androidx.lifecycle.ViewModel).viewModelScope
 }
 
 /** Kotlin's Unit under the name the Java files give it. */

@@ -47,7 +47,7 @@ public final class ListUpdateLambda implements ConfigBlock {
          case 0: {
             SearchViewModel model = (SearchViewModel) this.target;
             List selection = (List) input;
-            MutableStateFlow state = model.state;
+            MutableStateFlow state = model.getState();
             SearchSnapshot current = (SearchSnapshot) state.getValue();
             SelectionState idle = SelectionState.IDLE;
             WordPlacement placement;
@@ -110,7 +110,7 @@ public final class ListUpdateLambda implements ConfigBlock {
          default: {
             ScoredSearchViewModel model = (ScoredSearchViewModel) this.target;
             List selection = (List) input;
-            MutableStateFlow state = model.state;
+            MutableStateFlow state = model.getState();
             ScoredSearchSnapshot current = (ScoredSearchSnapshot) state.getValue();
             SelectionState idle = SelectionState.IDLE;
             WordPlacement placement;
@@ -158,12 +158,14 @@ public final class ListUpdateLambda implements ConfigBlock {
                         int finalScore = updated.score + 50;
                         updated = ScoredSearchSnapshot.copy(updated, null, null, null, null, updated.coins + 10, updated.xp + 10, 0, finalScore,
                                 updated.completedCount + 1, 0, null, true, false, 13903);
-                        // These launches sit inside the retry loop, so they run once for every
-                        // attempt that reaches completion.
-                        AnimationSpecs.launch(ScaffoldUtils.scopeOf(model), null, new ScoredSearchTask(model, null, (byte) 1), 3);
-                        AnimationSpecs.launch(ScaffoldUtils.scopeOf(model), null, new ScoredSearchTask(model, null, (byte) 2), 3);
                      }
                   } while (!state.compareAndSet(expected, updated));
+                  // The completion steps run once, after the completed state is committed: run
+                  // inside the retry loop, their own state write would fail every attempt.
+                  if (updated.completed) {
+                     AnimationSpecs.launch(ScaffoldUtils.scopeOf(model), null, new ScoredSearchTask(model, null, (byte) 1), 3);
+                     AnimationSpecs.launch(ScaffoldUtils.scopeOf(model), null, new ScoredSearchTask(model, null, (byte) 2), 3);
+                  }
                } else {
                   Object expected;
                   while (!state.compareAndSet(expected = state.getValue(),

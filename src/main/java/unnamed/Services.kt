@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.Context
+import android.media.AudioManager
+import android.media.ToneGenerator
 import android.util.Log
 
 // The app's services, which SopaApp builds once.
@@ -22,7 +24,8 @@ class ServiceRegistry(val flags: Int) {
 /** The app's resources: the word lists the games load (WordRepository). */
 class ResourceStore(val context: Context) : WordRepository()
 
-class FileStore(val context: Context, val separator: Char)
+/** The app's sounds: the games' feedback tone. */
+class FileStore(val context: Context, val separator: Char) : FeedbackPlayer(ToneGenerator(AudioManager.STREAM_MUSIC, 80))
 
 /** The scores SopaApp keeps: the campaign's progress among them. */
 class ScoreStore(val context: Context) : ProgressRepository(context)

@@ -206,8 +206,12 @@ class SettingsStore {
         return currentPage
     }
 
+    /** The setting GameScreenLambda's requests read (a found word's flash on the board): auto scroll's value. */
+    val enabledFlow: MappedFlow by lazy { MappedFlow(autoScrollFlowOrPages as kotlinx.coroutines.flow.Flow<Any?>, 2) }
+
     // The offset and the zoom as ValueUpdaterHolder writes them.
     @JvmField
+
     val offsetState = FloatUpdater { (pageCountFlowOrOffset as MutableFloatState).floatValue = it }
 
     @JvmField

@@ -195,7 +195,7 @@ class ProgressBarContent(private val progress: Float, @JvmField val variant: Byt
     }
 }
 
-/** The board: its letters in rows, the selected and found cells marked. */
+/** The board: the view model's generated letters, played by dragging across them, [boardWeight] of the width wide. */
 class BoardContent(
     private val pulse: Animatable<Float, AnimationVector1D>, private val viewModel: GameViewModel, private val grid: LetterGrid,
     private val board: WordBoard, private val animationsEnabled: Boolean, private val view: View, private val context: Context,
@@ -204,28 +204,13 @@ class BoardContent(
     private val highlights: MutableState<Any?>,
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) = composer.compose {
-        val palette = GameTheme.localPalette.current
-        val state = uiState.value as GameUiState
-        Column(Modifier.fillMaxWidth().aspectRatio(1f)) {
-            for (row in 0 until grid.size) {
-                Row(Modifier.fillMaxWidth().weight(1f)) {
-                    for (column in 0 until grid.size) {
-                        val cell = row * grid.size + column
-                        val selected = cell in state.selection || cell in (highlights.value as Set<*>)
-                        Box(
-                            Modifier.weight(1f).fillMaxSize().padding(1.dp)
-                                .background(color(if (selected) palette.accentColor else palette.tileColor), RoundedCornerShape(6.dp)),
-                            contentAlignment = Alignment.Center,
-                        ) {
-                            Text(
-                                grid.letters.getOrNull(cell)?.toString() ?: "",
-                                color = color(if (selected) palette.onColoredText else palette.textColor),
-                                fontFamily = GameTheme.titleFont,
-                            )
-                        }
-                    }
-                }
-            }
+        val state = viewModel.state.collectAsState().value as SearchSnapshot
+        // The board takes this share of the width, at least half.
+        Box(Modifier.fillMaxWidth(boardWeight.coerceIn(0.5f, 1f))) {
+            searchBoard(
+                viewModel, state.puzzle, state.foundWords, emptySet(), !state.completed, false, hapticsEnabled, feedback, soundEnabled,
+                viewModel.showFound, 0,
+            )
         }
     }
 }

@@ -15,6 +15,7 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.FlowCollector
@@ -175,6 +176,10 @@ class tb(val variant: Byte) {
 
         @JvmStatic
         fun o(message: String): Nothing = Failure.raise(message)
+
+        /** A when without a matching branch. */
+        @JvmStatic
+        fun m(): Nothing = throw NoWhenBranchMatchedException()
     }
 }
 
@@ -372,6 +377,29 @@ class ProgressDao(private val store: DataStore<Preferences>) {
         preferences.asMap().mapNotNull { (key, value) -> rowOf(key.name, value) }
     })
 
+    /** Every stored game record, oldest first, again after each change. */
+    fun observeRecords(): s40 = FlowOf(store.data.map { preferences ->
+        preferences[RECORDS].orEmpty().lines().filter { it.isNotEmpty() }.map(::recordOf)
+    })
+
+    /** Adds a finished game's record. */
+    suspend fun insertRecord(record: StoredResult) {
+        store.edit { preferences -> preferences[RECORDS] = preferences[RECORDS].orEmpty() + lineOf(record) + "\n" }
+    }
+
+    // A record is one line of its fields, separated by tabs, in StoredResult's order.
+    private fun lineOf(r: StoredResult) = listOf(
+        r.mode, r.language, r.difficulty, r.level ?: "", r.n, r.category, r.seconds, r.hints, r.stars, r.score, r.words, r.finishedAt,
+    ).joinToString("\t")
+
+    private fun recordOf(line: String): StoredResult {
+        val f = line.split('\t')
+        return StoredResult(
+            f[0], f[1], f[2], f[3].toIntOrNull(), f[4].toInt(), f[5], f[6].toInt(), f[7].toInt(), f[8].toInt(), f[9].toInt(),
+            f[10].toInt(), f[11].toLong(),
+        )
+    }
+
     /** Stores [stars] for the level unless a better result is stored already. */
     suspend fun saveStars(profileId: String, level: Int, stars: Int) {
         store.edit { preferences ->
@@ -390,6 +418,7 @@ class ProgressDao(private val store: DataStore<Preferences>) {
 
     private companion object {
         const val PREFIX = "stars/"
+        val RECORDS = stringPreferencesKey("records")
     }
 }
 
@@ -428,23 +457,6 @@ data class GameUiState(
     @JvmField val hintsUsed: Int = 0,
 )
 
-/** The game's state holder: the screen follows [uiState]; pausing stops the clock while the screen is hidden. */
-open class GameViewModel(initial: GameUiState) : ViewModel() {
-    protected val state = MutableStateFlow(initial)
-
-    val uiState: StateFlow<GameUiState> get() = state
-
-    @JvmField
-    var paused = false
-
-    open fun pause() {
-        paused = true
-    }
-
-    open fun resume() {
-        paused = false
-    }
-}
 
 
 

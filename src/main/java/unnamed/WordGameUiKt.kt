@@ -1901,9 +1901,9 @@ fun gameScreen(
         val lost = (uiState.value as GameUiState).levelLost
         val stateChanged = composer.f(uiState)
         val viewModelDirty = dirtyFull and 0xe
-        val changedWithModel = stateChanged or (viewModelDirty == 4 || composer.h(viewModel))
+        val changedWithModel = stateChanged or (composer.h(viewModel) || viewModelDirty == 4)
         val feedbackDirty = dirty1 and 0x70
-        val changedWithFeedback = changedWithModel or ((dirtyFull and 0x70000) == 131072) or (feedbackDirty == 32 || composer.h(feedback))
+        val changedWithFeedback = changedWithModel or ((dirtyFull and 0x70000) == 131072) or (composer.h(feedback) || feedbackDirty == 32)
         val soundDirty = dirty1 and 0x380
         val changedWithSound = changedWithFeedback or (soundDirty == 256) or composer.h(view) or composer.h(context)
         val hapticsDirty = dirtyFull and 0xe000000
@@ -1956,7 +1956,7 @@ fun gameScreen(
         val lastCount = cachedCount as i71
         val selectionSize = (uiState.value as GameUiState).selection.size
         val foundChanged = composer.f(uiState) or composer.h(effectView) or composer.h(effectContext) or
-                (hapticsDirty == 67108864) or (feedbackDirty == 32 || composer.h(feedback)) or (soundDirty == 256)
+                (hapticsDirty == 67108864) or (composer.h(feedback) || feedbackDirty == 32) or (soundDirty == 256)
         var cachedFound = composer.K()
         if (foundChanged || cachedFound === empty) {
             val foundEffect = FoundWordEffect(
@@ -1976,7 +1976,7 @@ fun gameScreen(
         s4.g(cachedSelection as t80, composer, highlights)
         // backEnabled turns false once the level is completed.
         val backEnabled = !(uiState.value as GameUiState).completed
-        val backChanged = composer.f(uiState) or (viewModelDirty == 4 || composer.h(viewModel))
+        val backChanged = composer.f(uiState) or (composer.h(viewModel) || viewModelDirty == 4)
         var cachedBack = composer.K()
         if (backChanged || cachedBack === empty) {
             cachedBack = r3(viewModel, uiState, 25.toByte())
@@ -1984,7 +1984,7 @@ fun gameScreen(
         }
         au.e(backEnabled, cachedBack as e80, composer, 0)
         val lifecycle: op0 = (composer.j(sq0.a) as lp0).g()
-        val lifecycleChanged = (viewModelDirty == 4 || composer.h(viewModel)) or composer.h(lifecycle)
+        val lifecycleChanged = (composer.h(viewModel) || viewModelDirty == 4) or composer.h(lifecycle)
         var cachedLifecycle = composer.K()
         if (lifecycleChanged || cachedLifecycle === empty) {
             cachedLifecycle = LifecycleEffect(lifecycle, viewModel, 25.toByte())

@@ -3,8 +3,6 @@
 package unnamed
 
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
@@ -42,7 +40,7 @@ class EngineBoardTest {
     private val grid = ComposeHelpers.generateWordSearchWithConfig(
         ComposeHelpers.createDifficultyConfig(8, Difficulty.NORMAL), words, 11L, "ABCDEFGHIJLMNOPQRSTUVXZ",
     )
-    private val model = SearchViewModel(grid)
+    private val model = GameViewModel(grid)
     private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
     private val selected = mutableStateOf(emptySet<Int>())
     private val shownWord = ProviderImpl(mutableStateOf(null))
@@ -83,25 +81,7 @@ class EngineBoardTest {
 
     private fun cellCentres() = cells().map { it.second }
 
-    private fun drag(from: androidx.compose.ui.geometry.Offset, to: androidx.compose.ui.geometry.Offset) {
-        val view = composeView()
-        val start = SystemClock.uptimeMillis()
-        // Compose reads the raw (screen) position too: the event carries both, as a device gives them.
-        val onScreen = IntArray(2).also(view::getLocationOnScreen)
-        fun send(action: Int, x: Float, y: Float, time: Long) {
-            val event = MotionEvent.obtain(start, start + time, action, x + onScreen[0], y + onScreen[1], 0)
-            event.offsetLocation(-onScreen[0].toFloat(), -onScreen[1].toFloat())
-            view.dispatchTouchEvent(event)
-            event.recycle()
-            idle()
-        }
-        send(MotionEvent.ACTION_DOWN, from.x, from.y, 0)
-        for (step in 1..12) {
-            val f = step / 12f
-            send(MotionEvent.ACTION_MOVE, from.x + (to.x - from.x) * f, from.y + (to.y - from.y) * f, step * 16L)
-        }
-        send(MotionEvent.ACTION_UP, to.x, to.y, 13 * 16L)
-    }
+    private fun drag(from: androidx.compose.ui.geometry.Offset, to: androidx.compose.ui.geometry.Offset) = app.dallemex.drag(composeView(), from, to, ::idle)
 
     @Test
     fun draggingAcrossAPlacedWordMarksItFound() {

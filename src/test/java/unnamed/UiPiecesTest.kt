@@ -99,8 +99,9 @@ class UiPiecesTest {
 
     @Test
     fun gameScreenComposesHeaderBoardWordsAndBar() {
-        val board = WordBoard(LetterGrid(2, listOf('S', 'O', 'L', 'X')), listOf("SOL", "LO"))
-        val model = GameViewModel(GameUiState(board, foundWords = setOf("LO")))
+        val puzzle = WordSearchGrid(2, listOf('S', 'O', 'L', 'X'), listOf(WordPlacement("SO", listOf(0, 1)), WordPlacement("LO", listOf(2, 1))), null, 1L)
+        val model = GameViewModel(puzzle)
+        model.state.value = SearchSnapshot(puzzle, SelectionState.IDLE, mapOf("LO" to 0), null, false, false)
         val texts = compose {
             gameScreen(
                 model, "Nível 1", "Animais", e80 { }, e80 { }, object : t80 {
@@ -109,7 +110,7 @@ class UiPiecesTest {
             )
         }
         assertEquals(
-            listOf("Nível 1", "Animais", "S", "O", "L", "X", "1 / 2", "•••", "3 letras", "verde", "LO", "Mapa", "Próximo"),
+            listOf("Nível 1", "Animais", "S", "O", "L", "1", "X", "1 / 2", "••", "2 letras", "verde", "LO", "Mapa", "Próximo"),
             texts,
         )
     }

@@ -21,4 +21,18 @@ class SettingsTest {
         assertTrue(screen.waitFor("Páginas: ${pages + 1}"))
         assertEquals("Definições", screen.texts().first())
     }
+
+    @Test
+    fun theLanguagePicksTheGamesWordLists() {
+        val screen = Screen()
+        for ((language, animals) in listOf("pt-PT" to "Animais", "en-US" to "Animals")) {
+            screen.tap("Definições")
+            screen.tap(language)
+            screen.moment()
+            screen.tap("Voltar")
+            screen.tap("Jogo livre")
+            assertTrue(screen.texts().toString(), screen.waitFor(animals))
+            screen.tap("Voltar")
+        }
+    }
 }

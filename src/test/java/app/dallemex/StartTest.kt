@@ -29,8 +29,8 @@ class StartTest {
     @Test
     fun menuEntriesOpenTheirRoutesAndBackReturns() {
         val screen = Screen()
-        // The campaign opens its own screen, read in UiCampaignTest.
-        for (entry in menu.drop(2)) {
+        // The campaign and the daily challenge open their own screens, read in UiCampaignTest and GamesTest.
+        for (entry in menu.drop(2) - "Desafio diário") {
             screen.tap(entry)
             assertEquals(listOf(entry, "Voltar"), screen.texts().take(2))
             screen.tap("Voltar")

@@ -1,5 +1,6 @@
 package app.dallemex
 
+import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -8,6 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import unnamed.CAMPAIGN_PROFILE
+import unnamed.WordRepository
 
 /** The campaign route as a new player meets it, then as stored results change it. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,12 +32,21 @@ class UiCampaignTest {
         assertTrue(fresh.toString(), "Mundo 1" in fresh && "\uD83D\uDD12 Mundo 2" in fresh && "MUNDO 1 · ANIMAIS" in fresh)
         assertTrue(fresh.toString(), "0 de 30 · ★ 0 de 90" in fresh && "1" in fresh)
         screen.tap("\uD83D\uDD12 Mundo 2")
-        assertTrue("Completa o mundo anterior" in screen.drawn("campaign-locked"))
-        // The current level opens its route through MainActivity.openGameCampaign; back returns.
+        screen.drawn("campaign-locked")
+        assertTrue(screen.texts().toString(), screen.waitFor("Completa o mundo anterior"))
+        // The current level opens its route through MainActivity.openGameCampaign and plays to its end;
+        // next opens level 2, and the map goes back to the campaign, where the level's stars show.
         screen.tap("1")
         assertTrue(screen.texts().toString(), screen.texts().first() == "Nível 1")
-        screen.activity.onBackPressedDispatcher.onBackPressed()
-        assertTrue("MUNDO 1 · ANIMAIS" in screen.drawn("campaign-back"))
+        val language = if (Locale.getDefault().language == "en") "en-US" else "pt-PT"
+        screen.findWords(WordRepository().load(language, "").words)
+        assertTrue(screen.texts().toString(), screen.waitFor("Nível concluído"))
+        screen.moment()
+        screen.tap("Próximo")
+        assertTrue(screen.texts().toString(), screen.texts().first() == "Nível 2")
+        screen.tap("Mapa")
+        val played = screen.drawn("campaign-back")
+        assertTrue(played.toString(), "MUNDO 1 · ANIMAIS" in played && "★★★" in played && screen.waitFor("1 de 30 · ★ 3 de 90"))
 
         // Results stored as a finished level stores them: the best of a level's results counts.
         val dao = (RuntimeEnvironment.getApplication() as SopaApp).services.scores!!.dao
