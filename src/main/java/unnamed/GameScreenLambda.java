@@ -417,8 +417,7 @@ public final class GameScreenLambda implements v80 {
                     best = ((StoredResult)iterator.next()).score;
                     while (iterator.hasNext()) {
                         final Integer candidate = ((StoredResult)iterator.next()).score;
-                        // The largest duration wins; a null duration in a record would fail this
-                        // comparison.
+                        // The largest score wins.
                         if (((Comparable)best).compareTo(candidate) < 0) {
                             best = candidate;
                         }

@@ -41,6 +41,9 @@ class FreePlayTest {
         screen.findWords(animals.words)
         assertTrue(screen.texts().toString(), screen.waitFor("Nível concluído") && "3 / 3" in screen.texts())
         screen.moment()
+        // Next restarts with a new board.
+        screen.tap("Próximo")
+        assertTrue(screen.texts().toString(), "0 / 3" in screen.texts())
         screen.tap("Mapa")
         screen.tap("Voltar")
         val stats = screen.stats("Jogos: 1")
