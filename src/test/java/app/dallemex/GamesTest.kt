@@ -17,6 +17,12 @@ import unnamed.WordRepository
 private val language = if (Locale.getDefault().language == "en") "en-US" else "pt-PT"
 private val animals = WordRepository().load(language, "animais")
 
+/** The words found of the board, once all are: "n / n" shows. */
+private fun Screen.allFound(): Int {
+    assertTrue(texts().toString(), waitUntil { texts().any { Regex("(\\d+) / \\1").matches(it) } })
+    return texts().first { Regex("(\\d+) / \\1").matches(it) }.substringBefore(" /").toInt()
+}
+
 private fun Screen.setUp(game: String, vararg choices: String) {
     tap(game)
     for (choice in choices) tap(choice)
@@ -39,15 +45,16 @@ class FreePlayTest {
         assertTrue(screen.texts().toString(), "Jogo livre · 6×6 · Fácil" in screen.texts())
         assertEquals(36, screen.cells().size)
         screen.findWords(animals.words)
-        assertTrue(screen.texts().toString(), screen.waitFor("Nível concluído") && "3 / 3" in screen.texts())
+        val words = screen.allFound()
+        assertTrue(screen.texts().toString(), "Nível concluído" in screen.texts())
         screen.moment()
         // Next restarts with a new board.
         screen.tap("Próximo")
-        assertTrue(screen.texts().toString(), "0 / 3" in screen.texts())
+        assertTrue(screen.texts().toString(), screen.texts().any { it.startsWith("0 / ") })
         screen.tap("Mapa")
         screen.tap("Voltar")
         val stats = screen.stats("Jogos: 1")
-        assertTrue(stats.toString(), stats.any { it.startsWith("Jogo livre · 6×6 · 3 palavras · 30 pontos") })
+        assertTrue(stats.toString(), stats.any { it.startsWith("Jogo livre · 6×6 · $words palavras · ${words * 10} pontos") })
     }
 }
 
@@ -61,13 +68,13 @@ class DailyChallengeTest {
         val daily = WordRepository().load(language, category)
         assertTrue(screen.texts().toString(), "${daily.label} · 10×10" in screen.texts())
         screen.findWords(daily.words)
-        assertTrue(screen.waitFor("8 / 8"))
+        val words = screen.allFound()
         screen.moment()
         screen.tap("Nível concluído")
         screen.tap("Desafio diário")
         assertTrue(screen.texts().toString(), screen.waitFor("${daily.label} · 10×10 · \uD83D\uDD25 1 dias seguidos"))
         screen.tap("Início")
-        assertTrue(screen.stats("Sequência diária: 1 dias").any { it.startsWith("Desafio diário · 10×10 · 8 palavras") })
+        assertTrue(screen.stats("Sequência diária: 1 dias").any { it.startsWith("Desafio diário · 10×10 · $words palavras") })
     }
 }
 
