@@ -198,6 +198,9 @@ class GameRepository(private val dao: ProgressDao) {
     }
 }
 
+/** Stars for a revealed mystery word by the guesses it took: 3 for the first, one fewer for each more, at least 1. */
+fun mysteryStars(guessCount: Int): Int = maxOf(1, 4 - guessCount)
+
 /** Stars for a won game by its time: 3 up to two minutes, 2 up to four, else 1. */
 fun starsFor(won: Boolean, seconds: Int): Int = if (!won) 0 else if (seconds <= 120) 3 else if (seconds <= 240) 2 else 1
 
@@ -250,7 +253,7 @@ class MysteryAction(
 ) : t80 {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val ui = viewModel.uiState.value
-        val stars = if (p1 != true) 0 else maxOf(1, 4 - ui.guessCount)
+        val stars = if (p1 != true) 0 else mysteryStars(ui.guessCount)
         repository.save(record("MYSTERY", language, Difficulty.NORMAL.name, size, category, ui.elapsedSeconds, 0, stars, stars * 10, p2 as Int))
         return Unit
     }
@@ -263,14 +266,15 @@ class ProgressData(@JvmField val length: Int, @JvmField val lastDay: Long)
 class MappedFlow(private val source: Flow<Any?>, private val variant: Byte) : Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) =
         source.map { if (variant.toInt() == 0) streakOf(it as List<StoredResult>) else it }.collect(collector)
+}
 
-    private fun streakOf(records: List<StoredResult>): ProgressData? {
-        val days = records.filter { it.mode == "DAILY" }
-            .map { Instant.ofEpochMilli(it.finishedAt).atZone(ZoneId.systemDefault()).toLocalDate().toEpochDay() }
-            .distinct().sortedDescending()
-        if (days.isEmpty()) return null
-        var length = 1
-        while (length < days.size && days[length] == days[length - 1] - 1) length++
-        return ProgressData(length, days[0])
-    }
+/** The daily streak of [records]: the run of consecutive days of "DAILY" records up to the last one; null without any. */
+fun streakOf(records: List<StoredResult>): ProgressData? {
+    val days = records.filter { it.mode == "DAILY" }
+        .map { Instant.ofEpochMilli(it.finishedAt).atZone(ZoneId.systemDefault()).toLocalDate().toEpochDay() }
+        .distinct().sortedDescending()
+    if (days.isEmpty()) return null
+    var length = 1
+    while (length < days.size && days[length] == days[length - 1] - 1) length++
+    return ProgressData(length, days[0])
 }

@@ -230,7 +230,7 @@ private fun mysteryGame(
             }
         }
         if (ended) {
-            val stars = maxOf(1, 4 - ui.guessCount)
+            val stars = mysteryStars(ui.guessCount)
             wordRevealedOverlay(stars, hidden?.a ?: "", ui.elapsedSeconds, nextLabel, homeLabel, onRestart, e80 { onBack.invoke() }, currentComposer, 0)
         }
     }

@@ -48,9 +48,11 @@ class Screen {
         return false
     }
 
+    /** The view that Compose draws in: the child of the activity's ComposeView. */
+    private fun composeView(): View = (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0)
+
     private fun root(): SemanticsNode {
-        val host = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
-        return (host.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
+        return (composeView() as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
     }
 
     private fun nodes(node: SemanticsNode = root()): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
@@ -80,8 +82,7 @@ class Screen {
     @OptIn(androidx.compose.ui.InternalComposeUiApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
     fun cells(): List<Pair<Char, Offset>> {
         // The board composes its cells when it is measured, which a device does for its next frame.
-        (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0).let { (it as ViewGroup).getChildAt(0) } as ViewRootForTest)
-            .measureAndLayoutForTest()
+        (composeView() as ViewRootForTest).measureAndLayoutForTest()
         idle()
         val letters = nodes().filter { it.ownTexts().singleOrNull()?.singleOrNull()?.isLetter() == true && it.size.width > 0 }
         val height = letters.groupingBy { it.size.height }.eachCount().maxBy { it.value }.key
@@ -92,7 +93,7 @@ class Screen {
 
     /** A finger's drag on the board from one point to another, in the compose view's coordinates. */
     fun drag(from: Offset, to: Offset) =
-        drag(activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0).let { (it as ViewGroup).getChildAt(0) }, from, to, ::idle)
+        drag(composeView(), from, to, ::idle)
 
     /** Where each of [words] is spelt on the board along the eight directions, as a player looks: the word, its first and last cell. */
     fun locate(words: List<String>): List<Triple<String, Offset, Offset>> {
