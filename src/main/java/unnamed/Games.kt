@@ -80,7 +80,7 @@ open class GameViewModel(puzzle: WordSearchGrid, @JvmField val showFound: Boolea
     private fun uiStateOf(snapshot: SearchSnapshot): GameUiState {
         val puzzle = snapshot.puzzle
         return GameUiState(
-            WordBoard(LetterGrid(puzzle.a, puzzle.b), puzzle.words.map { it.a }), snapshot.foundWords.keys, snapshot.selection.orEmpty(),
+            WordBoard(LetterGrid(puzzle.a, puzzle.b), puzzle.words.map { it.a }), snapshot.foundWords, snapshot.selection.orEmpty(),
             levelWon = snapshot.completed, completed = snapshot.completed,
         )
     }

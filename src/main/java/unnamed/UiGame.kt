@@ -168,9 +168,9 @@ class WordListContent(
     override fun invoke(composer: Composer, changed: Int) = composer.compose {
         val state = uiState.value as GameUiState
         FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-            board.words.forEachIndexed { index, word ->
-                val found = word in state.foundWords
-                wordChip(word.length, word, if (found) index else null, highlightWords && found, currentComposer, 0)
+            board.words.forEach { word ->
+                val colorIndex = state.foundWords[word]
+                wordChip(word.length, word, colorIndex, highlightWords && colorIndex != null, currentComposer, 0)
             }
         }
     }

@@ -447,7 +447,7 @@ class WordBoard(@JvmField val grid: LetterGrid, @JvmField val words: List<String
 /** What the game screen shows: the board, the words found, the cells selected, and how the level ended. */
 data class GameUiState(
     val board: WordBoard,
-    val foundWords: Set<String> = emptySet(),
+    val foundWords: Map<String, Int> = emptyMap(),
     val selection: List<Int> = emptyList(),
     val levelWon: Boolean = false,
     val levelLost: Boolean = false,

@@ -7,6 +7,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import unnamed.ColorNames
 import unnamed.DailyWords
 import unnamed.WordRepository
 
@@ -44,9 +45,16 @@ class FreePlayTest {
         screen.setUp("Jogo livre", "6×6", animals.label, "Fácil")
         assertTrue(screen.texts().toString(), "Jogo livre · 6×6 · Fácil" in screen.texts())
         assertEquals(36, screen.cells().size)
-        screen.findWords(animals.words)
+        // Each word's chip takes the colour, and its name, that the board gives the word: the next index as it is found.
+        val order = mutableListOf<String>()
+        for ((word, from, to) in screen.locate(animals.words)) {
+            screen.drag(from, to)
+            if (word !in order && screen.texts().any { it.startsWith("${order.size + 1} / ") }) order += word
+        }
         val words = screen.allFound()
         assertTrue(screen.texts().toString(), "Nível concluído" in screen.texts())
+        val texts = screen.texts()
+        order.forEachIndexed { index, word -> assertEquals(texts.toString(), ColorNames.all[index % 5], texts[texts.indexOf(word) - 1]) }
         screen.moment()
         // Next restarts with a new board.
         screen.tap("Próximo")
