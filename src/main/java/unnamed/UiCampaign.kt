@@ -305,7 +305,10 @@ class LevelSheetContent(
             Text("$score", color = color(palette.accentColor), fontSize = 28.sp, fontFamily = GameTheme.titleFont)
             LinearProgressIndicator(progress = { progress.value }, modifier = Modifier.fillMaxWidth())
             Text(subtitle, color = color(palette.secondaryTextColor), fontSize = 14.sp, fontFamily = GameTheme.bodyFont)
-            OutlinedTextField(value = text.value as String, onValueChange = { text.value = it }, singleLine = true, modifier = Modifier.fillMaxWidth())
+            OutlinedTextField(
+                value = text.value as String, onValueChange = { text.value = it }, singleLine = true, modifier = Modifier.fillMaxWidth(),
+                label = { Text("Palavra") },
+            )
             Button(onClick = { onSubmit(text.value) }, modifier = Modifier.fillMaxWidth()) { Text("Enviar") }
             androidx.compose.material3.TextButton(onClick = { onDismiss.a() }, modifier = Modifier.fillMaxWidth()) { Text("Fechar") }
         }

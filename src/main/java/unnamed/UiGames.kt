@@ -18,7 +18,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
@@ -166,26 +165,25 @@ private fun timedGame(
                 )
                 wordChips(snapshot.puzzle, snapshot.foundWords, highlightWords)
                 dispatch(viewModel, hintState, 16)
-                if (clock.isSheetOpen) guessSheet(snapshot, onWordFound) { viewModel.closeSheet() }
+                if (clock.isSheetOpen) {
+                    val words = snapshot.puzzle.words.size
+                    val found = snapshot.foundWords.size
+                    levelBottomSheet(
+                        label, snapshot.score, "Tabuleiro ${snapshot.completedCount + 1} · $found / $words palavras", found * 100 / words,
+                        { viewModel.closeSheet() }, GuessSubmit(viewModel, onWordFound), currentComposer, 0,
+                    )
+                }
             }
         }
     }
 }
 
-/** The guess sheet: a word typed that is on the board and not found yet counts as found there. */
-@Composable
-private fun guessSheet(snapshot: ScoredSearchSnapshot, onWordFound: ConfigBlock, onClose: () -> Unit) {
-    var text by remember { mutableStateOf("") }
-    Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        OutlinedTextField(text, { text = it }, Modifier.fillMaxWidth(), label = { Text("Palavra") }, singleLine = true)
-        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            Button(onClick = {
-                val word = text.trim().uppercase()
-                snapshot.puzzle.words.firstOrNull { it.a == word && it.a !in snapshot.foundWords }?.let { onWordFound.invoke(it.b) }
-                onClose()
-            }) { Text("OK") }
-            TextButton(onClick = onClose) { Text("Fechar") }
-        }
+/** The guess sheet's word: one on the board and not found yet counts as found there. */
+private class GuessSubmit(private val viewModel: TimedGameViewModel, private val onWordFound: ConfigBlock) : p80 {
+    override fun invoke(text: Any?): Any? {
+        val snapshot = viewModel.state.value as ScoredSearchSnapshot
+        val word = (text as String).trim().uppercase()
+        return snapshot.puzzle.words.firstOrNull { it.a == word && it.a !in snapshot.foundWords }?.let { onWordFound.invoke(it.b) }
     }
 }
 

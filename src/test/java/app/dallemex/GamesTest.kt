@@ -93,28 +93,35 @@ class TimedPlayTest {
         val screen = Screen()
         screen.setUp("Contra-relógio", "6×6", animals.label, "60 s")
         assertTrue(screen.texts().toString(), "Contra-relógio" in screen.texts() && "Pontos 0 · Tabuleiro 1" in screen.texts())
-        // A hint and a pause use their buttons; a word typed in the guess sheet counts as found.
+        // A hint and a pause use their buttons; a word of the board typed in the guess sheet counts as found, another doesn't.
         screen.tap("●●●")
         assertTrue(screen.texts().toString(), screen.waitFor("●●○"))
         screen.tap("Pausa")
         assertTrue("Em pausa" in screen.texts())
         screen.tap("Continuar")
         screen.tap("Adivinhar")
+        assertTrue(screen.texts().toString(), screen.waitFor("Enviar"))
         screen.type("Palavra", screen.locate(animals.words).first().first)
-        screen.tap("OK")
-        assertTrue(screen.texts().toString(), screen.texts().none { it == "Pontos 0 · Tabuleiro 1" })
+        screen.tap("Enviar")
+        val score = screen.texts().first { it.startsWith("Pontos ") }
+        assertTrue(screen.texts().toString(), score != "Pontos 0 · Tabuleiro 1")
+        screen.type("Palavra", "ZZZZ")
+        screen.tap("Enviar")
+        assertTrue(screen.texts().toString(), score in screen.texts())
+        screen.tap("Fechar")
+        assertTrue(screen.texts().toString(), screen.waitUntil { "Enviar" !in screen.texts() })
         screen.findWords(animals.words)
         assertTrue(screen.texts().toString(), screen.texts().any { it.startsWith("Pontos ") && it.endsWith(" · Tabuleiro 2") })
         // The completed board shows for a moment; then the next board has no word found.
         val found = animals.words.filter { it in screen.texts() }
         assertTrue(screen.texts().toString(), screen.waitUntil(40) { screen.texts().none { it in found } })
         assertTrue(screen.texts().toString(), screen.waitFor("Tempo esgotado", 1400))
-        val score = screen.texts().first { it.startsWith("Pontos ") && "Melhor" in it }.substringAfter("Pontos ").substringBefore(" ·")
-        assertTrue(screen.texts().toString(), "Pontos $score · Melhor $score" in screen.texts())
+        val total = screen.texts().first { it.startsWith("Pontos ") && "Melhor" in it }.substringAfter("Pontos ").substringBefore(" ·")
+        assertTrue(screen.texts().toString(), "Pontos $total · Melhor $total" in screen.texts())
         screen.moment()
         screen.tap("Voltar")
         screen.tap("Voltar")
-        assertTrue(screen.stats("Melhor contra-relógio: $score pontos").any { it.startsWith("Contra-relógio · 6×6") })
+        assertTrue(screen.stats("Melhor contra-relógio: $total pontos").any { it.startsWith("Contra-relógio · 6×6") })
     }
 }
 

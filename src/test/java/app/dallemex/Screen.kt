@@ -7,6 +7,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inspector.WindowInspector
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.text.AnnotatedString
@@ -51,11 +52,16 @@ class Screen {
     /** The view that Compose draws in: the child of the activity's ComposeView. */
     private fun composeView(): View = (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0)
 
-    private fun root(): SemanticsNode {
-        return (composeView() as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
-    }
+    /** The compose views of every window: the activity's, then a sheet's over it, which draws in a window of its own. */
+    private fun roots(): List<SemanticsNode> = WindowInspector.getGlobalWindowViews().flatMap(::composeViews)
+        .map { it.semanticsOwner.unmergedRootSemanticsNode }
 
-    private fun nodes(node: SemanticsNode = root()): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
+    private fun composeViews(view: View): List<ViewRootForTest> =
+        if (view is ViewRootForTest) listOf(view) else (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { composeViews(group.getChildAt(it)) } }.orEmpty()
+
+    private fun nodes(): List<SemanticsNode> = roots().flatMap(::nodes)
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
 
     private fun SemanticsNode.ownTexts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
