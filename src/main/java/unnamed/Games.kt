@@ -16,6 +16,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
@@ -62,8 +63,11 @@ class MysteryRequest(
 open class GameViewModel(puzzle: WordSearchGrid, @JvmField val showFound: Boolean = true) : ViewModel(), SearchViewModel {
     override val state: MutableStateFlow<Any?> = MutableStateFlow(SearchSnapshot(puzzle, SelectionState.IDLE, emptyMap(), null, false, false))
 
-    val uiState: StateFlow<GameUiState> =
-        state.map { uiStateOf(it as SearchSnapshot) }.stateIn(viewModelScope, SharingStarted.Eagerly, uiStateOf(state.value as SearchSnapshot))
+    /** Set when a timed level's time is up: the level is lost unless its board is done. */
+    val timeUp = MutableStateFlow(false)
+
+    val uiState: StateFlow<GameUiState> = combine(state, timeUp) { snapshot, up -> uiStateOf(snapshot as SearchSnapshot, up) }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, uiStateOf(state.value as SearchSnapshot, false))
 
     private val startedAt = SystemClock.elapsedRealtime()
 
@@ -77,11 +81,12 @@ open class GameViewModel(puzzle: WordSearchGrid, @JvmField val showFound: Boolea
     private fun setPaused(paused: Boolean) =
         state.update { SearchSnapshot.copy(it as SearchSnapshot, null, null, 0, null, 0, false, false, paused, false, null, 0, 0x1DFF) }
 
-    private fun uiStateOf(snapshot: SearchSnapshot): GameUiState {
+    private fun uiStateOf(snapshot: SearchSnapshot, timeUp: Boolean): GameUiState {
         val puzzle = snapshot.puzzle
+        val lost = timeUp && !snapshot.completed
         return GameUiState(
             WordBoard(LetterGrid(puzzle.a, puzzle.b), puzzle.words.map { it.a }), snapshot.foundWords, snapshot.selection.orEmpty(),
-            levelWon = snapshot.completed, completed = snapshot.completed,
+            levelWon = snapshot.completed, levelLost = lost, completed = snapshot.completed || lost,
         )
     }
 }
@@ -189,11 +194,11 @@ class GameRepository(private val dao: ProgressDao) {
         scope.launch { dao.insertRecord(record) }
     }
 
-    /** A played campaign level: its record, and its stars unless better ones are stored. */
+    /** A played campaign level: its record, and its stars when won, unless better ones are stored. */
     fun saveLevel(profileId: String, level: Int, record: StoredResult) {
         scope.launch {
             dao.insertRecord(record)
-            dao.saveStars(profileId, level, record.stars)
+            if (record.stars > 0) dao.saveStars(profileId, level, record.stars)
         }
     }
 }

@@ -82,12 +82,10 @@ object Worlds {
     )
 }
 
-/** The word themes of the worlds, by WorldSpec.themeIndex. */
+/** The word themes of the worlds, by WorldSpec.themeIndex: the word lists of DailyWords' categories, by their names. */
 object WorldThemes {
     @JvmField
-    val all: List<String> = listOf(
-        "Animais", "Plantas", "Comida", "Mar", "Profissões", "Natureza", "Desporto", "Viagens", "Ciência", "Mistura",
-    )
+    val all: List<String> = DailyWords.categories.map { WordRepository().load("pt-PT", it).label }
 }
 
 /** The names of the palette's word colors, in the same order. */

@@ -208,7 +208,7 @@ class BoardContent(
         // The board takes this share of the width, at least half.
         Box(Modifier.fillMaxWidth(boardWeight.coerceIn(0.5f, 1f))) {
             searchBoard(
-                viewModel, state.puzzle, state.foundWords, emptySet(), !state.completed, false, hapticsEnabled, feedback, soundEnabled,
+                viewModel, state.puzzle, state.foundWords, emptySet(), !GameUiState(uiState).completed, false, hapticsEnabled, feedback, soundEnabled,
                 viewModel.showFound, 0,
             )
         }

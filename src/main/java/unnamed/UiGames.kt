@@ -36,14 +36,15 @@ import androidx.compose.ui.unit.dp
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 // The boards of the four games and the timed and mystery screens GameScreenLambda hands to.
 
-/** Runs one of SuspendTask's clocks (case 4 timed, 9 mystery) on [scope]. */
-private fun startClock(scope: CoroutineScope, viewModel: Any, case: Int) =
-    scope.launch(block = SuspendTask(viewModel, Continuation(EmptyCoroutineContext) {}, case.toByte()) as suspend CoroutineScope.() -> Unit)
+/** Runs one of SuspendTask's clocks (case 4 timed, 9 mystery) on [scope], its seconds on the main thread's handler. */
+internal fun startClock(scope: CoroutineScope, viewModel: Any, case: Int) =
+    scope.launch(Dispatchers.Main, block = SuspendTask(viewModel, Continuation(EmptyCoroutineContext) {}, case.toByte()) as suspend CoroutineScope.() -> Unit)
 
 /**
  * A game's board: a drag across its letters is a selection, and a finished one goes to

@@ -98,4 +98,22 @@ class GameRulesTest {
         assertTrue(next.puzzle.b != first.b && next.foundWords.isEmpty() && !next.completed)
         assertEquals(listOf(1, score, first.words.size), listOf(next.completedCount, next.score, model.wordsFound))
     }
+
+    @Test
+    fun timeUpLosesALevelUnlessItsBoardIsDone() {
+        val words = WordRepository().load("pt-PT", "animais").words
+        val model = GenerateRequest(words, GridConfig(6, 3, DifficultyTables.a, 0.0), 9L, "AEIOU", true)
+            .create(GameViewModel::class.java, CreationExtras.Empty)
+        fun ended() = model.uiState.value.let { listOf(it.levelWon, it.levelLost, it.completed) }
+        model.timeUp.value = true
+        idle()
+        assertEquals(listOf(false, true, true), ended())
+        model.timeUp.value = false
+        val app = RuntimeEnvironment.getApplication()
+        val find = ListUpdateLambda(model, View(app), app, false, null, false, false, ScaffoldUtils.scopeOf(model), null, 0)
+        (model.state.value as SearchSnapshot).puzzle.words.forEach { find.invoke(it.b) }
+        model.timeUp.value = true
+        idle()
+        assertEquals(listOf(true, false, true), ended())
+    }
 }

@@ -110,7 +110,7 @@ class UiPiecesTest {
             )
         }
         assertEquals(
-            listOf("Nível 1", "Animais", "S", "O", "L", "1", "X", "1 / 2", "••", "2 letras", "verde", "LO", "Mapa", "Próximo"),
+            listOf("Nível 1", "Animais", "S", "O", "L", "1", "X", "1 / 2", "••", "2 letras", "vermelho", "LO", "Mapa", "Próximo"),
             texts,
         )
     }
@@ -118,6 +118,6 @@ class UiPiecesTest {
     @Test
     fun worldCardCountsItsLevelsAndStars() {
         val texts = compose { worldCard(1, mapOf(31 to 3, 32 to 2, 5 to 3), currentComposer, 0) }
-        assertEquals(listOf("MUNDO 2 · PLANTAS", "Jardim", "9×9 · 5 a 7 palavras · 2 direções", "2 de 30 · ★ 5 de 90"), texts)
+        assertEquals(listOf("MUNDO 2 · FRUTAS", "Jardim", "9×9 · 5 a 7 palavras · 2 direções", "2 de 30 · ★ 5 de 90"), texts)
     }
 }

@@ -115,7 +115,8 @@ class TimedPlayTest {
         // The completed board shows for a moment; then the next board has no word found.
         val found = animals.words.filter { it in screen.texts() }
         assertTrue(screen.texts().toString(), screen.waitUntil(40) { screen.texts().none { it in found } })
-        assertTrue(screen.texts().toString(), screen.waitFor("Tempo esgotado", 1400))
+        screen.pass(60)
+        assertTrue(screen.texts().toString(), screen.waitFor("Tempo esgotado"))
         val total = screen.texts().first { it.startsWith("Pontos ") && "Melhor" in it }.substringAfter("Pontos ").substringBefore(" ·")
         assertTrue(screen.texts().toString(), "Pontos $total · Melhor $total" in screen.texts())
         screen.moment()

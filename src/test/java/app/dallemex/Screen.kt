@@ -36,6 +36,9 @@ class Screen {
     /** Idles until [text] is on the screen, for what other threads (the DataStore's writes) bring in. */
     fun waitFor(text: String, tries: Int = 100): Boolean = waitUntil(tries) { text in texts() }
 
+    /** Lets [seconds] pass, a second at a time, on the clocks of the games, which count them on the main looper. */
+    fun pass(seconds: Int) = repeat(seconds) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+
     /** A player's moment before the next tap: a second of the app running. */
     fun moment() = waitUntil(20) { false }
 
