@@ -12,8 +12,6 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.ExperimentalLayoutApi
-import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
@@ -164,15 +162,8 @@ class WordListContent(
     private val board: WordBoard, private val highlightWords: Boolean, private val uiState: MutableState<Any?>,
     @JvmField val variant: Byte,
 ) : (Composer, Int) -> Unit {
-    @OptIn(ExperimentalLayoutApi::class)
     override fun invoke(composer: Composer, changed: Int) = composer.compose {
-        val state = uiState.value as GameUiState
-        FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-            board.words.forEach { word ->
-                val colorIndex = state.foundWords[word]
-                wordChip(word.length, word, colorIndex, highlightWords && colorIndex != null, currentComposer, 0)
-            }
-        }
+        wordChips(board.words, (uiState.value as GameUiState).foundWords, highlightWords)
     }
 }
 

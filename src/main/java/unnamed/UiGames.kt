@@ -83,11 +83,11 @@ fun searchBoard(
 /** The words to find as chips, each coloured once found (with its colour's name when [highlightWords]). */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-private fun wordChips(puzzle: WordSearchGrid, foundWords: Map<String, Int>, highlightWords: Boolean) {
+internal fun wordChips(words: List<String>, foundWords: Map<String, Int>, highlightWords: Boolean) {
     FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-        for (placement in puzzle.words) {
-            val colorIndex = foundWords[placement.a]
-            wordChip(placement.a.length, placement.a, colorIndex, highlightWords && colorIndex != null, currentComposer, 0)
+        for (word in words) {
+            val colorIndex = foundWords[word]
+            wordChip(word.length, word, colorIndex, highlightWords && colorIndex != null, currentComposer, 0)
         }
     }
 }
@@ -164,7 +164,7 @@ private fun timedGame(
                     viewModel, snapshot.puzzle, snapshot.foundWords, hints, !snapshot.completed, false, hapticsEnabled, feedback,
                     soundEnabled, viewModel.showFound, 1,
                 )
-                wordChips(snapshot.puzzle, snapshot.foundWords, highlightWords)
+                wordChips(snapshot.puzzle.words.map { it.a }, snapshot.foundWords, highlightWords)
                 dispatch(viewModel, hintState, 16)
                 if (clock.isSheetOpen) {
                     val words = snapshot.puzzle.words.size
@@ -219,7 +219,7 @@ private fun mysteryGame(
                 viewModel, snapshot.puzzle, snapshot.foundWords, emptySet(), !ended, ended, hapticsEnabled, feedback, soundEnabled,
                 viewModel.showFound, 0,
             )
-            wordChips(snapshot.puzzle, snapshot.foundWords, highlightWords)
+            wordChips(snapshot.puzzle.words.map { it.a }, snapshot.foundWords, highlightWords)
             if (hidden != null) {
                 hintRow(hidden.b, hidden.a.length, ui.isRevealed, if (ui.isRevealed) hidden.a else null, currentComposer, 0)
                 var text by remember { mutableStateOf("") }
