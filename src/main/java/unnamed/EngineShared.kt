@@ -528,7 +528,7 @@ object GameTheme {
 
 /**
  * The board's colours as packed Longs: c cell, d letter, f accent (selection, hints, borders),
- * g letter on a found or selected cell, h the found words' colours in order.
+ * g letter on a found or selected cell, h the found words' colours in order (the palette's, as the chips).
  */
 class GameColors(
     @JvmField val c: Long,
@@ -541,10 +541,7 @@ class GameColors(
         @JvmField
         val Default = GameColors(
             Color(0xFFF1F3F8).a, Color(0xFF1F2937).a, Color(0xFF3B6FE0).a, Color(0xFFFFFFFF).a,
-            listOf(
-                Color(0xFFE4572E), Color(0xFF17BEBB), Color(0xFF76B041), Color(0xFF9B5DE5),
-                Color(0xFFF4A259), Color(0xFF2E86AB), Color(0xFFD7263D), Color(0xFF5C946E),
-            ),
+            GamePalette.Light.wordColors,
         )
     }
 }
