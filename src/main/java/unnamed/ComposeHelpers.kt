@@ -167,9 +167,9 @@ abstract class ComposeHelpers : GridNavigator {
                     defaultValue is IntArray -> e11.b
                     defaultValue is LongArray -> e11.d
                     defaultValue is FloatArray -> e11.f
-                    defaultValue != null -> e11.g
+                    defaultValue is Boolean -> e11.g
                     defaultValue is BooleanArray -> e11.h
-                    defaultValue == null -> e11.i
+                    defaultValue is String || defaultValue == null -> e11.i
                     else -> null
                 }
                 if (type == null) {

@@ -321,7 +321,7 @@ public final class SwissHashSet {
 
    @Override
    public final int hashCode() {
-      int result = this.capacity * 31 + this.size;
+      int result = this.size;
       Object[] slots = this.slots;
       long[] control = this.control;
       int lastGroup = control.length - 2;

@@ -26,9 +26,8 @@ class TipCoroutine(val container: AppContainer, val activity: MainActivity, val 
             // DataStoreManager.
             val dataStoreManager = container.preferences as DataStoreManager
             val currentTipIndex = MainActivity.DEFAULT_INDEX
-            // The key is built from the pattern and tipIndex; the index only appears in the key if
-            // the pattern holds a placeholder for it.
-            val key = MessageFormat.format("tip", tipIndex)
+            // The key is built from the pattern and tipIndex, so each index has its own key.
+            val key = MessageFormat.format("tip{0}", tipIndex)
             started = true
             // Set started first so a resume after the save skips straight to returning Unit.
             if (dataStoreManager.saveFontFamily(key, this) === CoroutineSuspendedMarker.COROUTINE_SUSPENDED) return CoroutineSuspendedMarker.COROUTINE_SUSPENDED

@@ -114,6 +114,10 @@ class EngineHelpersTest {
         val plain = ComposeHelpers.buildNavArgument("c", block { (it as qz0).a.b = true })
         assertSame(NavType.StringType, plain.argument.type)
         assertTrue(plain.argument.isNullable)
+        assertSame(NavType.BoolType, ComposeHelpers.buildNavArgument("t", block { (it as qz0).a.d = true }).argument.type)
+        assertSame(NavType.BoolArrayType, ComposeHelpers.buildNavArgument("u", block { (it as qz0).a.d = booleanArrayOf(true) }).argument.type)
+        assertSame(NavType.StringType, ComposeHelpers.buildNavArgument("s", block { (it as qz0).a.d = "x" }).argument.type)
+        assertSame(NavType.StringArrayType, ComposeHelpers.buildNavArgument("v", block { (it as qz0).a.d = arrayOf("x") }).argument.type)
 
         val byRoute = ComposeHelpers.buildRouteDestination(block { (it as y01).apply { c = "menu"; d = true } })
         assertEquals("android-app://androidx.navigation/menu".hashCode(), byRoute.popUpToId)

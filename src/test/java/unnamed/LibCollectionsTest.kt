@@ -53,13 +53,14 @@ class LibCollectionsTest {
         b.addAll(a)
         assertEquals(2, b.size)
         assertEquals(a, b)
+        assertEquals(a.hashCode(), b.hashCode())
         assertNotEquals(a, SwissHashSet().apply { add(1); add(3) })
         assertNotEquals(a, setOf(1, 2))
-        assertEquals(7 * 31 + 2 + 3, a.hashCode())
+        assertEquals(2 + 3, a.hashCode())
         assertEquals("[1, 2]", a.toString())
         val self = SwissHashSet().apply { add(this) }
         assertEquals("[(this)]", self.toString())
-        assertEquals(7 * 31 + 1, self.hashCode())
+        assertEquals(1, self.hashCode())
     }
 
     @Test

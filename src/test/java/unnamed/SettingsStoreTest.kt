@@ -7,7 +7,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -72,6 +71,6 @@ class SettingsStoreTest {
         val registry = ServiceRegistry(0).apply { settings = SettingsStore(context) }
         val activity = org.robolectric.Robolectric.buildActivity(app.dallemex.MainActivity::class.java).get()
         kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { TipCoroutine(registry, activity, 2, it).invoke(this, it) }
-        assertTrue(registry.settings!!.readSettings().fontFamily == "tip")
+        assertEquals("tip2", registry.settings!!.readSettings().fontFamily)
     }
 }
