@@ -18,6 +18,43 @@ import kotlin.math.min
 import java.lang.Math.rint
 import kotlin.math.sin
 import kotlin.math.sqrt
+import androidx.compose.ui.Modifier
+import android.content.Context
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.lazy.layout.LazyLayoutMeasureScope
+import androidx.compose.foundation.lazy.layout.LazyLayoutPrefetchState
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.Density
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.navigation.NamedNavArgument
+import androidx.navigation.NavType
+import kotlin.coroutines.CoroutineContext
+import kotlin.properties.ReadOnlyProperty
+import kotlin.time.DurationUnit
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.flow.FlowCollector
+import androidx.compose.ui.draganddrop.DragAndDropEvent
+import androidx.compose.ui.geometry.Rect as ComposeRect
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.unit.IntRect
+import androidx.compose.ui.unit.LayoutDirection
 
 abstract class ComposeHelpers : GridNavigator {
 
@@ -47,11 +84,11 @@ abstract class ComposeHelpers : GridNavigator {
 
     abstract fun handleFailure(throwable: Throwable)
 
-    abstract fun handleValue(value: ob)
+    abstract fun handleValue(value: Any)
 
     abstract fun previousIndex(index: Int): Int
 
-    abstract fun bounds(): RectFloat
+    abstract fun bounds(): ComposeRect
 
     companion object {
 
@@ -62,7 +99,7 @@ abstract class ComposeHelpers : GridNavigator {
         const val SIZE_LARGE: Int = 12
 
         @JvmField
-        var cachedInstance: ge0? = null
+        var cachedInstance: Any? = null
 
         @JvmStatic
         fun lookupInterpolated(input: Float, inputs: FloatArray, outputs: FloatArray): Float {
@@ -116,7 +153,7 @@ abstract class ComposeHelpers : GridNavigator {
         }
 
         @JvmStatic
-        fun resolveModifier(composer: ta0, modifier: zv0): zv0 {
+        fun resolveModifier(composer: Composer, modifier: Modifier): Modifier {
             // A modifier that passes this check is returned unchanged, without opening a group.
             if (modifier.b(o0(27.toByte()))) {
                 return modifier
@@ -124,22 +161,22 @@ abstract class ComposeHelpers : GridNavigator {
             // The merge runs inside its own replaceable group, which must be closed by p(false)
             // before returning.
             composer.R(1219399079, 0, null, null)
-            val merged: zv0 = modifier.a(o(composer, 5.toByte()), wv0.a) as zv0
+            val merged: Modifier = modifier.a(o(composer, 5.toByte()), Modifier.Companion.a) as Modifier
             composer.p(false)
             return merged
         }
 
         @JvmStatic
-        fun resolveModifierGrouped(composer: ta0, modifier: zv0): zv0 {
+        fun resolveModifierGrouped(composer: Composer, modifier: Modifier): Modifier {
             // Wraps resolveModifier in a further group. The W and p calls must stay paired.
             composer.W(439770924)
-            val resolved: zv0 = resolveModifier(composer, modifier)
+            val resolved: Modifier = resolveModifier(composer, modifier)
             composer.p(false)
             return resolved
         }
 
         @JvmStatic
-        fun measureAndPlace(measureScope: fu0, placementRunner: PlacementRunner, constraints: Long, builder: ConfigBlock) {
+        fun measureAndPlace(measureScope: Measurable, placementRunner: PlacementRunner, constraints: Long, builder: ConfigBlock) {
             // Only a zero value here takes the direct measure-and-place path.
             if (TextComposable.p(TextComposable.n(measureScope)) == 0.0f) {
                 TextComposable.n(measureScope)
@@ -154,27 +191,28 @@ abstract class ComposeHelpers : GridNavigator {
         }
 
         @JvmStatic
-        fun buildNavArgument(name: String, block: ConfigBlock): nz0 {
+        @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+        fun buildNavArgument(name: String, block: ConfigBlock): NamedNavArgument {
             val builder = qz0()
             block.k(builder)
             val argumentBuilder = builder.a
             // An explicitly set type is used as is. The type is inferred from the default value
             // only when none was set.
-            var type: e11? = argumentBuilder.c as e11?
+            var type: NavType<Any?>? = argumentBuilder.c as NavType<Any?>?
             if (type == null) {
                 val defaultValue = argumentBuilder.d
                 type = when {
-                    defaultValue is IntArray -> e11.b
-                    defaultValue is LongArray -> e11.d
-                    defaultValue is FloatArray -> e11.f
-                    defaultValue is Boolean -> e11.g
-                    defaultValue is BooleanArray -> e11.h
-                    defaultValue is String || defaultValue == null -> e11.i
+                    defaultValue is IntArray -> NavType.b
+                    defaultValue is LongArray -> NavType.d
+                    defaultValue is FloatArray -> NavType.f
+                    defaultValue is Boolean -> NavType.g
+                    defaultValue is BooleanArray -> NavType.h
+                    defaultValue is String || defaultValue == null -> NavType.i
                     else -> null
                 }
                 if (type == null) {
                     if (defaultValue is Array<*> && defaultValue.isArrayOf<String>()) {
-                        type = e11.j
+                        type = NavType.j
                     } else {
                         val valueClass = defaultValue!!.javaClass
                         // Arrays of Parcelable or Serializable elements get a type built for their
@@ -193,7 +231,7 @@ abstract class ComposeHelpers : GridNavigator {
                     }
                 }
             }
-            return nz0(name, NavArgumentValues(type, argumentBuilder.d, argumentBuilder.b))
+            return NamedNavArgument(name, NavArgumentValues(type, argumentBuilder.d, argumentBuilder.b))
         }
 
         @JvmStatic
@@ -233,30 +271,30 @@ abstract class ComposeHelpers : GridNavigator {
         }
 
         @JvmStatic
-        fun getPackedAxisValue(packedMeasurements: PackedMeasure, orientation: c61): Int {
+        fun getPackedAxisValue(packedMeasurements: PackedMeasure, orientation: Orientation): Int {
             // The packed Long holds one axis in the low 32 bits, used for Vertical, and the other
             // in the high 32 bits.
-            return if (orientation == c61.Vertical) packedMeasurements.r.toInt() else (packedMeasurements.r ushr 32).toInt()
+            return if (orientation == Orientation.Vertical) packedMeasurements.r.toInt() else (packedMeasurements.r ushr 32).toInt()
         }
 
         @JvmStatic
-        fun createLazyScope(name: String): qb1 {
+        fun createLazyScope(name: String): ReadOnlyProperty<Context, DataStore<Preferences>> {
             val serializer = o31(13.toByte())
             val dispatcher = ou.h
             val job = mv1(null)
-            val scope: pq = CollectionUtils.g(jo.L(dispatcher, job))
+            val scope: CoroutineScope = CollectionUtils.g(jo.L(dispatcher, job))
             return qb1(name, serializer, scope)
         }
 
         @JvmStatic
         fun minusSaturated(a: Long, b: Long): Long {
             val result: Long = a - b
-            val unit: j00 = j00.NANOSECONDS
+            val unit: DurationUnit = DurationUnit.NANOSECONDS
             // This is the signed subtraction overflow test: the result's sign differs from a's and
             // matches b's. It is true only when a and b have opposite signs and the true
             // difference does not fit in a Long.
             if (((result xor a) and (result xor b).inv()) < 0L) {
-                val millis: j00 = j00.MILLISECONDS
+                val millis: DurationUnit = DurationUnit.MILLISECONDS
                 if (unit.compareTo(millis) < 0) {
                     // On overflow, whole milliseconds and the sub-millisecond remainders are
                     // subtracted separately, so each difference stays in range, and the parts are
@@ -272,22 +310,22 @@ abstract class ComposeHelpers : GridNavigator {
         }
 
         @JvmStatic
-        fun toAndroidRect(rect: RectInt): Rect {
+        fun toAndroidRect(rect: IntRect): Rect {
             return Rect(rect.a, rect.b, rect.c, rect.d)
         }
 
         @JvmStatic
-        fun toAndroidRectF(rect: RectFloat): RectF {
+        fun toAndroidRectF(rect: ComposeRect): RectF {
             return RectF(rect.a, rect.b, rect.c, rect.d)
         }
 
         @JvmStatic
-        fun fromAndroidRectF(rect: RectF): RectFloat {
-            return RectFloat(rect.left, rect.top, rect.right, rect.bottom)
+        fun fromAndroidRectF(rect: RectF): ComposeRect {
+            return ComposeRect(rect.left, rect.top, rect.right, rect.bottom)
         }
 
         @JvmStatic
-        fun toExtractedText(textFieldValue: uz1): ExtractedText {
+        fun toExtractedText(textFieldValue: TextFieldValue): ExtractedText {
             val extractedText = ExtractedText()
             val text = textFieldValue.a.g
             extractedText.text = text
@@ -371,7 +409,7 @@ abstract class ComposeHelpers : GridNavigator {
             cellSize: Float,
             cornerRadius: Float,
             fontSize: Long,
-            composer: ta0,
+            composer: Composer,
             changed: Int
         ) {
             composer.X(-551199390)
@@ -393,7 +431,7 @@ abstract class ComposeHelpers : GridNavigator {
             if (composer.N(dirty and 1, (0x12492493 and dirty) != 306783378 || (dirty1 and 0x13) != 18)) {
                 val colors = composer.j(GameTheme.c) as GameColors
                 val background: Long = if (colorIndex != null) {
-                    (colors.h[colorIndex % colors.h.size] as gl).a
+                    (colors.h[colorIndex % colors.h.size] as Color).a
                 } else if (isSelected) {
                     colors.f
                 } else {
@@ -418,11 +456,11 @@ abstract class ComposeHelpers : GridNavigator {
                 } else {
                     scale = 1.0f
                 }
-                val animatedScale: au1 = i9.a(scale, s4.V(150, 6, null), "cellScale", composer, 3120, 20)
+                val animatedScale: State<Any?> = i9.a(scale, s4.V(150, 6, null), "cellScale", composer, 3120, 20)
                 // The marker text is 16% of the cell size.
-                val markerSize = (composer.j(ip.h) as uv).w(0.16f * cellSize)
-                val base = wv0.a
-                val cellModifier: zv0 = ib2.f(
+                val markerSize = (composer.j(ip.h) as Density).w(0.16f * cellSize)
+                val base = Modifier.Companion.a
+                val cellModifier: Modifier = ib2.f(
                     v32.t(
                         du0.E(
                             bq1.f(base, cellSize), (animatedScale.value as Number).toFloat(),
@@ -433,7 +471,7 @@ abstract class ComposeHelpers : GridNavigator {
                     background,
                     du0.r
                 )
-                val border: zv0
+                val border: Modifier
                 // Only highlighted or hint cells get the 2-unit border. Other cells use the empty
                 // modifier.
                 if (!highlighted && !isHint) {
@@ -461,7 +499,7 @@ abstract class ComposeHelpers : GridNavigator {
                 xm1.u(composer)
                 xm1.x(ComposableKeys.z, composer, materialized)
                 f02.b(
-                    letter.toString(), null, textColor, fontSize, w70.m, GameTheme.a, 0L, null, null, 0L, 0, false, 0, 0,
+                    letter.toString(), null, textColor, fontSize, FontWeight.m, GameTheme.a, 0L, null, null, 0L, 0, false, 0, 0,
                     z02(0L, 0L, null, null, 0L, 0, 0L, pa1(), bq0(yp0.b, 17, 0), 15204351), composer,
                     ((dirty1 shl 9) and 0xe000) or 0x180000, 0, 130858
                 )
@@ -471,7 +509,7 @@ abstract class ComposeHelpers : GridNavigator {
                     composer.W(-274058859)
                     val labels = MarkerLabels.a
                     val label = labels[colorIndex % labels.size] as String
-                    val markerColor = gl.b(colors.g, 0.55f)
+                    val markerColor = Color.b(colors.g, 0.55f)
                     val alignment = ComposableKeys.i
                     f02.b(
                         label, du0.N(jg.a.a(base, alignment), 0.0f, 1.0f, 3.0f, 0.0f, 9), markerColor, markerSize, null, null,
@@ -497,7 +535,7 @@ abstract class ComposeHelpers : GridNavigator {
         }
 
         @JvmStatic
-        fun createJob(): jm {
+        fun createJob(): CompletableJob {
             val job = jm(true)
             job.P(null)
             return job
@@ -505,12 +543,12 @@ abstract class ComposeHelpers : GridNavigator {
 
         @JvmStatic
         fun flowRowImpl(
-            modifier: zv0,
-            horizontalArrangement: wb,
-            verticalArrangement: yb,
+            modifier: Modifier,
+            horizontalArrangement: Arrangement.Horizontal,
+            verticalArrangement: Arrangement.Vertical,
             overflow: androidx.compose.foundation.layout.FlowRowOverflow,
-            content: gn,
-            composer: ta0,
+            content: ComposableLambda,
+            composer: Composer,
             changed: Int
         ) {
             val itemAlignment = ComposableKeys.p
@@ -593,7 +631,7 @@ abstract class ComposeHelpers : GridNavigator {
                     measurePolicyState = zw0(runner)
                     composer.g0(measurePolicyState)
                 }
-                val measurePolicy = measurePolicyState as ku0
+                val measurePolicy = measurePolicyState as MeasurePolicy
                 val hash = composer.T.hashCode()
                 val locals = composer.l()
                 val materialized = resolveModifierGrouped(composer, modifier)
@@ -621,28 +659,28 @@ abstract class ComposeHelpers : GridNavigator {
 
         @JvmStatic
         fun flowRow(
-            modifier: zv0,
-            horizontalArrangement: wb,
-            verticalArrangement: yb,
-            itemAlignment: af,
+            modifier: Modifier,
+            horizontalArrangement: Arrangement.Horizontal,
+            verticalArrangement: Arrangement.Vertical,
+            itemAlignment: Alignment.Vertical,
             maxItemsInEachRow: Int,
             maxLines: Int,
-            content: gn,
-            composer: ta0,
+            content: ComposableLambda,
+            composer: Composer,
             changed: Int
         ) {
             composer.X(-1303174015)
             // The caller's alignment and limits are not forwarded. The row always gets the fixed
             // alignment with no item or line limit.
             val dirty = changed or 0x36c06
-            val usedModifier: zv0
-            val usedAlignment: af
+            val usedModifier: Modifier
+            val usedAlignment: Alignment.Vertical
             var usedMaxItems = maxItemsInEachRow
             var usedMaxLines = maxLines
             if (composer.N(dirty and 1, (0x92493 and dirty) != 599186)) {
                 usedAlignment = ComposableKeys.p
                 val overflow = ComposableKeys.P
-                val base = wv0.a
+                val base = Modifier.Companion.a
                 // The empty modifier is passed here, not the caller's modifier.
                 flowRowImpl(base, horizontalArrangement, verticalArrangement, overflow, content, composer, 14380470)
                 usedModifier = base
@@ -660,7 +698,7 @@ abstract class ComposeHelpers : GridNavigator {
         }
 
         @JvmStatic
-        fun updatingContent(content: e80, modifier: zv0, state: gn0, layoutState: vl0, composer: ta0, changed: Int) {
+        fun updatingContent(content: e80, modifier: Modifier, state: LazyLayoutPrefetchState, layoutState: Function2<LazyLayoutMeasureScope, Constraints, MeasureResult>, composer: Composer, changed: Int) {
             composer.X(1055276397)
             val dirty = (if (composer.h(content)) 4 else 2) or changed or (if (composer.f(modifier)) 32 else 16) or
                 (if (composer.f(state)) 256 else 128) or (if (composer.f(layoutState)) 2048 else 1024)
@@ -687,12 +725,12 @@ abstract class ComposeHelpers : GridNavigator {
             showHiddenWord: Boolean,
             onSelection: ConfigBlock,
             onWordFound: ConfigBlock,
-            modifier: zv0,
+            modifier: Modifier,
             highlightedIndex: Int?,
             hintCells: Set<Int>,
             boardPadding: Float,
             animateHints: Boolean,
-            composer: ta0,
+            composer: Composer,
             changed: Int,
             defaults: Int
         ) {
@@ -717,13 +755,13 @@ abstract class ComposeHelpers : GridNavigator {
                 dirtyHints = dirtyIndex or (if (composer.f(hintCells)) 32 else 16)
             }
             val dirty1 = dirtyHints or (if (composer.c(boardPadding)) 256 else 128) or (if (!composer.g(animateHints)) 1024 else 2048)
-            val usedModifier: zv0
+            val usedModifier: Modifier
             if (composer.N(dirty and 1, (dirty and 0x12492493) != 306783378 || (dirty1 and 0x493) != 1170)) {
                 if (hintsDefaulted != 0) {
                     hints = b20.f
                 }
                 val colors = composer.j(GameTheme.c) as GameColors
-                val density = composer.j(ip.h) as uv
+                val density = composer.j(ip.h) as Density
                 val size = grid.a
                 // Boards of 8 cells or fewer get a 4-unit inset, larger boards 3.
                 val cellInset = if (size <= 8) 4.0f else 3.0f
@@ -760,7 +798,7 @@ abstract class ComposeHelpers : GridNavigator {
                     composer.g0(cellColorState)
                 }
                 val cellColorMap = cellColorState as Map<*, *>
-                val base = wv0.a
+                val base = Modifier.Companion.a
                 du0.c(
                     bq1.b(base, 1.0f), null,
                     hn.X(
@@ -893,7 +931,7 @@ abstract class ComposeHelpers : GridNavigator {
         }
 
         @JvmStatic
-        fun withLayoutModifier(modifier: zv0, block: u80): zv0 {
+        fun withLayoutModifier(modifier: Modifier, block: u80): Modifier {
             return modifier.d(so(block))
         }
 
@@ -907,7 +945,7 @@ abstract class ComposeHelpers : GridNavigator {
         }
 
         @JvmStatic
-        fun defaultProvider(): ky0 {
+        fun defaultProvider(): MutableState<Any?> {
             val key = ComposableKeys.Y
             return l71(Unit, key)
         }
@@ -950,7 +988,7 @@ abstract class ComposeHelpers : GridNavigator {
         }
 
         @JvmStatic
-        suspend fun collectFlowInternal(flowCollector: t40, channel: vc1, shouldCancel: Boolean) {
+        suspend fun collectFlowInternal(flowCollector: FlowCollector<Any?>, channel: ReceiveChannel<Any?>, shouldCancel: Boolean) {
             // A collector of this type carries a stored failure, which is rethrown before anything
             // is consumed.
             if (flowCollector is m12) {
@@ -986,21 +1024,21 @@ abstract class ComposeHelpers : GridNavigator {
         }
 
         @JvmStatic
-        fun cachedTextLayout(previousCache: TextLayoutCache?, text: TextLayoutFont, style: z02, density: uv, fontFamilyResolver: TextLayoutSpec): TextLayoutCache {
-            // The caller's cache is reused when the text and font resolver are the same instances
+        fun cachedTextLayout(previousCache: TextLayoutCache?, layoutDirection: LayoutDirection, style: TextStyle, density: Density, fontFamilyResolver: FontFamily.Resolver): TextLayoutCache {
+            // The caller's cache is reused when the layout direction and font resolver are the same instances
             // and the style and density are equal.
-            if (previousCache != null && text === previousCache.a && TextComposable.v(style, text) == previousCache.b && density.b() == previousCache.c.f && fontFamilyResolver === previousCache.d) {
+            if (previousCache != null && layoutDirection === previousCache.a && TextComposable.v(style, layoutDirection) == previousCache.b && density.b() == previousCache.c.f && fontFamilyResolver === previousCache.d) {
                 return previousCache
             }
             // Next the single shared cache is tried. Every new layout replaces it, so it holds
             // only the most recent one.
             val cached: TextLayoutCache? = TextLayoutCache.h
-            if (cached != null && text === cached.a && TextComposable.v(style, text) == cached.b && density.b() == cached.c.f && fontFamilyResolver === cached.d) {
+            if (cached != null && layoutDirection === cached.a && TextComposable.v(style, layoutDirection) == cached.b && density.b() == cached.c.f && fontFamilyResolver === cached.d) {
                 return cached
             }
             val newCache: TextLayoutCache = TextLayoutCache(
-                text,
-                TextComposable.v(style, text),
+                layoutDirection,
+                TextComposable.v(style, layoutDirection),
                 ConstraintSize(density.b(), density.m()),
                 fontFamilyResolver
             )
@@ -1169,7 +1207,7 @@ abstract class ComposeHelpers : GridNavigator {
         }
 
         @JvmStatic
-        fun packDragOffset(dragEventState: DragEventHolder): Long {
+        fun packDragOffset(dragEventState: DragAndDropEvent): Long {
             val event = dragEventState.g as DragEvent
             val x = event.x
             val y = event.y
@@ -1179,10 +1217,10 @@ abstract class ComposeHelpers : GridNavigator {
         }
 
         @JvmStatic
-        fun handleCoroutineException(context: or, exception: Throwable) {
+        fun handleCoroutineException(context: CoroutineContext, exception: Throwable) {
             var primary = exception
             try {
-                val handler = context.k(ComposableKeys.I) as rr?
+                val handler = context.k(ComposableKeys.I) as CoroutineExceptionHandler?
                 if (handler != null) {
                     handler.l(context, primary)
                     return
@@ -1209,7 +1247,7 @@ abstract class ComposeHelpers : GridNavigator {
         }
 
         @JvmStatic
-        fun cancelJob(job: CoroutineScopeRef) {
+        fun cancelJob(job: CoroutineScope) {
             TimeUtils.S(job).F()
         }
 

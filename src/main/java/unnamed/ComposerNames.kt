@@ -11,11 +11,7 @@ import androidx.compose.runtime.ScopeUpdateScope
 // Compose's composer under the names the files call it by: the compiled form of composables
 // (groups, remembered slots, change checks, node emission) as the Compose compiler writes it.
 // Compose's Composer is a sealed interface, so no class of ours can stand for it: the Kotlin files
-// reach it through these aliases and extensions, and the Java files call its own members.
-
-typealias ta0 = Composer
-typealias ta = Composer
-typealias v81 = CompositionLocalMap
+// reach it through these extensions, and the Java files call its own members.
 
 /** The remembered slot. */
 fun Composer.K(): Any? = rememberedValue()

@@ -7,16 +7,10 @@ import kotlinx.coroutines.sync.Mutex
 
 // Kotlin's coroutine machinery under the names the files give it, and the data store's update parts.
 
-typealias ContinuationRef<T> = Continuation<T>
-
-typealias CoroutineScopeRef = CoroutineScope
-
 object CoroutineSuspendedMarker {
     @JvmField
     val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 }
-
-typealias MessageFormat = java.text.MessageFormat
 
 /** The container's preferences as TipCoroutine stores through them. */
 typealias DataStoreManager = SettingsStore

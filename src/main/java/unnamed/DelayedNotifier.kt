@@ -1,22 +1,28 @@
 package unnamed
+import androidx.compose.foundation.gestures.PressGestureScope
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 class DelayedNotifier(
-    val scope: xr,
-    val repository: ky0,
-    val config: nx0,
-    continuation: qq
+    val scope: CoroutineScope,
+    val repository: MutableState<Any?>,
+    val config: MutableInteractionSource,
+    continuation: Continuation<Any?>
 ) : vv1(3, continuation), u80 {
     var label: Boolean = false
-    var value: jc1? = null
+    var value: PressGestureScope? = null
     var delayMillis: Long = 0
 
     @Suppress("UNCHECKED_CAST")
     override fun f(receiver: Any?, argument: Any?, completion: Any?): Any? {
         // Each invocation builds a fresh instance, so state from one call never leaks into
         // another.
-        return DelayedNotifier(scope, repository, config, completion as qq).apply {
-            value = receiver as jc1
-            delayMillis = (argument as q31).a
+        return DelayedNotifier(scope, repository, config, completion as Continuation<Any?>).apply {
+            value = receiver as PressGestureScope
+            delayMillis = (argument as Offset).a
         }.r(b52.a)
     }
 
@@ -42,7 +48,7 @@ class DelayedNotifier(
             label = true
             // May suspend; the Boolean outcome arrives when this lambda is resumed
             outcome = receiver!!.e(this)
-            val coroutineSuspended = yr.COROUTINE_SUSPENDED
+            val coroutineSuspended = CoroutineSuspendedMarker.COROUTINE_SUSPENDED
             if (outcome === coroutineSuspended) return coroutineSuspended
         }
         val booleanValue = outcome as Boolean

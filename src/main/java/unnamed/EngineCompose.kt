@@ -158,7 +158,6 @@ private val animateFloatCall: @Composable (FloatAnimation) -> Unit = { call ->
     call.out[0] = animateFloatAsState(call.target, call.spec, label = call.label)
 }
 
-
 /** PlatformTextStyle without font padding, and LineHeightStyle(alignment, trim). */
 fun pa1(): androidx.compose.ui.text.PlatformTextStyle = androidx.compose.ui.text.PlatformTextStyle(includeFontPadding = false)
 
@@ -239,17 +238,13 @@ class k50(
 
 class zd(
     private val content: e80, private val modifier: Modifier, private val state: LazyLayoutPrefetchState,
-    private val measurePolicy: vl0, private val changed: Int,
+    private val measurePolicy: Function2<LazyLayoutMeasureScope, Constraints, MeasureResult>, private val changed: Int,
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, ignored: Int) =
         ComposeHelpers.updatingContent(content, modifier, state, measurePolicy, composer, again(changed))
 }
 
 // ---- Flow row ----------------------------------------------------------------------------------
-
-typealias wb = Arrangement.Horizontal
-typealias yb = Arrangement.Vertical
-typealias af = Alignment.Vertical
 
 /** The arrangement's spacing in dp. */
 fun Arrangement.Horizontal.a(): Float = spacing.value
@@ -330,12 +325,9 @@ class fk0(private val contents: List<*>, private val variant: Byte) : (Composer,
 
 // ---- Lazy layout --------------------------------------------------------------------------------
 
-typealias gn0 = LazyLayoutPrefetchState
-typealias vl0 = Function2<LazyLayoutMeasureScope, Constraints, MeasureResult>
-
 /** The lazy layout's body: the real LazyLayout with the newest item provider. */
 class xm0(
-    private val state: LazyLayoutPrefetchState?, private val modifier: Modifier, private val measurePolicy: vl0,
+    private val state: LazyLayoutPrefetchState?, private val modifier: Modifier, private val measurePolicy: Function2<LazyLayoutMeasureScope, Constraints, MeasureResult>,
     private val currentContent: State<Any?>, private val variant: Byte,
 ) : (SaveableStateHolder, Composer, Int) -> Unit {
     @Suppress("UNCHECKED_CAST")
@@ -347,12 +339,11 @@ class xm0(
     }
 }
 
-private class LazyCall(val provider: () -> LazyLayoutItemProvider, val modifier: Modifier, val state: LazyLayoutPrefetchState?, val policy: vl0)
+private class LazyCall(val provider: () -> LazyLayoutItemProvider, val modifier: Modifier, val state: LazyLayoutPrefetchState?, val policy: Function2<LazyLayoutMeasureScope, Constraints, MeasureResult>)
 
 private val lazyLayoutCall: @Composable (LazyCall) -> Unit = { call ->
     LazyLayout(call.provider, call.modifier, call.state ?: remember { LazyLayoutPrefetchState() }) { constraints -> call.policy.invoke(this, constraints) }
 }
-
 
 private val saveableHolderCall: @Composable (ComposableLambda) -> Unit = { content ->
     val holder = rememberSaveableStateHolder()

@@ -196,14 +196,14 @@ interface ScoredSearchViewModel : GameModel {
 class WordFoundTask(
     private val placement: WordPlacement,
     private val request: ProviderDefinition?,
-    completion: qq?,
+    completion: Continuation<Any?>?,
     private val variant: Byte,
 ) : vv1(2, completion), t80 {
     private var step = 0
 
-    override fun g(p1: Any?, p2: Any?): Any? = (p(p2 as qq, p1) as WordFoundTask).r(Unit)
+    override fun g(p1: Any?, p2: Any?): Any? = (p(p2 as Continuation<Any?>, p1) as WordFoundTask).r(Unit)
 
-    override fun p(continuation: qq, value: Any?): qq = WordFoundTask(placement, request, continuation, variant)
+    override fun p(continuation: Continuation<Any?>, value: Any?): Continuation<Any?> = WordFoundTask(placement, request, continuation, variant)
 
     @Suppress("UNCHECKED_CAST")
     override fun r(o: Any?): Any? {
@@ -221,10 +221,10 @@ class WordFoundTask(
 }
 
 /** A timed game's completion steps: variant 1 records the score, variant 2 clears the selection. */
-class ScoredSearchTask(private val model: ScoredSearchViewModel, completion: qq?, private val variant: Byte) : vv1(2, completion), t80 {
-    override fun g(p1: Any?, p2: Any?): Any? = (p(p2 as qq, p1) as ScoredSearchTask).r(Unit)
+class ScoredSearchTask(private val model: ScoredSearchViewModel, completion: Continuation<Any?>?, private val variant: Byte) : vv1(2, completion), t80 {
+    override fun g(p1: Any?, p2: Any?): Any? = (p(p2 as Continuation<Any?>, p1) as ScoredSearchTask).r(Unit)
 
-    override fun p(continuation: qq, value: Any?): qq = ScoredSearchTask(model, continuation, variant)
+    override fun p(continuation: Continuation<Any?>, value: Any?): Continuation<Any?> = ScoredSearchTask(model, continuation, variant)
 
     override fun r(o: Any?): Any? {
         jo.P(o)

@@ -40,6 +40,8 @@ import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.job
 import java.util.concurrent.CancellationException
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.unit.LayoutDirection
 
 // The library pieces ComposeHelpers' other public functions stand on: navigation arguments and
 // options, durations, coroutine contexts, channels and flows, text field values, rects.
@@ -52,14 +54,7 @@ interface GridNavigator {
     fun skipPrevious(index: Int): Int
 }
 
-/** A value a navigator hands on, and the navigator kept by ComposeHelpers. */
-typealias ob = Any
-typealias ge0 = Any
-
 /** Compose's float Rect and IntRect: a left, b top, c right, d bottom. */
-typealias RectFloat = Rect
-typealias RectInt = IntRect
-
 val Rect.a: Float get() = left
 val Rect.b: Float get() = top
 val Rect.c: Float get() = right
@@ -113,8 +108,6 @@ class qz0 {
     @JvmField val a = NavArgumentSpec()
 }
 
-typealias e11 = NavType<Any?>
-
 /** NavType's built-in types, in the order NavType declares them. */
 @Suppress("UNCHECKED_CAST") val NavType.Companion.b: NavType<Any?> get() = NavType.IntArrayType as NavType<Any?>
 @Suppress("UNCHECKED_CAST") val NavType.Companion.d: NavType<Any?> get() = NavType.LongArrayType as NavType<Any?>
@@ -133,8 +126,6 @@ fun c11(type: Class<*>): NavType<Any?> = NavType.SerializableArrayType(type as C
 fun b11(type: Class<*>): NavType<Any?> = NavType.ParcelableType(type) as NavType<Any?>
 @Suppress("UNCHECKED_CAST")
 fun d11(type: Class<*>): NavType<Any?> = NavType.SerializableType(type as Class<Serializable>) as NavType<Any?>
-
-typealias nz0 = NamedNavArgument
 
 /** A NavArgument of the type, default value (present when not null) and nullability. */
 @Suppress("UNCHECKED_CAST")
@@ -176,8 +167,6 @@ class x01(
 
 // ---- Durations (kotlin.time.Duration as its raw Long) -----------------------------------------
 
-typealias j00 = DurationUnit
-
 private val durationBox = Duration::class.java.getDeclaredMethod("box-impl", Long::class.javaPrimitiveType)
 private val durationUnbox = Duration::class.java.getDeclaredMethod("unbox-impl")
 
@@ -198,10 +187,6 @@ fun TimeUtils.X(value: Long, unit: DurationUnit): Long = value.toDuration(unit).
 
 // ---- Coroutines ------------------------------------------------------------------------------
 
-typealias pq = CoroutineScope
-typealias or = CoroutineContext
-typealias rr = CoroutineExceptionHandler
-
 fun <E : CoroutineContext.Element> CoroutineContext.k(key: CoroutineContext.Key<E>): E? = get(key)
 fun CoroutineExceptionHandler.l(context: CoroutineContext, exception: Throwable) = handleException(context, exception)
 
@@ -212,8 +197,6 @@ object ou {
 fun mv1(parent: Job?): CompletableJob = SupervisorJob(parent)
 
 /** A job of its own; P links it to a parent, which cancels it when the parent completes. */
-typealias jm = CompletableJob
-
 @Suppress("UNUSED_PARAMETER")
 fun jm(active: Boolean): CompletableJob = Job()
 
@@ -226,8 +209,6 @@ fun TimeUtils.S(scope: CoroutineScope): Job = scope.coroutineContext.job
 fun Job.F() = cancel()
 
 /** The preferences DataStore delegate of a name: no migrations, on the given scope. */
-typealias qb1 = ReadOnlyProperty<Context, DataStore<Preferences>>
-
 @Suppress("UNCHECKED_CAST")
 fun qb1(name: String, produceMigrations: (Context) -> List<*>, scope: CoroutineScope): ReadOnlyProperty<Context, DataStore<Preferences>> =
     preferencesDataStore(name, null, { context -> produceMigrations(context) as List<DataMigration<Preferences>> }, scope)
@@ -238,9 +219,6 @@ class o31(private val variant: Byte) : (Context) -> List<*> {
 }
 
 /** Flows and channels: emit, the channel's iterator steps, cancel. */
-typealias t40 = FlowCollector<Any?>
-typealias vc1 = ReceiveChannel<Any?>
-
 suspend fun FlowCollector<Any?>.m(value: Any?) = emit(value)
 suspend fun ChannelIterator<Any?>.b(): Boolean = hasNext()
 fun ChannelIterator<Any?>.c(): Any? = next()
@@ -253,8 +231,6 @@ class m12(@JvmField val f: Throwable) : FlowCollector<Any?> {
 
 // ---- Text ------------------------------------------------------------------------------------
 
-typealias uz1 = TextFieldValue
-
 val TextFieldValue.a: AnnotatedString get() = annotatedString
 val TextFieldValue.b: TextRange get() = selection
 val AnnotatedString.g: String get() = text
@@ -265,9 +241,6 @@ object r02 {
     @JvmStatic fun e(range: TextRange): Int = range.max
 }
 
-typealias TextLayoutFont = androidx.compose.ui.unit.LayoutDirection
-typealias TextLayoutSpec = androidx.compose.ui.text.font.FontFamily.Resolver
-
 /** A density (f) and font scale as a layout was made for. */
 class ConstraintSize(@JvmField val f: Float, @JvmField val fontScale: Float)
 
@@ -276,10 +249,10 @@ class ConstraintSize(@JvmField val f: Float, @JvmField val fontScale: Float)
  * font resolver (d). [h] keeps the most recent one.
  */
 class TextLayoutCache(
-    @JvmField val a: TextLayoutFont,
+    @JvmField val a: LayoutDirection,
     @JvmField val b: androidx.compose.ui.text.TextStyle,
     @JvmField val c: ConstraintSize,
-    @JvmField val d: TextLayoutSpec,
+    @JvmField val d: FontFamily.Resolver,
 ) {
     companion object {
         @JvmField var h: TextLayoutCache? = null
@@ -287,6 +260,4 @@ class TextLayoutCache(
 }
 
 /** A drag and drop event, whose platform event is g. */
-typealias DragEventHolder = DragAndDropEvent
-
 val DragAndDropEvent.g: android.view.DragEvent get() = toAndroidDragEvent()

@@ -107,9 +107,6 @@ import kotlinx.coroutines.flow.map
 
 // ---- Compose UI: modifiers, shapes, colours -------------------------------------------------
 
-typealias zv0 = Modifier
-
-
 /** Modifier.then, Modifier.foldIn and Modifier.all under their obfuscated names. */
 fun Modifier.d(other: Modifier): Modifier = then(other)
 fun Modifier.a(operation: (Modifier, Modifier.Element) -> Modifier, initial: Modifier): Modifier = foldIn(initial, operation)
@@ -123,10 +120,8 @@ object bq1 {
     @JvmField
     val c: Modifier = Modifier.fillMaxSize()
 
-
     @JvmStatic
     fun c(modifier: Modifier, height: Float): Modifier = modifier.height(height.dp)
-
 
     @JvmStatic
     fun i(modifier: Modifier, width: Float): Modifier = modifier.width(width.dp)
@@ -135,7 +130,6 @@ object bq1 {
 /** Modifier.clip. */
 object v32 {
     @JvmStatic fun t(modifier: Modifier, shape: Shape): Modifier = modifier.clip(shape)
-
 
     /** A square: Modifier.aspectRatio(1). */
     @JvmStatic
@@ -174,15 +168,10 @@ fun ys1(color: Long): Brush = SolidColor(Color(color.toULong()))
 fun rf(width: Float, brush: Brush, shape: Shape): Modifier = Modifier.border(width.dp, brush, shape)
 
 /** Compose's Color, carried as its packed Long. */
-typealias gl = Color
-
 val Color.a: Long get() = value.toLong()
 
 /** The packed colour with its alpha replaced. */
 fun Color.Companion.b(color: Long, alpha: Float): Long = Color(color.toULong()).copy(alpha = alpha).value.toLong()
-
-/** The layout orientation. */
-typealias c61 = Orientation
 
 /** BoxScope's align, as jg.a.a(modifier, alignment). */
 object jg {
@@ -203,8 +192,6 @@ object ip {
     val n = androidx.compose.ui.platform.LocalLayoutDirection
 }
 
-typealias uv = Density
-
 fun Density.b(): Float = density
 fun Density.m(): Float = fontScale
 /** A size in dp as a font size (packed TextUnit). */
@@ -216,11 +203,6 @@ internal fun TextUnit.rawPacked(): Long = TextUnit::class.java.getDeclaredMethod
 /** A TextUnit from its packed Long. */
 internal fun textUnitOf(packed: Long): TextUnit =
     TextUnit::class.java.getDeclaredMethod("box-impl", Long::class.javaPrimitiveType).invoke(null, packed) as TextUnit
-
-
-/** A measure policy and a measurable layout child. */
-typealias ku0 = MeasurePolicy
-typealias fu0 = Measurable
 
 /** Box's measure policy for an alignment. */
 object eg {
@@ -237,10 +219,7 @@ object to {
     @JvmField val a: Any = Composer.Empty
 }
 
-/** Snapshot state: State, MutableState and mutableStateOf(value, policy). */
-typealias au1 = State<Any?>
-typealias ky0 = MutableState<Any?>
-
+/** mutableStateOf(value, policy). */
 @Suppress("UNCHECKED_CAST")
 fun l71(value: Any?, policy: SnapshotMutationPolicy<*>): MutableState<Any?> = mutableStateOf(value, policy as SnapshotMutationPolicy<Any?>)
 
@@ -269,9 +248,7 @@ object nh1 {
     fun q(value: Any?): MutableState<Any?> = mutableStateOf(value)
 }
 
-/** A composable lambda (ComposableLambda) and its invoke(composer, changed). */
-typealias gn = ComposableLambda
-
+/** A composable lambda (ComposableLambda) of a key and a block, and its invoke(composer, changed). */
 fun gn(key: Int, tracked: Boolean, block: Any): ComposableLambda = composableLambdaInstance(key, tracked, block)
 
 fun ComposableLambda.g(composer: Composer, changed: Int): Any? = invoke(composer, changed)
@@ -283,7 +260,6 @@ object hn {
         androidx.compose.runtime.internal.composableLambda(composer, key, true, block)
 
     @JvmStatic fun w(value: Int, minimum: Int, maximum: Int): Int = value.coerceIn(minimum, maximum)
-
 
     @JvmStatic
     fun a(value: ProvidedValue<*>, content: ComposableLambda, composer: Composer, changed: Int) {
@@ -312,8 +288,6 @@ object xm1 {
     /** The node step that Compose 1.7.5's Layout has no counterpart of: nothing to apply. */
     @JvmStatic fun u(composer: Composer) {}
 
-
-
     /** The primary button of a label (defaults 12: no modifier, enabled). */
     @JvmStatic
     fun b(label: String, onClick: e80, modifier: Modifier?, unused: Boolean, composer: Composer, changed: Int, defaults: Int) =
@@ -326,8 +300,6 @@ object xm1 {
 }
 
 // ---- Kotlin functions and coroutines ---------------------------------------------------------
-
-typealias qq = Continuation<Any?>
 
 /** A two-argument function invoked as g. */
 /** A two-argument function called as [g]: an implementation gives either [g] or invoke. */
@@ -488,7 +460,6 @@ object s4 {
  * 2 weight, 5 family, 7 letter spacing, 15 alignment, 17 line height, 19 platform style,
  * 20 line height style; a set bit keeps the style's default.
  */
-typealias z02 = TextStyle
 
 fun z02(
     color: Long, fontSize: Long, fontWeight: FontWeight?, fontFamily: FontFamily?, letterSpacing: Long, textAlign: Int,

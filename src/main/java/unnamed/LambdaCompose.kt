@@ -41,6 +41,7 @@ import androidx.navigation.compose.ComposeNavigator
 import java.util.function.Supplier
 import kotlinx.coroutines.flow.MutableSharedFlow
 import androidx.compose.runtime.internal.ComposableLambda as RealComposableLambda
+import kotlin.coroutines.Continuation
 
 // Compose's pieces as DispatchLambda's bodies reach them: composable lambdas, subcomposition,
 // locals, navigation content, the layout node's measure and the context menu.
@@ -268,7 +269,7 @@ object ComposableLambdaUtils {
 
     /** kotlinx.coroutines' delay in its compiled form: COROUTINE_SUSPENDED or Unit. */
     @JvmStatic
-    fun delay(millis: Long, continuation: ContinuationRef<Any?>): Any? =
+    fun delay(millis: Long, continuation: Continuation<Any?>): Any? =
         continuation.runSuspend { kotlinx.coroutines.delay(millis) }
 }
 

@@ -230,10 +230,6 @@ private inline fun <T> MutableStateFlow<T>.update(function: (T) -> T) {
 
 // DelayedNotifier's names: coroutines, a press gesture's interaction.
 
-typealias xr = CoroutineScope
-
-typealias nx0 = MutableInteractionSource
-
 /** A suspend function of three arguments whose invoke is [f]. */
 interface u80 : Function3<Any?, Any?, Any?, Any?> {
     fun f(receiver: Any?, argument: Any?, completion: Any?): Any?
@@ -248,14 +244,14 @@ class FailedResult(@JvmField val exception: Throwable)
  * Kotlin's suspend lambda in the files' compiled form: [p] is create, [r] the body, which gets the
  * resumed value or, for a failure, a [FailedResult].
  */
-abstract class vv1(arity: Int, completion: qq?) : SuspendLambdaBase(arity, completion) {
-    open fun p(continuation: qq, value: Any?): qq =
+abstract class vv1(arity: Int, completion: Continuation<Any?>?) : SuspendLambdaBase(arity, completion) {
+    open fun p(continuation: Continuation<Any?>, value: Any?): Continuation<Any?> =
         throw UnsupportedOperationException("create(Any?;Continuation) has not been overridden")
 
     abstract fun r(result: Any?): Any?
 
     @Suppress("UNCHECKED_CAST")
-    override fun create(completion: Continuation<*>, value: Any?): Continuation<Unit> = p(completion as qq, value) as Continuation<Unit>
+    override fun create(completion: Continuation<*>, value: Any?): Continuation<Unit> = p(completion as Continuation<Any?>, value) as Continuation<Unit>
 
     override fun invokeSuspend(result: Result<Any?>): Any? = r(result.exceptionOrNull()?.let(::FailedResult) ?: result.getOrNull())
 }
@@ -282,7 +278,6 @@ object jo {
         LazyRow(modifier ?: Modifier, reverseLayout = reverseLayout, horizontalArrangement = arrangement) { content(this) }
     }
 }
-
 
 /** Kotlin's Unit under the name the files give it. */
 @Suppress("ClassName")

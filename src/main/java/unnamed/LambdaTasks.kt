@@ -28,10 +28,11 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
+import androidx.compose.foundation.gestures.PressGestureScope
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.runtime.MutableState
 
 // The targets of SuspendTask's coroutine bodies and DelayedNotifier's press tasks.
-
-typealias CollectorScope = FlowCollector<Any?>
 
 /** Work that a coroutine runs once. */
 class PendingWork(private val work: suspend () -> Unit) {
@@ -213,10 +214,6 @@ object PlacementHelper {
 
 // The text field's cut (SuspendTask case 12).
 
-typealias StyledText = AnnotatedString
-
-typealias StyledTextBuilder = AnnotatedString.Builder
-
 fun AnnotatedString.Builder.build(): AnnotatedString = toAnnotatedString()
 
 /** A text field's value: its text and its packed selection. */
@@ -282,20 +279,14 @@ class SelectionManager(
 /** A boxed Offset's packed value: x's bits high, y's bits low. */
 val Offset.a: Long get() = (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xFFFFFFFFL)
 
-typealias q31 = Offset
-
-typealias jc1 = androidx.compose.foundation.gestures.PressGestureScope
-
 /** PressGestureScope.tryAwaitRelease in its compiled form: true when released, false when cancelled. */
-fun jc1.e(continuation: Continuation<Any?>): Any? = continuation.runSuspend { tryAwaitRelease() }
-
-typealias yr = CoroutineSuspendedMarker
+fun PressGestureScope.e(continuation: Continuation<Any?>): Any? = continuation.runSuspend { tryAwaitRelease() }
 
 /** The press starts: a Press at the packed position is emitted and kept in the press state. */
 class StartTask(
-    private val pressState: ky0,
+    private val pressState: MutableState<Any?>,
     private val position: Long,
-    private val interactions: nx0,
+    private val interactions: MutableInteractionSource,
     private val completion: Continuation<Any?>?,
     private val kind: Byte,
 ) : (CoroutineScope, Continuation<Any?>) -> Any? {
@@ -308,9 +299,9 @@ class StartTask(
 
 /** The press ends: its Release (when [released]) or Cancel is emitted and the press state cleared. */
 class FinishTask(
-    private val pressState: ky0,
+    private val pressState: MutableState<Any?>,
     private val released: Boolean,
-    private val interactions: nx0,
+    private val interactions: MutableInteractionSource,
     private val completion: Continuation<Any?>?,
 ) : (CoroutineScope, Continuation<Any?>) -> Any? {
     override fun invoke(scope: CoroutineScope, continuation: Continuation<Any?>): Any? = continuation.runSuspend {

@@ -55,8 +55,6 @@ data class ReaderSettings(
     val keepScreenOn: Boolean,
 )
 
-typealias Page = Any?
-
 /** The pages a drag can settle on, each at its offset. */
 class PageState(val pages: Map<Any?, Float>) {
     fun positionOf(page: Any?): Float = pages[page] ?: Float.NaN

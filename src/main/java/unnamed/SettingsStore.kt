@@ -75,7 +75,7 @@ class SettingsStore {
     }
 
     constructor(
-        initialPage: Page,
+        initialPage: Any?,
         positionalThreshold: (Float) -> Float,
         velocityThreshold: () -> Float,
         animationSpec: AnimationSpec<Float>,

@@ -1,44 +1,48 @@
 package unnamed
+import androidx.compose.ui.text.AnnotatedString
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * One coroutine body per caseIndex (0 to 15); target holds the receiver that the matching branch
  * casts to, so caseIndex and target type must stay paired as create builds them.
  */
-class SuspendTask(val target: Any?, completion: ContinuationRef<Any?>, val caseIndex: Byte) :
-    SuspendLambdaBase(2, completion), BinaryFunction<Any?, ContinuationRef<Unit>, Any?> {
+class SuspendTask(val target: Any?, completion: Continuation<Any?>, val caseIndex: Byte) :
+    SuspendLambdaBase(2, completion), BinaryFunction<Any?, Continuation<Unit>, Any?> {
     var started = false
-    override fun invoke(p1: Any?, p2: ContinuationRef<Unit>): Any? =
+    override fun invoke(p1: Any?, p2: Continuation<Unit>): Any? =
         when (caseIndex.toInt()) {
             // Each call builds a fresh instance through create so this object stays a reusable
             // factory and its started flag is never shared between runs.
-            0 -> (create(p2, p1 as CollectorScope) as SuspendTask).invokeSuspend(Result.success(Unit))
+            0 -> (create(p2, p1 as FlowCollector<Any?>) as SuspendTask).invokeSuspend(Result.success(Unit))
             // Cases 4 and 9 run a tick loop that only leaves by suspending, so the caller always
             // sees the suspended marker for them.
             4, 9 -> {
-                (create(p2, p1 as CoroutineScopeRef) as SuspendTask).invokeSuspend(Result.success(Unit))
+                (create(p2, p1 as CoroutineScope) as SuspendTask).invokeSuspend(Result.success(Unit))
                 CoroutineSuspendedMarker.COROUTINE_SUSPENDED
             }
-            else -> (create(p2, p1 as CoroutineScopeRef) as SuspendTask).invokeSuspend(Result.success(Unit))
+            else -> (create(p2, p1 as CoroutineScope) as SuspendTask).invokeSuspend(Result.success(Unit))
         }
 
     @Suppress("UNCHECKED_CAST")
-    override fun create(completion: ContinuationRef<*>, value: Any?): ContinuationRef<Unit> = when (caseIndex.toInt()) {
-        0 -> SuspendTask(target as PendingWork, completion as ContinuationRef<Any?>, 0)
-        1 -> SuspendTask(target as PopupController, completion as ContinuationRef<Any?>, 1)
-        2 -> SuspendTask(target as ProductViewModel, completion as ContinuationRef<Any?>, 2)
-        3 -> SuspendTask(target as HomeComponentState, completion as ContinuationRef<Any?>, 3)
-        4 -> SuspendTask(target as HomeViewModel, completion as ContinuationRef<Any?>, 4)
-        5 -> SuspendTask(target as AnimatedSheet, completion as ContinuationRef<Any?>, 5)
-        6 -> SuspendTask(target as SnackbarController, completion as ContinuationRef<Any?>, 6)
-        7 -> SuspendTask(target as AnimatedValue, completion as ContinuationRef<Any?>, 7)
-        8 -> SuspendTask(target as EditorViewModel, completion as ContinuationRef<Any?>, 8)
-        9 -> SuspendTask(target as WordleViewModel, completion as ContinuationRef<Any?>, 9)
-        10 -> SuspendTask(target as ScreenViewModel, completion as ContinuationRef<Any?>, 10)
-        11 -> SuspendTask(target as SettingsViewModel, completion as ContinuationRef<Any?>, 11)
-        12 -> SuspendTask(target as SelectionManager, completion as ContinuationRef<Any?>, 12)
-        13 -> SuspendTask(target as EffectScope, completion as ContinuationRef<Any?>, 13)
-        14 -> SuspendTask(target as SelectionProducer, completion as ContinuationRef<Any?>, 14)
-        else -> SuspendTask(target as LazyInputs, completion as ContinuationRef<Any?>, 15)
+    override fun create(completion: Continuation<*>, value: Any?): Continuation<Unit> = when (caseIndex.toInt()) {
+        0 -> SuspendTask(target as PendingWork, completion as Continuation<Any?>, 0)
+        1 -> SuspendTask(target as PopupController, completion as Continuation<Any?>, 1)
+        2 -> SuspendTask(target as ProductViewModel, completion as Continuation<Any?>, 2)
+        3 -> SuspendTask(target as HomeComponentState, completion as Continuation<Any?>, 3)
+        4 -> SuspendTask(target as HomeViewModel, completion as Continuation<Any?>, 4)
+        5 -> SuspendTask(target as AnimatedSheet, completion as Continuation<Any?>, 5)
+        6 -> SuspendTask(target as SnackbarController, completion as Continuation<Any?>, 6)
+        7 -> SuspendTask(target as AnimatedValue, completion as Continuation<Any?>, 7)
+        8 -> SuspendTask(target as EditorViewModel, completion as Continuation<Any?>, 8)
+        9 -> SuspendTask(target as WordleViewModel, completion as Continuation<Any?>, 9)
+        10 -> SuspendTask(target as ScreenViewModel, completion as Continuation<Any?>, 10)
+        11 -> SuspendTask(target as SettingsViewModel, completion as Continuation<Any?>, 11)
+        12 -> SuspendTask(target as SelectionManager, completion as Continuation<Any?>, 12)
+        13 -> SuspendTask(target as EffectScope, completion as Continuation<Any?>, 13)
+        14 -> SuspendTask(target as SelectionProducer, completion as Continuation<Any?>, 14)
+        else -> SuspendTask(target as LazyInputs, completion as Continuation<Any?>, 15)
     }
     /**
      * started is false on the first entry and true on every resume; a branch that suspended
@@ -372,7 +376,7 @@ class SuspendTask(val target: Any?, completion: ContinuationRef<Any?>, val caseI
                     }
                 } else {
                     CoroutineUtils.throwOnFailure(result)
-                    var cutText: StyledText? = null
+                    var cutText: AnnotatedString? = null
                     // Nothing is cut when the selection is collapsed or the field is not editable,
                     // and then the clipboard is left untouched.
                     if (!TextRange.isCollapsed((autofillTree.currentValue()).selection) &&
@@ -386,7 +390,7 @@ class SuspendTask(val target: Any?, completion: ContinuationRef<Any?>, val caseI
                         val afterSelection = PlacementHelper.textAfterSelection((autofillTree.currentValue()), (autofillTree.currentValue()).styledText.text.length)
 
                         // Unimos ambas partes sin la selección
-                        val builder = StyledTextBuilder(beforeSelection)
+                        val builder = AnnotatedString.Builder(beforeSelection)
                         builder.append(afterSelection)
                         val joined = builder.build()
 

@@ -1,17 +1,20 @@
 package unnamed
 
 import app.dallemex.MainActivity
+import java.text.MessageFormat
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Coroutine that stores a tip entry for tipIndex in the preferences store; it is rebuilt through
  * create for every invocation.
  */
-class TipCoroutine(val container: AppContainer, val activity: MainActivity, val tipIndex: Int, completion: ContinuationRef<Any?>) :
-    SuspendLambdaBase(2, completion), BinaryFunction<CoroutineScopeRef, ContinuationRef<Unit>, Any?> {
+class TipCoroutine(val container: AppContainer, val activity: MainActivity, val tipIndex: Int, completion: Continuation<Any?>) :
+    SuspendLambdaBase(2, completion), BinaryFunction<CoroutineScope, Continuation<Unit>, Any?> {
     var started = false
-    override fun invoke(p1: CoroutineScopeRef, p2: ContinuationRef<Unit>): Any? = (create(p2, p1) as TipCoroutine).invokeSuspend(Result.success(Unit))
+    override fun invoke(p1: CoroutineScope, p2: Continuation<Unit>): Any? = (create(p2, p1) as TipCoroutine).invokeSuspend(Result.success(Unit))
     @Suppress("UNCHECKED_CAST")
-    override fun create(completion: ContinuationRef<*>, value: Any?): ContinuationRef<Unit> = TipCoroutine(container, activity,tipIndex, completion as ContinuationRef<Any?>)
+    override fun create(completion: Continuation<*>, value: Any?): Continuation<Unit> = TipCoroutine(container, activity,tipIndex, completion as Continuation<Any?>)
     override fun invokeSuspend(result: Result<Any?>): Any? {
         if(started) {
             if(started) {

@@ -52,6 +52,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import androidx.compose.runtime.internal.ComposableLambda
 
 // The campaign: its worlds, the stored progress, and the pieces campaignScreen composes.
 
@@ -110,14 +111,8 @@ class ProgressFlow(source: Flow<Any?>, profileId: String, @JvmField val variant:
 fun levelLocked(level: Int, currentLevel: Int, completedLevels: Set<Any?>): Boolean =
     level > currentLevel && !completedLevels.contains(level) || worldLockReason(completedLevels, (level - 1) / 30) != null
 
-/** Ranges: bh0 builds the progression, ah0's h is hasNext. */
-typealias zg0 = IntProgression
-
+/** Ranges: bh0 builds the progression, an IntIterator's h is hasNext. */
 fun bh0(first: Int, last: Int, step: Int): IntProgression = IntProgression.fromClosedRange(first, last, step)
-
-typealias ah0 = IntIterator
-
-typealias ug0 = IntIterator
 
 val IntIterator.h: Boolean get() = hasNext()
 
@@ -150,8 +145,6 @@ class q01(private val insets: t92, private val view: View, @JvmField val variant
         return (scope as androidx.compose.runtime.DisposableEffectScope).onDispose { insets.holder.decrementAccessors(view) }
     }
 }
-
-typealias y60 = FontFamily
 
 /** Material's Icon of an image vector with a packed tint (defaults 4: no modifier). */
 object ce0 {
@@ -207,17 +200,8 @@ object ki1 {
         composer.compose { LinearProgressIndicator(progress = { progress }, modifier = (modifier ?: Modifier).fillMaxWidth()) }
 }
 
-
-/** Rounded corners: dh1 the shape of four corners, zx a corner of a size. */
-typealias dh1 = RoundedCornerShape
-
+/** Rounded corners: zx a corner of a size. */
 fun zx(size: Float): CornerSize = CornerSize(size.dp)
-
-/** An animatable float. */
-typealias g9 = Animatable<Float, AnimationVector1D>
-
-/** The sheet's state (an experimental material type, held untyped). */
-typealias qp1 = Any
 
 /** The modal bottom sheet and its state (partial expansion skipped). */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -229,7 +213,7 @@ object sv0 {
     @JvmStatic
     fun a(
         onDismiss: e80, modifier: Modifier?, state: Any, maxWidth: Float, unused: Boolean, shape: Shape, containerColor: Long,
-        contentColor: Long, scrimColor: Long, dragHandle: Any?, insets: Any?, properties: Any?, content: gn, composer: Composer,
+        contentColor: Long, scrimColor: Long, dragHandle: Any?, insets: Any?, properties: Any?, content: ComposableLambda, composer: Composer,
         changed: Int,
     ) = composer.compose {
         ModalBottomSheet(

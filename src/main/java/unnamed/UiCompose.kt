@@ -50,29 +50,21 @@ import androidx.core.content.res.FontResourcesParserCompat
 import androidx.core.graphics.TypefaceCompat
 import org.xmlpull.v1.XmlPullParser
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.foundation.gestures.Orientation
 
 // Compose's layout, modifier and effect members under the names WordGameUiKt gives them.
 
-typealias eg1 = Any
-
 /** Arrangement.Horizontal of its compiled variant: 3 is Arrangement.Start. */
-typealias ub = Arrangement.Horizontal
-
 fun ub(variant: Byte): Arrangement.Horizontal = when (variant.toInt()) {
     3 -> Arrangement.Start
     else -> throw IllegalArgumentException("No horizontal arrangement $variant")
 }
 
 /** Arrangement.Center, as a column's vertical arrangement. */
-typealias vb = Arrangement.Vertical
-
 fun vb(): Arrangement.Vertical = Arrangement.Center
 
 /** The slot table's empty marker and the sentinels of the same class. */
-typealias bl1 = Any
-
 fun bl1(variant: Byte): Any = o10("SENTINEL_$variant", variant)
-
 
 /** A named marker object, printed as <NAME> as kotlinx.coroutines' Symbol is. */
 class o10(@JvmField val symbol: String, @JvmField val variant: Byte) {
@@ -115,12 +107,8 @@ class pd0(@JvmField val variant: Byte) : Shape {
     }
 }
 
-typealias yo1 = Shape
-
 /** TwoWayConverter and the conversions of Compose's VectorConverters, in their order. */
-typealias u32 = TwoWayConverter<Any?, AnimationVector>
-
-fun u32(toVector: (Any?) -> Any?, fromVector: (Any?) -> Any?): u32 =
+fun u32(toVector: (Any?) -> Any?, fromVector: (Any?) -> Any?): TwoWayConverter<Any?, AnimationVector> =
     TwoWayConverter(toVector as (Any?) -> AnimationVector, fromVector as (AnimationVector) -> Any?)
 
 private val converters: List<TwoWayConverter<Any?, AnimationVector>> = listOf(
@@ -196,17 +184,11 @@ fun ub0(
     },
 )
 
-typealias ql0 = DraggableState
-
-typealias in0 = MutableInteractionSource
-
 /** Modifier.draggable. */
-fun ln0(state: DraggableState, interaction: MutableInteractionSource?, orientation: c61, enabled: Boolean): Modifier =
+fun ln0(state: DraggableState, interaction: MutableInteractionSource?, orientation: Orientation, enabled: Boolean): Modifier =
     Modifier.draggable(state, orientation, enabled, interaction)
 
-/** Padding: u61 is PaddingValues (its a and b the start and end sides), t61 and r61 the modifiers. */
-typealias u61 = PaddingValues
-
+/** Padding: u61 the PaddingValues of four sides (a and b its start and end), t61 and r61 the modifiers. */
 fun u61(start: Float, top: Float, end: Float, bottom: Float): PaddingValues = PaddingValues(start.dp, top.dp, end.dp, bottom.dp)
 
 fun PaddingValues.a(direction: LayoutDirection): Float = calculateStartPadding(direction).value
@@ -216,8 +198,6 @@ fun PaddingValues.b(direction: LayoutDirection): Float = calculateEndPadding(dir
 fun t61(padding: PaddingValues): Modifier = Modifier.padding(padding)
 
 fun r61(start: Float, top: Float, end: Float, bottom: Float): Modifier = Modifier.padding(start.dp, top.dp, end.dp, bottom.dp)
-
-typealias zj0 = LayoutDirection
 
 /** Modifier.weight as Row and Column give it. */
 fun hl0(weight: Float, fill: Boolean): Modifier = LayoutWeightElement(weight, fill)
@@ -247,7 +227,7 @@ object km {
 /** Sets the node's composite key hash when it is new or changed (Updater.set of SetCompositeKeyHash). */
 object ac1 {
     @JvmStatic
-    fun r(key: Int, composer: Composer, setter: dm, same: Composer) {
+    fun r(key: Int, composer: Composer, setter: (Any?, Any?) -> Unit, same: Composer) {
         if (composer.inserting || composer.rememberedValue() != key) {
             composer.updateRememberedValue(key)
             composer.apply<Any?, Any>(key) { setter(this, it) }
@@ -264,12 +244,6 @@ object ac1 {
 }
 
 /** Column and Row measure policies. */
-typealias yl = MeasurePolicy
-
-typealias kh1 = MeasurePolicy
-
-typealias ze = androidx.compose.ui.Alignment.Horizontal
-
 object wl {
     @JvmStatic
     fun a(arrangement: Arrangement.Vertical, alignment: androidx.compose.ui.Alignment.Horizontal, composer: Composer, changed: Int): MeasurePolicy =
@@ -285,9 +259,6 @@ object jh1 {
 /** Arrangement.spacedBy; tb(0) stands for no extra alignment of the spaced items. */
 fun xb(space: Float, alignment: tb): Arrangement.HorizontalOrVertical = Arrangement.spacedBy(space.dp)
 
-/** The snackbar host's state. */
-typealias qr1 = androidx.compose.material3.SnackbarHostState
-
 /** A disposable effect's body. */
 fun Composer.disposableEffect(key: Any?, effect: p80) = compose {
     DisposableEffect(key) { effect(this) as DisposableEffectResult }
@@ -297,22 +268,16 @@ fun Composer.launchedEffect(key: Any?, block: t80) = compose {
     LaunchedEffect(key) { (block as suspend (CoroutineScope) -> Any?)(this) }
 }
 
-/** Fonts: rf1 is a resource font, a its id. */
-typealias rf1 = ResourceFont
-
+/** Fonts: a resource font's a is its id. */
 val ResourceFont.a: Int get() = resId
 
 object uf1 {
     val a = androidx.compose.ui.text.font.FontLoadingStrategy.Blocking
 }
 
-typealias as0 = LruCache<String, Typeface>
-
 fun LruCache<String, Typeface>.a(key: String): Typeface? = get(key)
 
 fun LruCache<String, Typeface>.b(key: String, typeface: Typeface) = put(key, typeface)
-
-typealias l70 = FontResourcesParserCompat.FamilyResourceEntry
 
 object ro {
     @JvmStatic

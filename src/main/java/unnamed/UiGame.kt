@@ -36,6 +36,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.StateFlow
+import androidx.compose.runtime.internal.ComposableLambda
+import kotlinx.coroutines.CoroutineScope
 
 // The game screen's state types and the pieces gameScreen composes.
 
@@ -140,8 +142,8 @@ internal fun gameContent(first: Any?, second: Any?, variant: Int, composer: Comp
                 Text("${state.foundWords.size} / ${state.board.words.size}", fontFamily = GameTheme.bodyFont)
             }
             15 -> Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                (first as gn).invoke(currentComposer, 0)
-                (second as gn).invoke(currentComposer, 0)
+                (first as ComposableLambda).invoke(currentComposer, 0)
+                (second as ComposableLambda).invoke(currentComposer, 0)
             }
             else -> {
                 val state = (second as MutableState<Any?>).value as GameUiState
@@ -191,7 +193,7 @@ class BoardContent(
     private val pulse: Animatable<Float, AnimationVector1D>, private val viewModel: GameViewModel, private val grid: LetterGrid,
     private val board: WordBoard, private val animationsEnabled: Boolean, private val view: View, private val context: Context,
     private val hapticsEnabled: Boolean, private val feedback: FeedbackPlayer, private val soundEnabled: Boolean,
-    private val scope: xr, private val boardWeight: Float, private val highlightWords: Boolean, private val uiState: MutableState<Any?>,
+    private val scope: CoroutineScope, private val boardWeight: Float, private val highlightWords: Boolean, private val uiState: MutableState<Any?>,
     private val highlights: MutableState<Any?>,
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) = composer.compose {
@@ -225,7 +227,7 @@ class BottomBarContent(
 
 /** The game screen's layout: header, progress, board, words and bottom bar in a column, the end text over them. */
 fun gameLayout(
-    header: gn, progress: gn, board: gn, words: gn, overlay: gn, bottomBar: gn, composer: Composer, changed: Int,
+    header: ComposableLambda, progress: ComposableLambda, board: ComposableLambda, words: ComposableLambda, overlay: ComposableLambda, bottomBar: ComposableLambda, composer: Composer, changed: Int,
 ) = composer.compose {
     Box(Modifier.fillMaxSize()) {
         Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {

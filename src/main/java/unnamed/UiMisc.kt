@@ -47,6 +47,11 @@ import kotlinx.coroutines.DisposableHandle
 import kotlinx.coroutines.coroutineScope
 import sun.misc.Unsafe
 import java.util.concurrent.CancellationException
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
 
 // The remaining names of WordGameUiKt: coroutine continuations and segments, scrolling, hosted
 // content, box with constraints and the restarts of its composables.
@@ -59,7 +64,6 @@ object jc {
         it.get(null) as Unsafe
     }
 }
-
 
 /** A dispatched continuation: its slot holds the cancellable continuation it can reuse. */
 class ax(private val delegate: kotlin.coroutines.Continuation<Any?>) : kotlin.coroutines.Continuation<Any?> by delegate {
@@ -150,37 +154,24 @@ class f(private val action: e80, private val block: t80, completion: Any?, @JvmF
     override suspend fun run(scope: Any?): Any? = (block as suspend (Any?) -> Any?)(action)
 }
 
-/** Scrolling: Compose's scrollable. */
-typealias ck1 = ScrollableState
-typealias ju = FlingBehavior
-
-/** An overscroll effect and a bring-into-view spec (experimental foundation types, held untyped). */
-typealias v5 = Any
-typealias lu1 = Any
-
+/** Compose's scrollable; the overscroll effect and bring-into-view spec (experimental foundation types) are held untyped. */
 fun qj1(
     overscroll: Any?, bringIntoView: Any?, flingBehavior: FlingBehavior?,
-    interaction: androidx.compose.foundation.interaction.MutableInteractionSource?, orientation: c61, state: ScrollableState,
+    interaction: androidx.compose.foundation.interaction.MutableInteractionSource?, orientation: Orientation, state: ScrollableState,
     enabled: Boolean, reverseDirection: Boolean,
 ): Modifier = Modifier.scrollable(
     state, orientation, overscroll as OverscrollEffect?, enabled, reverseDirection, flingBehavior, interaction,
     bringIntoView as BringIntoViewSpec?,
 )
 
-/** A key and the pointer input block it restarts. */
-typealias d3 = Any
-
+/** Modifier.pointerInput: a key and the block it restarts. */
 fun <T> kz(key: Any?, block: t80): Modifier = Modifier.pointerInput(key, block as suspend PointerInputScope.() -> Unit)
 
 /** Modifier.onGloballyPositioned. */
 fun h2(callback: Any): Modifier = Modifier.onGloballyPositioned { (callback as (Any?) -> Any?)(it) }
 
-/** A snapshot state and its policy; b90 a function (lambdas are Serializable but cannot be saved). */
-typealias ls1 = SnapshotMutableState<*>
-
+/** A snapshot state's policy. */
 fun SnapshotMutableState<*>.e(): Any = policy
-
-typealias b90 = Function<*>
 
 /** String.repeat. */
 object wu1 {
@@ -213,19 +204,13 @@ object sq0 {
     val a = androidx.lifecycle.compose.LocalLifecycleOwner
 }
 
-typealias lp0 = LifecycleOwner
-
 fun LifecycleOwner.g(): Lifecycle = lifecycle
-
-typealias op0 = Lifecycle
 
 /** A wrapped value: null is held as [NULL]. */
 class du1(@JvmField val value: Any?)
 
 @JvmField
 val NULL: Any = o10("NULL", 1)
-
-typealias k2 = Alignment
 
 /** A view-bound holder: while its view is attached, a detach calls [onEvent]. */
 class l8(@JvmField val view: View, @JvmField var value: Any?, @JvmField val onEvent: e80) : View.OnAttachStateChangeListener {
@@ -264,7 +249,7 @@ class v4(private val first: Any?, private val second: Any?, @JvmField val varian
             val scope = p1 as SubcomposeMeasureScope
             val constraints = p2 as Constraints
             val boxScope = ConstraintsBoxScope(scope, constraints)
-            val measurables = scope.subcompose(Unit) { (second as gn).invoke(boxScope, currentComposer, 0) }
+            val measurables = scope.subcompose(Unit) { (second as ComposableLambda).invoke(boxScope, currentComposer, 0) }
             (first as MeasurePolicy).run { scope.measure(measurables, constraints) }
         }
         else -> gameContent(first, second, variant.toInt(), p1 as Composer, p2 as Int)
@@ -287,22 +272,22 @@ internal fun s4p(modifier: Modifier, measure: t80, composer: Composer, changed: 
 
 /** Composable lambdas of the file with their captures: hosted content (1) and the restarts of constrainedBox (2). */
 class l5 private constructor(private val a: Array<Any?>, private val variant: Int) : (Composer, Int) -> Unit {
-    constructor(modifier: Modifier, holder: MutableState<Any?>, content: gn, variant: Byte) : this(arrayOf(modifier, holder, content), variant.toInt())
+    constructor(modifier: Modifier, holder: MutableState<Any?>, content: ComposableLambda, variant: Byte) : this(arrayOf(modifier, holder, content), variant.toInt())
 
-    constructor(modifier: Modifier, alignment: Alignment, content: gn, changed: Int, variant: Byte) :
+    constructor(modifier: Modifier, alignment: Alignment, content: ComposableLambda, changed: Int, variant: Byte) :
         this(arrayOf(modifier, alignment, content, changed), variant.toInt())
 
     override fun invoke(composer: Composer, changed: Int) {
         if (variant == 2) {
-            constrainedBox(a[0] as Modifier, a[1] as Alignment, a[2] as gn, composer, CoroutineUtils.changedFlags((a[3] as Int) or 1))
+            constrainedBox(a[0] as Modifier, a[1] as Alignment, a[2] as ComposableLambda, composer, CoroutineUtils.changedFlags((a[3] as Int) or 1))
         } else {
-            composer.compose { Box(a[0] as Modifier) { (a[2] as gn).invoke(currentComposer, 0) } }
+            composer.compose { Box(a[0] as Modifier) { (a[2] as ComposableLambda).invoke(currentComposer, 0) } }
         }
     }
 }
 
 /** The restarts of hostedContent (0) and hostedContentWithState (1). */
-class m8(private val modifier: Modifier, private val content: gn, private val changed: Int, @JvmField val variant: Byte) :
+class m8(private val modifier: Modifier, private val content: ComposableLambda, private val changed: Int, @JvmField val variant: Byte) :
     (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, ignored: Int) {
         val flags = CoroutineUtils.changedFlags(changed or 1)
@@ -312,7 +297,7 @@ class m8(private val modifier: Modifier, private val content: gn, private val ch
 
 /** The restarts of the text composables. */
 class ee(
-    private val text: ab, private val modifier: Modifier, private val style: z02, private val onLayout: p80?, private val overflow: Int,
+    private val text: AnnotatedString, private val modifier: Modifier, private val style: TextStyle, private val onLayout: p80?, private val overflow: Int,
     private val softWrap: Boolean, private val maxLines: Int, private val minLines: Int, private val inlineContent: Map<*, *>?,
     private val changed: Int, private val changed1: Int,
 ) : (Composer, Int) -> Unit {
@@ -323,7 +308,7 @@ class ee(
 }
 
 class ce(
-    private val text: String, private val modifier: Modifier, private val style: z02, private val overflow: Int,
+    private val text: String, private val modifier: Modifier, private val style: TextStyle, private val overflow: Int,
     private val softWrap: Boolean, private val maxLines: Int, private val minLines: Int, private val changed: Int, private val defaults: Int,
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, ignored: Int) = basicText(
@@ -332,9 +317,9 @@ class ce(
 }
 
 class de(
-    private val modifier: Modifier, private val text: ab, private val onLayout: p80?, private val hasInlineContent: Boolean,
-    private val inlineContent: Map<*, *>?, private val style: z02, private val overflow: Int, private val softWrap: Boolean,
-    private val maxLines: Int, private val minLines: Int, private val resolver: t60, private val onTextUpdate: p80,
+    private val modifier: Modifier, private val text: AnnotatedString, private val onLayout: p80?, private val hasInlineContent: Boolean,
+    private val inlineContent: Map<*, *>?, private val style: TextStyle, private val overflow: Int, private val softWrap: Boolean,
+    private val maxLines: Int, private val minLines: Int, private val resolver: FontFamily.Resolver, private val onTextUpdate: p80,
     private val changed: Int, private val changed1: Int,
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, ignored: Int) = linkedTextLayout(

@@ -99,15 +99,8 @@ fun <T> Composer.composeValue(content: @Composable () -> T): T {
     return result as T
 }
 
-
-/** A size modifier (fillMaxSize). */
-typealias z30 = Modifier
-
-typealias wv0 = Modifier.Companion
-
 /** The modifier chain's start. */
 val Modifier.Companion.a: Modifier.Companion get() = this
-
 
 /** A function without arguments, as the files implement and call it. */
 fun interface e80 : () -> Any? {
@@ -119,8 +112,6 @@ fun interface e80 : () -> Any? {
 /** A function of one argument (a lambda with receiver, an effect, a content block). */
 interface p80 : (Any?) -> Any?
 
-
-
 /** mutableStateOf with its policy. */
 fun l71(value: Any?, policy: SnapshotMutationPolicy<Any?>): MutableState<Any?> = mutableStateOf(value, policy)
 
@@ -129,26 +120,11 @@ class i71(value: Int) : MutableIntState by mutableIntStateOf(value) {
     fun h(): Int = intValue
 }
 
-
-
 /** The Color of a packed value. */
 fun color(value: Long): Color = Color(value.toULong())
 
-
-
-
-
-
-
-
-typealias w70 = FontWeight
-
 val FontWeight.Companion.m: FontWeight get() = Bold
 val FontWeight.Companion.l: FontWeight get() = SemiBold
-
-
-typealias ys1 = SolidColor
-
 
 /** The empty collections of the Kotlin library. */
 object w10 {
@@ -160,8 +136,6 @@ object x10 {
     @JvmField
     val f: Map<Any?, Any?> = emptyMap()
 }
-
-
 
 /** The failures that Kotlin's library raises. */
 class tb(val variant: Byte) {
@@ -198,14 +172,6 @@ object xh0 {
     fun l(first: Any?, second: Any?): Boolean = first == second
 }
 
-
-/** A node setter: the node, then the value. */
-typealias dm = (Any?, Any?) -> Unit
-
-/** A node factory. */
-typealias gp = () -> Any
-
-
 /** Compose's alignments, node setters and state policies. */
 object j2 {
     val g: Alignment = Alignment.TopStart
@@ -216,25 +182,15 @@ object j2 {
     val q: Alignment.Vertical = Alignment.CenterVertically
     val r: Alignment.Horizontal = Alignment.Start
     val s: Alignment.Horizontal = Alignment.CenterHorizontally
-    val z: dm = ComposeUiNode.SetModifier as dm
-    val A: dm = ComposeUiNode.SetResolvedCompositionLocals as dm
-    val B: dm = ComposeUiNode.SetMeasurePolicy as dm
-    val C: dm = ComposeUiNode.SetCompositeKeyHash as dm
+    val z: (Any?, Any?) -> Unit = ComposeUiNode.SetModifier as (Any?, Any?) -> Unit
+    val A: (Any?, Any?) -> Unit = ComposeUiNode.SetResolvedCompositionLocals as (Any?, Any?) -> Unit
+    val B: (Any?, Any?) -> Unit = ComposeUiNode.SetMeasurePolicy as (Any?, Any?) -> Unit
+    val C: (Any?, Any?) -> Unit = ComposeUiNode.SetCompositeKeyHash as (Any?, Any?) -> Unit
     val Y: SnapshotMutationPolicy<Any?> = structuralEqualityPolicy()
     val c0: SnapshotMutationPolicy<Any?> = neverEqualPolicy()
 }
 
-
-typealias bf = Alignment
-
-
-
 fun BoxScopeInstance.a(modifier: Modifier, alignment: Alignment): Modifier = with(this) { modifier.align(alignment) }
-
-
-
-
-
 
 /** Text units as packed longs, and Spacer, collectAsState. */
 object hh1 {
@@ -312,7 +268,6 @@ fun overflowOf(value: Int): TextOverflow = when (value) {
     else -> TextOverflow.Clip
 }
 
-
 /** A suspending block in its compiled form: invoke(receiver, continuation) runs [run]. */
 abstract class SuspendBlock : t80 {
     abstract suspend fun run(scope: Any?): Any?
@@ -320,8 +275,6 @@ abstract class SuspendBlock : t80 {
     override fun invoke(scope: Any?, continuation: Any?): Any? =
         suspend { run(scope) }.startCoroutineUninterceptedOrReturn(continuation as kotlin.coroutines.Continuation<Any?>)
 }
-
-
 
 /** The game's colors, packed. */
 class GamePalette(
@@ -353,10 +306,7 @@ class GamePalette(
 /** A cold flow, as the files' Java code names its type. */
 interface s40 : Flow<Any?>
 
-
 fun androidx.compose.ui.layout.Measurable.k(): Any? = parentData
-
-
 
 /** AnnotatedString.hasLinks. */
 object bh1 {
@@ -436,8 +386,6 @@ class FlowOf(private val flow: Flow<Any?>) : s40 {
     override suspend fun collect(collector: FlowCollector<Any?>) = flow.collect(collector)
 }
 
-
-
 /** A square board of letters, row by row. */
 class LetterGrid(@JvmField val size: Int, @JvmField val letters: List<Char>)
 
@@ -456,9 +404,4 @@ data class GameUiState(
     @JvmField val revealed: Boolean = false,
     @JvmField val hintsUsed: Int = 0,
 )
-
-
-
-
-
 

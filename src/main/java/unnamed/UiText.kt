@@ -44,22 +44,15 @@ import java.util.concurrent.Executor
 // Compose's text layout pieces (foundation's BasicText and its links and inline content) under the
 // names WordGameUiKt gives them.
 
-typealias ab = AnnotatedString
-
-
 val AnnotatedString.f: List<AnnotatedString.Range<out Any>>? get() = annotations
 
 /** A range of an annotated string: a its item, b its start, c its end, d its tag. */
-typealias za = AnnotatedString.Range<Any?>
-
 val AnnotatedString.Range<*>.a: Any? get() = item
 val AnnotatedString.Range<*>.b: Int get() = start
 val AnnotatedString.Range<*>.c: Int get() = end
 val AnnotatedString.Range<*>.d: String get() = tag
 
 /** An inline content annotation: its string is the alternate text's id. */
-typealias ou1 = String
-
 val String.a: String get() = this
 
 /** The range test of AnnotatedString: whether two ranges meet. */
@@ -81,12 +74,8 @@ object al1 {
 }
 
 /** A pair and a triple, read as f, g and h. */
-typealias z61 = Pair<Any?, Any?>
-
 val Pair<*, *>.f: Any? get() = first
 val Pair<*, *>.g: Any? get() = second
-
-typealias w01 = Triple<Int, Int, Any?>
 
 @get:JvmName("tripleFirst")
 val Triple<Int, Int, Any?>.f: Int get() = first
@@ -95,8 +84,6 @@ val Triple<Int, Int, Any?>.f: Int get() = first
 val Triple<Int, Int, Any?>.g: Int get() = second
 
 val Triple<*, *, *>.h: Any? get() = third
-
-typealias cc1 = Pair<Any?, Any?>
 
 /** The inline content: none (two empty lists), and the composition of the inline children. */
 object db {
@@ -155,9 +142,6 @@ class o5 private constructor() : MeasurePolicy {
         val f = o5()
     }
 }
-
-typealias t60 = FontFamily.Resolver
-
 
 /** The modifier of annotated text: foundation's TextAnnotatedStringElement. */
 fun cx1(
@@ -286,15 +270,9 @@ class n8(private val state: MutableState<Any?>?, @JvmField val variant: Byte) : 
 /** A link's parent data: its links scope and range. */
 class s02(@JvmField val a: Pair<Any?, Any?>)
 
-typealias i02 = TextLayoutResult
-
 fun TextLayoutResult.h(start: Int, end: Int): Path = getPathForRange(start, end)
 
 fun Path.d(): Rect = getBounds()
-
-/** An int rect: a left, b top, c right, d bottom. */
-typealias ch = IntRect
-
 
 /** Where a measured piece goes: the origin (variants 14, 15) or a rect's top left (e41). */
 class s71(@JvmField val variant: Byte) : e80 {
@@ -314,6 +292,4 @@ object qn {
     @JvmStatic
     fun q(seconds: Int): String = "%d:%02d".format(seconds / 60, seconds % 60)
 }
-
-typealias m91 = Placeable
 

@@ -24,24 +24,64 @@ import java.util.concurrent.Executor
 import java.util.concurrent.RejectedExecutionException
 import org.xmlpull.v1.XmlPullParserException
 import sun.misc.Unsafe
+import androidx.compose.ui.Modifier
+import android.util.LruCache
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.TwoWayConverter
+import androidx.compose.foundation.gestures.DraggableState
+import androidx.compose.foundation.gestures.FlingBehavior
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.foundation.gestures.ScrollableState
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocalMap
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.snapshots.SnapshotMutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.font.ResourceFont
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.IntRect
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.core.content.res.FontResourcesParserCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 @JvmField
-var sharedInstance: eg1? = null
+var sharedInstance: Any? = null
 
 @JvmField
-val rowArrangement: ub = ub(3.toByte())
+val rowArrangement: Arrangement.Horizontal = ub(3.toByte())
 
 @JvmField
-val columnArrangement: vb = vb()
+val columnArrangement: Arrangement.Vertical = vb()
 
 @JvmField
-val firstSentinel: bl1 = bl1(13.toByte())
+val firstSentinel: Any = bl1(13.toByte())
 
 @JvmField
-val secondSentinel: bl1 = bl1(14.toByte())
+val secondSentinel: Any = bl1(14.toByte())
 
 @JvmField
-val staticContent: gn = gn(127448943, false, `in`(0.toByte()))
+val staticContent: ComposableLambda = gn(127448943, false, `in`(0.toByte()))
 
 @JvmField
 val closedSymbol: o10 = o10("CLOSED", 1.toByte())
@@ -93,31 +133,31 @@ val noneSymbol: o10 = o10("NONE", 1.toByte())
 val pendingSymbol: o10 = o10("PENDING", 1.toByte())
 
 @JvmField
-val firstConverter: u32 = u32(fs1(22.toByte()), b62(9.toByte()))
+val firstConverter: TwoWayConverter<Any?, AnimationVector> = u32(fs1(22.toByte()), b62(9.toByte()))
 
 @JvmField
-val secondConverter: u32 = u32(fs1(23.toByte()), fs1(24.toByte()))
+val secondConverter: TwoWayConverter<Any?, AnimationVector> = u32(fs1(23.toByte()), fs1(24.toByte()))
 
 @JvmField
-val thirdConverter: u32 = u32(fs1(25.toByte()), fs1(26.toByte()))
+val thirdConverter: TwoWayConverter<Any?, AnimationVector> = u32(fs1(25.toByte()), fs1(26.toByte()))
 
 @JvmField
-val fourthConverter: u32 = u32(fs1(27.toByte()), fs1(28.toByte()))
+val fourthConverter: TwoWayConverter<Any?, AnimationVector> = u32(fs1(27.toByte()), fs1(28.toByte()))
 
 @JvmField
-val fifthConverter: u32 = u32(fs1(29.toByte()), b62(0.toByte()))
+val fifthConverter: TwoWayConverter<Any?, AnimationVector> = u32(fs1(29.toByte()), b62(0.toByte()))
 
 @JvmField
-val sixthConverter: u32 = u32(b62(1.toByte()), b62(2.toByte()))
+val sixthConverter: TwoWayConverter<Any?, AnimationVector> = u32(b62(1.toByte()), b62(2.toByte()))
 
 @JvmField
-val seventhConverter: u32 = u32(b62(3.toByte()), b62(4.toByte()))
+val seventhConverter: TwoWayConverter<Any?, AnimationVector> = u32(b62(3.toByte()), b62(4.toByte()))
 
 @JvmField
-val eighthConverter: u32 = u32(b62(5.toByte()), b62(6.toByte()))
+val eighthConverter: TwoWayConverter<Any?, AnimationVector> = u32(b62(5.toByte()), b62(6.toByte()))
 
 @JvmField
-val ninthConverter: u32 = u32(b62(7.toByte()), b62(8.toByte()))
+val ninthConverter: TwoWayConverter<Any?, AnimationVector> = u32(b62(7.toByte()), b62(8.toByte()))
 
 @Throws(
     ClassNotFoundException::class, IllegalAccessException::class, NoSuchMethodException::class,
@@ -193,7 +233,7 @@ fun isLayoutBoundsDebugEnabled(): Boolean {
  * vi cannot be reused gets a fresh vi built with 2. null comes back only when the field holds an
  * object of an unexpected kind.
  */
-fun claimReusableContinuation(delegate: qq): vi? {
+fun claimReusableContinuation(delegate: Continuation<Any?>): vi? {
     if (delegate !is ax) {
         return vi(1, delegate)
     }
@@ -259,7 +299,7 @@ fun claimReusableContinuation(delegate: qq): vi? {
     return vi(2, delegate)
 }
 
-fun applyDrawLambda(modifier: zv0, block: p80): zv0 {
+fun applyDrawLambda(modifier: Modifier, block: p80): Modifier {
     return modifier.d(ef(block))
 }
 
@@ -270,15 +310,15 @@ fun applyDrawLambda(modifier: zv0, block: p80): zv0 {
  * For example, 0x803 resets both scales and the shape and keeps the rest.
  */
 fun layerModifier(
-    modifier: zv0, scaleX: Float, scaleY: Float, alpha: Float, elevation: Float, origin: Long, shape: yo1,
+    modifier: Modifier, scaleX: Float, scaleY: Float, alpha: Float, elevation: Float, origin: Long, shape: Shape,
     clip: Boolean, ambientColor: Long, spotColor: Long, defaults: Int
-): zv0 {
+): Modifier {
     val resolvedScaleX = if ((defaults and 1) != 0) 1.0F else scaleX
     val resolvedScaleY = if ((defaults and 2) != 0) 1.0F else scaleY
     val resolvedAlpha = if ((defaults and 4) != 0) 1.0F else alpha
     val resolvedElevation = if ((defaults and 0x20) != 0) 0.0F else elevation
     val resolvedOrigin = if ((defaults and 0x400) != 0) v22.b else origin
-    val resolvedShape: yo1 = if ((defaults and 0x800) != 0) rectangleShape else shape
+    val resolvedShape: Shape = if ((defaults and 0x800) != 0) rectangleShape else shape
     val resolvedClip = if ((defaults and 0x1000) != 0) false else clip
     val resolvedAmbient = if ((defaults and 0x4000) != 0) xb0.a else ambientColor
     val resolvedSpot = if ((defaults and 0x8000) != 0) xb0.a else spotColor
@@ -293,8 +333,8 @@ fun layerModifier(
 }
 
 fun layerModifierDefaults(
-    modifier: zv0, scaleX: Float, scaleY: Float, alpha: Float, elevation: Float, shape: yo1, defaults: Int
-): zv0 {
+    modifier: Modifier, scaleX: Float, scaleY: Float, alpha: Float, elevation: Float, shape: Shape, defaults: Int
+): Modifier {
     val unspecified: Long = xb0.a
     // 524288 (bit 19) sets none of the bits layerModifier tests, so every value resolved here
     // passes through unchanged. Origin is always v22.b, clip false, and both colours xb0.a.
@@ -305,7 +345,7 @@ fun layerModifierDefaults(
     )
 }
 
-fun withOrientedNode(modifier: zv0, state: ql0, interaction: in0?, orientation: c61, enabled: Boolean): zv0 {
+fun withOrientedNode(modifier: Modifier, state: DraggableState, interaction: MutableInteractionSource?, orientation: Orientation, enabled: Boolean): Modifier {
     return modifier.d(ln0(state, interaction, orientation, enabled))
 }
 
@@ -315,7 +355,7 @@ fun withOrientedNode(modifier: zv0, state: ql0, interaction: in0?, orientation: 
  * parsed font-family tag and is not stored here. A path outside res/, a parse or read error, or a
  * null result ends in Resources.NotFoundException.
  */
-fun loadFontTypeface(font: rf1, context: Context): Typeface {
+fun loadFontTypeface(font: ResourceFont, context: Context): Typeface {
     val resId = font.a
     val loadingStrategy = uf1.a
     val restricted = context.isRestricted
@@ -336,7 +376,7 @@ fun loadFontTypeface(font: rf1, context: Context): Typeface {
         val path = string.toString()
         if (path.startsWith("res/")) {
             val assetCookie = value.assetCookie
-            val cache: as0 = y32.b
+            val cache: LruCache<String, Typeface> = y32.b
             typeface = cache.a(y32.b(resources, resId, path, assetCookie)) as Typeface?
             if (typeface == null) {
                 try {
@@ -348,7 +388,7 @@ fun loadFontTypeface(font: rf1, context: Context): Typeface {
                             cache.b(y32.b(resources, resId, path, cookie), typeface)
                         }
                     } else {
-                        val family: l70? = ro.F(resources.getXml(resId), resources)
+                        val family: FontResourcesParserCompat.FamilyResourceEntry? = ro.F(resources.getXml(resId), resources)
                         if (family != null) {
                             typeface = y32.a(context, family, resources, resId, path, value.assetCookie, null)
                         } else {
@@ -378,7 +418,7 @@ fun loadFontTypeface(font: rf1, context: Context): Typeface {
 
 /**
  * Returns null when shouldMeasure reports false; otherwise one entry per measurable, in order.
- * Each measurable's data must be an s02 whose pair holds an m02 and a za, or the casts throw. A
+ * Each measurable's data must be an s02 whose pair holds an m02 and an AnnotatedString.Range, or the casts throw. A
  * missing layout or missing range bounds gives a 0×0 placeholder.
  */
 fun measureInlinePlaceholders(measurables: List<*>, shouldMeasure: e80): ArrayList<Any?>? {
@@ -386,59 +426,59 @@ fun measureInlinePlaceholders(measurables: List<*>, shouldMeasure: e80): ArrayLi
         val result = ArrayList<Any?>(measurables.size)
         val size = measurables.size
         for (index in 0 until size) {
-            val measurable = measurables[index] as fu0
+            val measurable = measurables[index] as Measurable
             val data = measurable.k()
-            val pair: cc1 = (data as s02).a
+            val pair: Pair<Any?, Any?> = (data as s02).a
             val layoutState = pair.f as m02
-            val range = pair.g as za
-            val layout = layoutState.a.value as i02?
-            val placement: w01
+            val range = pair.g as AnnotatedString.Range<Any?>
+            val layout = layoutState.a.value as TextLayoutResult?
+            val placement: Triple<Int, Int, Any?>
             if (layout == null) {
                 val emptyPlacement = s71(14.toByte())
-                placement = w01(0, 0, emptyPlacement)
+                placement = Triple<Int, Int, Any?>(0, 0, emptyPlacement)
             } else {
                 val bounds = m02.c(range, layout)
                 if (bounds == null) {
                     val emptyPlacement = s71(15.toByte())
-                    placement = w01(0, 0, emptyPlacement)
+                    placement = Triple<Int, Int, Any?>(0, 0, emptyPlacement)
                 } else {
-                    val rect: ch = qn.V(layout.h(bounds.b, bounds.c).d())
+                    val rect: IntRect = qn.V(layout.h(bounds.b, bounds.c).d())
                     // A rectangle from (4, 10) to (24, 30) gives a 20×20 placeholder.
                     val width = rect.c - rect.a
                     val height = rect.d - rect.b
                     val placeAction = e41(rect, 22.toByte())
-                    placement = w01(width, height, placeAction)
+                    placement = Triple<Int, Int, Any?>(width, height, placeAction)
                 }
             }
             val width = placement.f
             val height = placement.g
-            val placeable: m91 = measurable.e(jo.w(width, width, height, height))
-            result.add(z61(placeable, placement.h as e80))
+            val placeable: Placeable = measurable.e(jo.w(width, width, height, height))
+            result.add(Pair<Any?, Any?>(placeable, placement.h as e80))
         }
         return result
     }
     return null
 }
 
-fun withPaddingValues(modifier: zv0, padding: u61): zv0 {
+fun withPaddingValues(modifier: Modifier, padding: PaddingValues): Modifier {
     return modifier.d(t61(padding))
 }
 
-fun paddingAll(modifier: zv0, all: Float): zv0 {
+fun paddingAll(modifier: Modifier, all: Float): Modifier {
     return modifier.d(r61(all, all, all, all))
 }
 
 /**
  * r61 takes the four sides in paddingEach's order: start, top, end, bottom.
  */
-fun paddingSymmetric(modifier: zv0, horizontal: Float, vertical: Float): zv0 {
+fun paddingSymmetric(modifier: Modifier, horizontal: Float, vertical: Float): Modifier {
     return modifier.d(r61(horizontal, vertical, horizontal, vertical))
 }
 
 /**
  * Bit 0 zeroes the horizontal padding and bit 1 the vertical.
  */
-fun paddingSymmetricDefaults(modifier: zv0, horizontal: Float, vertical: Float, defaults: Int): zv0 {
+fun paddingSymmetricDefaults(modifier: Modifier, horizontal: Float, vertical: Float, defaults: Int): Modifier {
     return paddingSymmetric(
         modifier, if ((defaults and 1) != 0) 0.0F else horizontal, if ((defaults and 2) != 0) 0.0F else vertical
     )
@@ -447,7 +487,7 @@ fun paddingSymmetricDefaults(modifier: zv0, horizontal: Float, vertical: Float, 
 /**
  * Bits 0–3 zero start, top, end and bottom, in that order. defaults 5 keeps only top and bottom.
  */
-fun paddingEach(modifier: zv0, start: Float, top: Float, end: Float, bottom: Float, defaults: Int): zv0 {
+fun paddingEach(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, defaults: Int): Modifier {
     val resolvedStart = if ((defaults and 1) != 0) 0.0F else start
     val resolvedTop = if ((defaults and 2) != 0) 0.0F else top
     val resolvedEnd = if ((defaults and 4) != 0) 0.0F else end
@@ -534,11 +574,11 @@ fun arrangeSpaceBetween(totalSize: Int, sizes: IntArray, outPositions: IntArray,
  * The holder is rebuilt when the current view changes, and its effect when the holder changes.
  * Both are kept in the composition in between.
  */
-fun rememberViewBound(onEvent: e80, composer: ta, changed: Int): l8 {
+fun rememberViewBound(onEvent: e80, composer: Composer, changed: Int): l8 {
     val view = composer.j(u4.f) as View
     val viewChanged = composer.f(view)
     var cached = composer.K()
-    val empty: bl1 = to.a
+    val empty: Any = to.a
     if (viewChanged || cached === empty) {
         cached = l8(view, null, onEvent)
         composer.g0(cached)
@@ -588,11 +628,11 @@ fun roundToLongChecked(value: Double): Long {
 }
 
 fun scrollableModifier(
-    modifier: zv0, state: ck1, orientation: c61, overscroll: v5, enabled: Boolean, flingBehavior: ju,
-    interaction: nx0, bringIntoView: lu1
-): zv0 {
-    val vertical = c61.Vertical
-    val base: wv0 = wv0.a
+    modifier: Modifier, state: ScrollableState, orientation: Orientation, overscroll: Any, enabled: Boolean, flingBehavior: FlingBehavior,
+    interaction: MutableInteractionSource, bringIntoView: Any
+): Modifier {
+    val vertical = Orientation.Vertical
+    val base: Modifier.Companion = Modifier.Companion.a
     return modifier.d(if (orientation == vertical) v32.t(base, pd0.c) else v32.t(base, pd0.b))
         .d(qj1(overscroll, bringIntoView, flingBehavior, interaction, orientation, state, enabled, false))
 }
@@ -675,14 +715,14 @@ fun kotlinSimpleName(className: String): String? {
 }
 
 fun textModifier(
-    modifier: zv0, text: ab, style: z02, onLayout: p80?, overflow: Int, softWrap: Boolean, maxLines: Int,
-    minLines: Int, resolver: t60, placeholders: List<*>?, onPlaceholderLayout: p80?, onTextUpdate: p80?
-): zv0 {
+    modifier: Modifier, text: AnnotatedString, style: TextStyle, onLayout: p80?, overflow: Int, softWrap: Boolean, maxLines: Int,
+    minLines: Int, resolver: FontFamily.Resolver, placeholders: List<*>?, onPlaceholderLayout: p80?, onTextUpdate: p80?
+): Modifier {
     val element = cx1(
         text, style, resolver, onLayout, overflow, softWrap, maxLines, minLines, placeholders, onPlaceholderLayout,
         onTextUpdate
     )
-    return modifier.d(wv0.a).d(element)
+    return modifier.d(Modifier.Companion.a).d(element)
 }
 
 /**
@@ -706,8 +746,8 @@ fun colorModelName(model: Long): String {
 }
 
 fun annotatedText(
-    text: ab, modifier: zv0, style: z02, onLayout: p80?, overflow: Int, softWrap: Boolean, maxLines: Int,
-    minLines: Int, inlineContent: Map<*, *>?, composer: ta, changed: Int, changed1: Int
+    text: AnnotatedString, modifier: Modifier, style: TextStyle, onLayout: p80?, overflow: Int, softWrap: Boolean, maxLines: Int,
+    minLines: Int, inlineContent: Map<*, *>?, composer: Composer, changed: Int, changed1: Int
 ) {
     composer.X(-1343466571)
     var dirty: Int
@@ -762,18 +802,18 @@ fun annotatedText(
         }
         composer.W(1588900273)
         composer.p(false)
-        val emptyInline: z61 = db.a
+        val emptyInline: Pair<Any?, Any?> = db.a
         val length = text.g.length
         val annotations: List<*>? = text.f
         var hasInlineContent = false
         if (annotations != null) {
             val size = annotations.size
             for (index in 0 until size) {
-                val range = annotations[index] as za
+                val range = annotations[index] as AnnotatedString.Range<Any?>
                 // An annotation counts as inline content only if three things hold: its item is an
-                // ou1, its tag is the inline-content tag string, and bb.b accepts its start and
+                // String, its tag is the inline-content tag string, and bb.b accepts its start and
                 // end against 0..length.
-                if (range.a is ou1 && "androidx.compose.foundation.text.inlineContent" == range.d
+                if (range.a is String && "androidx.compose.foundation.text.inlineContent" == range.d
                     && bb.b(0, length, range.b, range.c)
                 ) {
                     hasInlineContent = true
@@ -782,7 +822,7 @@ fun annotatedText(
             }
         }
         val hasLinks = bh1.t(text)
-        val resolver = composer.j(ip.k) as t60
+        val resolver = composer.j(ip.k) as FontFamily.Resolver
         // Text with neither inline content nor links goes straight to a single layout node.
         // Everything else is routed through linkedTextLayout.
         if (!hasInlineContent && !hasLinks) {
@@ -794,7 +834,7 @@ fun annotatedText(
             val measurePolicy: o5 = o5.f
             val compositeKey = java.lang.Long.hashCode(composer.T)
             val materialized = km.C(composer, layoutModifier)
-            val locals: v81 = composer.l()
+            val locals: CompositionLocalMap = composer.l()
             composer.Z()
             if (composer.S) {
                 composer.k(rk0.U)
@@ -814,15 +854,15 @@ fun annotatedText(
             // remembered text state rebuilt from the new text.
             val textChanged = (dirtyFull and 0xe) == 4
             var cached = composer.K()
-            val empty: bl1 = to.a
+            val empty: Any = to.a
             if (textChanged || cached === empty) {
                 cached = nh1.q(text)
                 composer.g0(cached)
             }
             // The layout reads currentText from textState, not from text. onTextUpdate is built on
             // the same textState and is rebuilt only when that state object changes.
-            val textState = cached as ky0
-            val currentText = textState.value as ab
+            val textState = cached as MutableState<Any?>
+            val currentText = textState.value as AnnotatedString
             val stateChanged = composer.f(textState)
             var cachedUpdate = composer.K()
             if (stateChanged || cachedUpdate === empty) {
@@ -854,8 +894,8 @@ fun annotatedText(
 }
 
 fun basicText(
-    text: String, modifier: zv0, style: z02, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int,
-    composer: ta, changed: Int, defaults: Int
+    text: String, modifier: Modifier, style: TextStyle, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int,
+    composer: Composer, changed: Int, defaults: Int
 ) {
     var currentOverflow = overflow
     var currentSoftWrap = softWrap
@@ -927,12 +967,12 @@ fun basicText(
         }
         composer.W(357055103)
         composer.p(false)
-        val resolver = composer.j(ip.k) as t60
+        val resolver = composer.j(ip.k) as FontFamily.Resolver
         val executor = composer.j(je.a) as Executor?
         if (executor != null && je.b(text.length)) {
             composer.W(-1250263182)
-            val direction = composer.j(ip.n) as zj0
-            val density = composer.j(ip.h) as uv
+            val direction = composer.j(ip.n) as LayoutDirection
+            val density = composer.j(ip.h) as Density
             try {
                 executor.execute(he(style, direction, text, density, resolver, currentSoftWrap))
             } catch (e: RejectedExecutionException) {
@@ -948,7 +988,7 @@ fun basicText(
         val measurePolicy: o5 = o5.f
         val compositeKey = java.lang.Long.hashCode(composer.T)
         val materialized = km.C(composer, layoutModifier)
-        val locals: v81 = composer.l()
+        val locals: CompositionLocalMap = composer.l()
         composer.Z()
         if (composer.S) {
             composer.k(rk0.U)
@@ -972,16 +1012,16 @@ fun basicText(
     }
 }
 
-fun constrainedBox(modifier: zv0, alignment: k2, content: gn, composer: ta, changed: Int) {
+fun constrainedBox(modifier: Modifier, alignment: Alignment, content: ComposableLambda, composer: Composer, changed: Int) {
     var currentAlignment = alignment
     composer.X(380139498)
     // 0x1b0 marks the alignment and content groups (bits 4–9), so those two groups never force the
     // body to run.
     val dirty = (if (composer.f(modifier)) 4 else 2) or changed or 0x1b0
     if (composer.N(dirty and 1, (dirty and 0x493) != 1170)) {
-        val topStart: bf = j2.g
+        val topStart: Alignment = j2.g
         currentAlignment = topStart
-        val measurePolicy: ku0 = eg.c(topStart, false)
+        val measurePolicy: MeasurePolicy = eg.c(topStart, false)
         val policyChanged = composer.f(measurePolicy)
         var cached = composer.K()
         if (policyChanged || cached === to.a) {
@@ -1000,7 +1040,7 @@ fun constrainedBox(modifier: zv0, alignment: k2, content: gn, composer: ta, chan
 }
 
 fun campaignScreen(
-    container: AppContainer, profileId: String, onBack: e80, onLevelSelected: p80, composer: ta, changed: Int
+    container: AppContainer, profileId: String, onBack: e80, onLevelSelected: p80, composer: Composer, changed: Int
 ) {
     composer.X(1342492990)
     val dirty = changed or (if (composer.h(container)) 4 else 2) or (if (composer.f(profileId)) 32 else 16) or
@@ -1008,7 +1048,7 @@ fun campaignScreen(
     if (composer.N(dirty and 1, (dirty and 0x493) != 1170)) {
         val palette = composer.j(GameTheme.localPalette) as GamePalette
         val progressFlow: s40 = (container.progressRepository as ProgressRepository).dao.observeAll()
-        val starsByLevel: ky0 = hh1.h(ProgressFlow(progressFlow, profileId, 12.toByte()), x10.f, composer, 48, 2)
+        val starsByLevel: MutableState<Any?> = hh1.h(ProgressFlow(progressFlow, profileId, 12.toByte()), x10.f, composer, 48, 2)
         val completedLevels = (starsByLevel.value as Map<Any?, Any?>).keys
         val maxLevel = 300
         // Levels are scanned from 1 upward, and the first level missing from completedLevels
@@ -1017,17 +1057,17 @@ fun campaignScreen(
         val iterator = bh0(1, 300, 1).iterator()
         var firstOpen: Any? = null
         do {
-            if (!(iterator as ah0).h) {
+            if (!(iterator as IntIterator).h) {
                 firstOpen = null
                 break
             }
-            firstOpen = (iterator as ug0).next()
+            firstOpen = (iterator as IntIterator).next()
         } while (completedLevels.contains((firstOpen as Number).toInt()))
         val nextLevel = firstOpen as Int?
         val currentLevel = if (nextLevel != null) nextLevel else maxLevel
         val levelChanged = composer.d(currentLevel)
         var cachedWorld = composer.K()
-        val empty: bl1 = to.a
+        val empty: Any = to.a
         // The selected world is reset only when currentLevel changes. Otherwise the remembered i71
         // is kept across recompositions.
         if (levelChanged || cachedWorld === empty) {
@@ -1042,17 +1082,17 @@ fun campaignScreen(
         // The snackbar state and the coroutine scope are created once and live as long as this
         // composition.
         if (cachedSnackbar === empty) {
-            cachedSnackbar = qr1()
+            cachedSnackbar = SnackbarHostState()
             composer.g0(cachedSnackbar)
         }
-        val snackbarState = cachedSnackbar as qr1
+        val snackbarState = cachedSnackbar as SnackbarHostState
         var cachedScope = composer.K()
         if (cachedScope === empty) {
             cachedScope = s4.A(composer)
             composer.g0(cachedScope)
         }
-        val effectScope = cachedScope as xr
-        val fillMax: z30 = bq1.c
+        val effectScope = cachedScope as CoroutineScope
+        val fillMax: Modifier = bq1.c
         val background = palette.background
         val shape: pd0 = rectangleShape
         val rootModifier = ib2.f(fillMax, background, shape)
@@ -1067,33 +1107,33 @@ fun campaignScreen(
         }
         s4.c(insets, cachedInsetsEffect as p80, composer)
         val paddedModifier = al.T(rootModifier, insets.l)
-        val boxPolicy: ku0 = eg.c(j2.g, false)
+        val boxPolicy: MeasurePolicy = eg.c(j2.g, false)
         val boxKey = java.lang.Long.hashCode(composer.T)
-        val boxLocals: v81 = composer.l()
+        val boxLocals: CompositionLocalMap = composer.l()
         val boxModifier = km.C(composer, paddedModifier)
         composer.Z()
         val inserting = composer.S
-        val factory: gp = rk0.U
+        val factory: () -> Any = rk0.U
         if (inserting) {
             composer.k(factory)
         } else {
             composer.j0()
         }
-        val setMeasurePolicy: dm = j2.B
+        val setMeasurePolicy: (Any?, Any?) -> Unit = j2.B
         xm1.x(setMeasurePolicy, composer, boxPolicy)
-        val setLocals: dm = j2.A
+        val setLocals: (Any?, Any?) -> Unit = j2.A
         xm1.x(setLocals, composer, boxLocals)
-        val setKey: dm = j2.C
+        val setKey: (Any?, Any?) -> Unit = j2.C
         xm1.x(setKey, composer, boxKey)
         xm1.u(composer)
-        val setModifier: dm = j2.z
+        val setModifier: (Any?, Any?) -> Unit = j2.z
         xm1.x(setModifier, composer, boxModifier)
         // defaults 2 drops the vertical value, leaving 20 on each side. defaults 5 zeroes start
         // and end, so the column gets 20 horizontal, 18 top and 22 bottom.
         val columnModifier = paddingEach(paddingSymmetricDefaults(fillMax, 20.0F, 0.0F, 2), 0.0F, 18.0F, 0.0F, 22.0F, 5)
-        val columnPolicy: yl = wl.a(xb(15.0F, tb(0.toByte())), j2.r, composer, 6)
+        val columnPolicy: MeasurePolicy = wl.a(xb(15.0F, tb(0.toByte())), j2.r, composer, 6)
         val columnKey = java.lang.Long.hashCode(composer.T)
-        val columnLocals: v81 = composer.l()
+        val columnLocals: CompositionLocalMap = composer.l()
         val columnMaterialized = km.C(composer, columnModifier)
         composer.Z()
         if (composer.S) {
@@ -1105,11 +1145,11 @@ fun campaignScreen(
         xm1.x(setLocals, composer, columnLocals)
         ac1.r(columnKey, composer, setKey, composer)
         xm1.x(setModifier, composer, columnMaterialized)
-        val verticalCenter: af = j2.q
-        val rowPolicy: kh1 = jh1.a(rowArrangement, verticalCenter, composer, 48)
+        val verticalCenter: Alignment.Vertical = j2.q
+        val rowPolicy: MeasurePolicy = jh1.a(rowArrangement, verticalCenter, composer, 48)
         val rowKey = java.lang.Long.hashCode(composer.T)
-        val rowLocals: v81 = composer.l()
-        val base: wv0 = wv0.a
+        val rowLocals: CompositionLocalMap = composer.l()
+        val base: Modifier.Companion = Modifier.Companion.a
         val rowMaterialized = km.C(composer, base)
         composer.Z()
         if (composer.S) {
@@ -1131,9 +1171,9 @@ fun campaignScreen(
             composer.g0(cachedBack)
         }
         val clickableBack = s4.x(backModifier, false, null, null, cachedBack as e80, 15)
-        val backPolicy: ku0 = eg.c(j2.k, false)
+        val backPolicy: MeasurePolicy = eg.c(j2.k, false)
         val backKey = java.lang.Long.hashCode(composer.T)
-        val backLocals: v81 = composer.l()
+        val backLocals: CompositionLocalMap = composer.l()
         val backMaterialized = km.C(composer, clickableBack)
         composer.Z()
         if (composer.S) {
@@ -1147,8 +1187,8 @@ fun campaignScreen(
         xm1.x(setModifier, composer, backMaterialized)
         ce0.a(v32.C(), "Voltar", null, palette.textColor, composer, 48, 4)
         composer.p(true)
-        val titleFont: y60 = GameTheme.titleFont
-        val weight: w70 = w70.m
+        val titleFont: FontFamily = GameTheme.titleFont
+        val weight: FontWeight = FontWeight.m
         val titleSize = hh1.q(18)
         val titleColor = palette.textColor
         // defaults 14 zeroes top, end and bottom, leaving only a 12 start padding.
@@ -1183,7 +1223,7 @@ fun campaignScreen(
             cachedGrid = gridContent
         }
         lo.d(gridCells, weightModifier, null, null, secondSpacing, firstSpacing, null, false, null, cachedGrid as p80, composer, 1769472)
-        val bodyFont: y60 = GameTheme.bodyFont
+        val bodyFont: FontFamily = GameTheme.bodyFont
         val hintSize = hh1.q(13)
         val hintColor = palette.secondaryTextColor
         f02.b(
@@ -1191,7 +1231,7 @@ fun campaignScreen(
             hintSize, null, bodyFont, 0L, null, zw1(3), 0L, 0, false, 0, 0, null, composer, 24630, 0, 260968
         )
         composer.p(true)
-        val bottomCenter: bf = j2.n
+        val bottomCenter: Alignment = j2.n
         // defaults 7 zeroes start, top and end, so the snackbar host is padded 22 at the bottom
         // only.
         xh1.b(snackbarState, paddingEach(jg.a.a(base, bottomCenter), 0.0F, 0.0F, 0.0F, 22.0F, 7), null, composer, 6)
@@ -1218,7 +1258,7 @@ fun worldLockReason(completedLevels: Set<Any?>, worldIndex: Int): String? {
 }
 
 fun levelBottomSheet(
-    title: String, score: Int, subtitle: String, targetValue: Int, onDismiss: e80, onSubmit: p80, composer: ta,
+    title: String, score: Int, subtitle: String, targetValue: Int, onDismiss: e80, onSubmit: p80, composer: Composer,
     changed: Int
 ) {
     composer.X(1752724966)
@@ -1230,18 +1270,18 @@ fun levelBottomSheet(
         // The input text starts empty and the animatable starts at 0. Both are created once and
         // kept across recompositions.
         var cachedText = composer.K()
-        val empty: bl1 = to.a
+        val empty: Any = to.a
         if (cachedText === empty) {
             cachedText = nh1.q("")
             composer.g0(cachedText)
         }
-        val textState = cachedText as ky0
+        val textState = cachedText as MutableState<Any?>
         var cachedAnimatable = composer.K()
         if (cachedAnimatable === empty) {
             cachedAnimatable = ib2.a(0.0F)
             composer.g0(cachedAnimatable)
         }
-        val animatable = cachedAnimatable as g9
+        val animatable = cachedAnimatable as Animatable<Float, AnimationVector1D>
         // (dirty and 0x1c00) == 2048 means targetValue changed. The effect is then rebuilt and
         // handed to s4.g with the new target.
         val targetChanged = (dirty and 0x1c00) == 2048
@@ -1252,13 +1292,13 @@ fun levelBottomSheet(
             composer.g0(cachedEffect)
         }
         s4.g(cachedEffect as t80, composer, targetValue)
-        val sheetState: qp1 = sv0.f(composer, 6, 2)
+        val sheetState: Any = sv0.f(composer, 6, 2)
         val containerColor = palette.surface
-        val defaultShape: dh1 = eh1.a
+        val defaultShape: RoundedCornerShape = eh1.a
         // (dirty shr 12) and 0xe moves the onDismiss group (bits 13–15) into the first group,
         // matching onDismiss as the first argument.
         sv0.a(
-            onDismiss, null, sheetState, 0.0F, false, dh1(zx(35.0F), zx(35.0F), zx(0.0F), zx(0.0F)), containerColor,
+            onDismiss, null, sheetState, 0.0F, false, RoundedCornerShape(zx(35.0F), zx(35.0F), zx(0.0F), zx(0.0F)), containerColor,
             0L, 0L, null, null, null,
             hn.X(-1009348152, LevelSheetContent(palette, title, score, onSubmit, subtitle, animatable, textState, onDismiss), composer),
             composer, (dirty shr 12) and 0xe
@@ -1273,8 +1313,8 @@ fun levelBottomSheet(
 }
 
 fun linkedTextLayout(
-    modifier: zv0, text: ab, onLayout: p80?, hasInlineContent: Boolean, inlineContent: Map<*, *>?, style: z02,
-    overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, resolver: t60, onTextUpdate: p80, composer: ta,
+    modifier: Modifier, text: AnnotatedString, onLayout: p80?, hasInlineContent: Boolean, inlineContent: Map<*, *>?, style: TextStyle,
+    overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, resolver: FontFamily.Resolver, onTextUpdate: p80, composer: Composer,
     changed: Int, changed1: Int
 ) {
     composer.X(-2118572703)
@@ -1333,7 +1373,7 @@ fun linkedTextLayout(
     // dirty1 group.
     if (composer.N(dirty and 1, (dirty and 0x12492493) != 306783378 || (dirty1Full and 0x2493) != 9362)) {
         val hasLinks = bh1.t(text)
-        val empty: bl1 = to.a
+        val empty: Any = to.a
         val linkState: m02?
         if (hasLinks) {
             composer.W(145641571)
@@ -1376,11 +1416,11 @@ fun linkedTextLayout(
             textProvider = cached as e80
             composer.p(false)
         }
-        val placeholders: z61
+        val placeholders: Pair<Any?, Any?>
         var onPlaceholderLayout: p80?
         if (hasInlineContent) {
             if (inlineContent != null) {
-                val emptyResult: z61 = db.a
+                val emptyResult: Pair<Any?, Any?> = db.a
                 if (!inlineContent.isEmpty()) {
                     val length = text.g.length
                     val annotations: List<*>? = text.f
@@ -1391,17 +1431,17 @@ fun linkedTextLayout(
                         inlineRanges = collected
                         val count = annotations.size
                         for (index in 0 until count) {
-                            val range = annotations[index] as za
+                            val range = annotations[index] as AnnotatedString.Range<Any?>
                             val item = range.a
                             val end = range.c
                             val start = range.b
                             val tag = range.d
-                            if (item is ou1 && "androidx.compose.foundation.text.inlineContent" == tag
+                            if (item is String && "androidx.compose.foundation.text.inlineContent" == tag
                                 && bb.b(0, length, start, end)
                             ) {
                                 val annotation = range.a
-                                val alternateText: String = (annotation as ou1).a
-                                collected.add(za(alternateText, start, end, tag))
+                                val alternateText: String = (annotation as String).a
+                                collected.add(AnnotatedString.Range<Any?>(alternateText, start, end, tag))
                             }
                         }
                     } else {
@@ -1411,12 +1451,12 @@ fun linkedTextLayout(
                     val contentList = ArrayList<Any?>()
                     val size = inlineRanges.size
                     for (index in 0 until size) {
-                        if ((inlineContent as Map<Any?, Any?>)[(inlineRanges[index] as za).a] != null) {
+                        if ((inlineContent as Map<Any?, Any?>)[(inlineRanges[index] as AnnotatedString.Range<Any?>).a] != null) {
                             al1.a()
                             return
                         }
                     }
-                    placeholders = z61(placeholderList, contentList)
+                    placeholders = Pair<Any?, Any?>(placeholderList, contentList)
                 } else {
                     placeholders = db.a
                 }
@@ -1426,13 +1466,13 @@ fun linkedTextLayout(
             onPlaceholderLayout = null
         } else {
             onPlaceholderLayout = null
-            placeholders = z61(null, null)
+            placeholders = Pair<Any?, Any?>(null, null)
         }
-        // Without inline content, placeholders is z61(null, null). Both lists are then null, and
+        // Without inline content, placeholders is Pair(null, null). Both lists are then null, and
         // no inline content is composed after the node.
         val placeholderList = placeholders.f as List<*>?
         val inlineContents = placeholders.g as List<*>?
-        val placeholderState: ky0?
+        val placeholderState: MutableState<Any?>?
         if (hasInlineContent) {
             composer.W(146318828)
             var cached = composer.K()
@@ -1440,7 +1480,7 @@ fun linkedTextLayout(
                 cached = nh1.q(null)
                 composer.g0(cached)
             }
-            placeholderState = cached as ky0
+            placeholderState = cached as MutableState<Any?>
             composer.p(false)
         } else {
             composer.W(146406588)
@@ -1464,7 +1504,7 @@ fun linkedTextLayout(
         // textDirty moves the text group (bits 4–6) down to the first group for db.a.
         val textDirty = (dirty shr 3) and 0xe
         je.a(text, style, resolver, placeholderList, softWrap, composer)
-        val currentText = textProvider.a() as ab
+        val currentText = textProvider.a() as AnnotatedString
         val layoutChanged = composer.h(linkState) or ((dirty and 0x380) == 256)
         var cachedLayout = composer.K()
         if (layoutChanged || cachedLayout === empty) {
@@ -1510,7 +1550,7 @@ fun linkedTextLayout(
             measurePolicy = policy
         }
         val compositeKey = java.lang.Long.hashCode(composer.T)
-        val locals: v81 = composer.l()
+        val locals: CompositionLocalMap = composer.l()
         val materialized = km.C(composer, layoutModifier)
         composer.Z()
         if (composer.S) {
@@ -1551,7 +1591,7 @@ fun linkedTextLayout(
 }
 
 fun levelTile(
-    level: Int, colorIndex: Int, stars: Int, isCurrent: Boolean, locked: Boolean, onClick: e80, composer: ta,
+    level: Int, colorIndex: Int, stars: Int, isCurrent: Boolean, locked: Boolean, onClick: e80, composer: Composer,
     changed: Int
 ) {
     composer.X(811881165)
@@ -1571,7 +1611,7 @@ fun levelTile(
             val colors: List<*> = palette.wordColors
             // colorIndex wraps over the palette: index 7 with 5 colours picks colour 2. colorIndex
             // is expected to be zero or more, since % keeps the sign of its left operand.
-            tileColor = (colors[colorIndex % colors.size] as gl).a
+            tileColor = (colors[colorIndex % colors.size] as Color).a
         } else {
             tileColor = if (isCurrent) palette.accentColor else palette.tileColor
         }
@@ -1579,13 +1619,13 @@ fun levelTile(
         // Every 10th, 20th and 30th level of a world gets a marker
         val badge: String? = if (levelInWorld != 10) (if (levelInWorld != 20) (if (levelInWorld != 30) null else "\u265b") else "?") else "\u23f1"
         val tileModifier = s4.u(ib2.f(v32.t(v32.k(), eh1.a(16.0F)), tileColor, rectangleShape), if (locked) 0.7F else 1.0F)
-        val base: wv0 = wv0.a
-        val border: zv0
+        val base: Modifier.Companion = Modifier.Companion.a
+        val border: Modifier
         // Only the current level gets the accent border, and only while it is unlocked and has no
         // stars yet.
         if (isCurrent && !locked && stars == 0) {
-            val borderColor = gl.b(palette.accentColor, 0.35F)
-            val borderShape: dh1 = eh1.a(16.0F)
+            val borderColor = Color.b(palette.accentColor, 0.35F)
+            val borderShape: RoundedCornerShape = eh1.a(16.0F)
             val brush = ys1(borderColor)
             border = rf(3.0F, brush, borderShape)
         } else {
@@ -1601,31 +1641,31 @@ fun levelTile(
             composer.g0(cachedClick)
         }
         val clickable = s4.x(combined, false, null, null, cachedClick as e80, 15)
-        val boxPolicy: ku0 = eg.c(j2.k, false)
+        val boxPolicy: MeasurePolicy = eg.c(j2.k, false)
         val boxKey = java.lang.Long.hashCode(composer.T)
-        val boxLocals: v81 = composer.l()
+        val boxLocals: CompositionLocalMap = composer.l()
         val boxMaterialized = km.C(composer, clickable)
         composer.Z()
         val inserting = composer.S
-        val factory: gp = rk0.U
+        val factory: () -> Any = rk0.U
         if (inserting) {
             composer.k(factory)
         } else {
             composer.j0()
         }
-        val setMeasurePolicy: dm = j2.B
+        val setMeasurePolicy: (Any?, Any?) -> Unit = j2.B
         xm1.x(setMeasurePolicy, composer, boxPolicy)
-        val setLocals: dm = j2.A
+        val setLocals: (Any?, Any?) -> Unit = j2.A
         xm1.x(setLocals, composer, boxLocals)
-        val setKey: dm = j2.C
+        val setKey: (Any?, Any?) -> Unit = j2.C
         xm1.x(setKey, composer, boxKey)
         xm1.u(composer)
-        val setModifier: dm = j2.z
+        val setModifier: (Any?, Any?) -> Unit = j2.z
         xm1.x(setModifier, composer, boxMaterialized)
-        val centerHorizontally: ze = j2.s
-        val columnPolicy: yl = wl.a(columnArrangement, centerHorizontally, composer, 48)
+        val centerHorizontally: Alignment.Horizontal = j2.s
+        val columnPolicy: MeasurePolicy = wl.a(columnArrangement, centerHorizontally, composer, 48)
         val columnKey = java.lang.Long.hashCode(composer.T)
-        val columnLocals: v81 = composer.l()
+        val columnLocals: CompositionLocalMap = composer.l()
         val columnMaterialized = km.C(composer, base)
         composer.Z()
         if (composer.S) {
@@ -1638,8 +1678,8 @@ fun levelTile(
         ac1.r(columnKey, composer, setKey, composer)
         xm1.x(setModifier, composer, columnMaterialized)
         val label = levelInWorld.toString()
-        val titleFont: y60 = GameTheme.titleFont
-        val weight: w70 = w70.m
+        val titleFont: FontFamily = GameTheme.titleFont
+        val weight: FontWeight = FontWeight.m
         val labelSize = hh1.q(15)
         // An unlocked tile with no stars that is not current keeps the plain tile colour, so its
         // number uses the plain text colour.
@@ -1664,7 +1704,7 @@ fun levelTile(
         if (badge != null && !locked) {
             composer.W(-793161661)
             val badgeSize = hh1.q(11)
-            val topEnd: bf = j2.i
+            val topEnd: Alignment = j2.i
             // defaults 9 zeroes start and bottom, leaving 1 at the top and 3 at the end.
             f02.b(
                 badge, paddingEach(jg.a.a(base, topEnd), 0.0F, 1.0F, 3.0F, 0.0F, 9), contentColor, badgeSize, null,
@@ -1692,29 +1732,29 @@ fun wrapState(value: Any?): du1 {
     return du1(if (value == null) s4.k else value)
 }
 
-fun hintRow(hint: String, letterCount: Int, revealed: Boolean, answer: String?, composer: ta, changed: Int) {
-    val setModifier: dm = j2.z
-    val setKey: dm = j2.C
-    val setLocals: dm = j2.A
-    val setMeasurePolicy: dm = j2.B
+fun hintRow(hint: String, letterCount: Int, revealed: Boolean, answer: String?, composer: Composer, changed: Int) {
+    val setModifier: (Any?, Any?) -> Unit = j2.z
+    val setKey: (Any?, Any?) -> Unit = j2.C
+    val setLocals: (Any?, Any?) -> Unit = j2.A
+    val setMeasurePolicy: (Any?, Any?) -> Unit = j2.B
     composer.X(1405064626)
     val dirty = changed or (if (composer.f(hint)) 4 else 2) or (if (composer.d(letterCount)) 32 else 16) or
             (if (composer.g(revealed)) 256 else 128) or (if (composer.f(answer)) 2048 else 1024)
     if (composer.N(dirty and 1, (dirty and 0x493) != 1170)) {
         val palette = composer.j(GameTheme.localPalette) as GamePalette
-        val fontScale = (composer.j(ip.h) as uv).m()
-        val base: wv0 = wv0.a
+        val fontScale = (composer.j(ip.h) as Density).m()
+        val base: Modifier.Companion = Modifier.Companion.a
         val cardModifier = v32.t(bq1.b(base, 1.0F), eh1.a(22.0F))
         val surface = palette.surface
         val shape: pd0 = rectangleShape
         val paddedCard = paddingSymmetric(ib2.f(cardModifier, surface, shape), 12.0F, 10.0F)
-        val columnPolicy: yl = wl.a(xb(10.0F, tb(0.toByte())), j2.r, composer, 6)
+        val columnPolicy: MeasurePolicy = wl.a(xb(10.0F, tb(0.toByte())), j2.r, composer, 6)
         val columnKey = java.lang.Long.hashCode(composer.T)
-        val columnLocals: v81 = composer.l()
+        val columnLocals: CompositionLocalMap = composer.l()
         val columnMaterialized = km.C(composer, paddedCard)
         composer.Z()
         val inserting = composer.S
-        val factory: gp = rk0.U
+        val factory: () -> Any = rk0.U
         if (inserting) {
             composer.k(factory)
         } else {
@@ -1725,15 +1765,15 @@ fun hintRow(hint: String, letterCount: Int, revealed: Boolean, answer: String?, 
         ac1.r(columnKey, composer, setKey, composer)
         xm1.x(setModifier, composer, columnMaterialized)
         val hintLabel = "Pista \u00b7 " + hint
-        val bodyFont: y60 = GameTheme.bodyFont
+        val bodyFont: FontFamily = GameTheme.bodyFont
         val hintSize = hh1.q(15)
         f02.b(
             hintLabel, null, palette.textColor, hintSize, null, bodyFont, 0L, null, null, 0L, 0, false, 0, 0, null,
             composer, 24576, 0, 261994
         )
-        val rowPolicy: kh1 = jh1.a(xb(4.0F, tb(0.toByte())), j2.p, composer, 6)
+        val rowPolicy: MeasurePolicy = jh1.a(xb(4.0F, tb(0.toByte())), j2.p, composer, 6)
         val rowKey = java.lang.Long.hashCode(composer.T)
-        val rowLocals: v81 = composer.l()
+        val rowLocals: CompositionLocalMap = composer.l()
         val rowMaterialized = km.C(composer, base)
         composer.Z()
         if (composer.S) {
@@ -1766,9 +1806,9 @@ fun hintRow(hint: String, letterCount: Int, revealed: Boolean, answer: String?, 
                 }
             }
             val boxModifier = ib2.f(v32.t(bq1.c(bq1.i(base, 30.0F), 35.0F), eh1.a(10.0F)), palette.tileColor, shape)
-            val boxPolicy: ku0 = eg.c(j2.k, false)
+            val boxPolicy: MeasurePolicy = eg.c(j2.k, false)
             val boxKey = java.lang.Long.hashCode(composer.T)
-            val boxLocals: v81 = composer.l()
+            val boxLocals: CompositionLocalMap = composer.l()
             val boxMaterialized = km.C(composer, boxModifier)
             composer.Z()
             if (composer.S) {
@@ -1780,8 +1820,8 @@ fun hintRow(hint: String, letterCount: Int, revealed: Boolean, answer: String?, 
             xm1.x(setLocals, composer, boxLocals)
             ac1.r(boxKey, composer, setKey, composer)
             xm1.x(setModifier, composer, boxMaterialized)
-            val titleFont: y60 = GameTheme.titleFont
-            val weight: w70 = w70.m
+            val titleFont: FontFamily = GameTheme.titleFont
+            val weight: FontWeight = FontWeight.m
             val baseSize = hh1.q(18)
             hh1.g(baseSize)
             // Keep the letter size independent of the user's font scale
@@ -1807,7 +1847,7 @@ fun hintRow(hint: String, letterCount: Int, revealed: Boolean, answer: String?, 
 fun gameScreen(
     viewModel: GameViewModel, title: String, subtitle: String, onNext: e80, onMap: e80, onResult: t80,
     nextLabel: String?, mapLabel: String?, hapticsEnabled: Boolean, boardWeight: Float, highlightWords: Boolean,
-    feedback: FeedbackPlayer, soundEnabled: Boolean, composer: ta, changed: Int, defaults: Int
+    feedback: FeedbackPlayer, soundEnabled: Boolean, composer: Composer, changed: Int, defaults: Int
 ) {
     composer.X(-1040875263)
     val dirtyFirst = (if (composer.h(viewModel)) 4 else 2) or changed
@@ -1847,7 +1887,7 @@ fun gameScreen(
         val context = composer.j(u4.b) as Context
         val view = composer.j(u4.f) as View
         var cachedAnimations = composer.K()
-        val empty: bl1 = to.a
+        val empty: Any = to.a
         if (cachedAnimations === empty) {
             // Animations count as off when the system animator duration scale is exactly 0. The
             // setting is read on first composition and then remembered.
@@ -1855,7 +1895,7 @@ fun gameScreen(
             composer.g0(cachedAnimations)
         }
         val animationsEnabled = cachedAnimations as Boolean
-        val uiState: ky0 = hh1.i(viewModel.uiState, composer)
+        val uiState: MutableState<Any?> = hh1.i(viewModel.uiState, composer)
         val board: WordBoard = (uiState.value as GameUiState).board
         val grid: LetterGrid = board.grid
         val words = board.words
@@ -1872,31 +1912,31 @@ fun gameScreen(
             cachedHighlights = nh1.q(b20.f)
             composer.g0(cachedHighlights)
         }
-        val highlightState = cachedHighlights as ky0
+        val highlightState = cachedHighlights as MutableState<Any?>
         var cachedPulse = composer.K()
         if (cachedPulse === empty) {
             cachedPulse = ib2.a(0.0F)
             composer.g0(cachedPulse)
         }
-        val pulse = cachedPulse as g9
+        val pulse = cachedPulse as Animatable<Float, AnimationVector1D>
         var cachedFirstFlag = composer.K()
         if (cachedFirstFlag === empty) {
             cachedFirstFlag = nh1.q(java.lang.Boolean.FALSE)
             composer.g0(cachedFirstFlag)
         }
-        val firstFlag = cachedFirstFlag as ky0
+        val firstFlag = cachedFirstFlag as MutableState<Any?>
         var cachedSecondFlag = composer.K()
         if (cachedSecondFlag === empty) {
             cachedSecondFlag = nh1.q(java.lang.Boolean.FALSE)
             composer.g0(cachedSecondFlag)
         }
-        val secondFlag = cachedSecondFlag as ky0
+        val secondFlag = cachedSecondFlag as MutableState<Any?>
         var cachedScope = composer.K()
         if (cachedScope === empty) {
             cachedScope = s4.A(composer)
             composer.g0(cachedScope)
         }
-        val effectScope = cachedScope as xr
+        val effectScope = cachedScope as CoroutineScope
         val won = (uiState.value as GameUiState).levelWon
         val lost = (uiState.value as GameUiState).levelLost
         val stateChanged = composer.f(uiState)
@@ -1983,7 +2023,7 @@ fun gameScreen(
             composer.g0(cachedBack)
         }
         au.e(backEnabled, cachedBack as e80, composer, 0)
-        val lifecycle: op0 = (composer.j(sq0.a) as lp0).g()
+        val lifecycle: Lifecycle = (composer.j(sq0.a) as LifecycleOwner).g()
         val lifecycleChanged = (composer.h(viewModel) || viewModelDirty == 4) or composer.h(lifecycle)
         var cachedLifecycle = composer.K()
         if (lifecycleChanged || cachedLifecycle === empty) {
@@ -1992,9 +2032,9 @@ fun gameScreen(
         }
         s4.c(lifecycle, cachedLifecycle as p80, composer)
         val boardGrid: LetterGrid = grid
-        val gridContent: gn = hn.X(1572160292, v4(boardGrid, uiState, 14.toByte()), composer)
+        val gridContent: ComposableLambda = hn.X(1572160292, v4(boardGrid, uiState, 14.toByte()), composer)
         val boardRef: WordBoard = board
-        val wordsContent: gn = hn.X(616159728, WordListContent(boardRef, highlightWords, uiState, 1.toByte()), composer)
+        val wordsContent: ComposableLambda = hn.X(616159728, WordListContent(boardRef, highlightWords, uiState, 1.toByte()), composer)
         xh0.a(
             hn.X(-659440020, ScreenLambda(palette, title, subtitle, uiState), composer),
             hn.X(-536536083, ProgressBarContent(progress, 0.toByte()), composer),
@@ -2031,13 +2071,13 @@ fun gameScreen(
 
 fun wordRevealedOverlay(
     stars: Int, word: String, elapsed: Int, primaryLabel: String, secondaryLabel: String, onPrimary: e80,
-    onSecondary: e80, composer: ta, changed: Int
+    onSecondary: e80, composer: Composer, changed: Int
 ) {
-    val setModifier: dm = j2.z
-    val setKey: dm = j2.C
-    val setLocals: dm = j2.A
-    val setMeasurePolicy: dm = j2.B
-    val center: bf = j2.k
+    val setModifier: (Any?, Any?) -> Unit = j2.z
+    val setKey: (Any?, Any?) -> Unit = j2.C
+    val setLocals: (Any?, Any?) -> Unit = j2.A
+    val setMeasurePolicy: (Any?, Any?) -> Unit = j2.B
+    val center: Alignment = j2.k
     composer.X(822229791)
     val dirty = changed or (if (composer.d(stars)) 4 else 2) or (if (composer.f(word)) 32 else 16) or
             (if (composer.d(elapsed)) 256 else 128) or (if (composer.f(primaryLabel)) 2048 else 1024) or
@@ -2046,17 +2086,17 @@ fun wordRevealedOverlay(
     // 0x92493 covers bit 0 and the 2-bit of all seven parameter groups.
     if (composer.N(dirty and 1, (dirty and 0x92493) != 599186)) {
         val palette = composer.j(GameTheme.localPalette) as GamePalette
-        val fillMax: z30 = bq1.c
-        val scrim = gl.b(palette.background, 0.88F)
+        val fillMax: Modifier = bq1.c
+        val scrim = Color.b(palette.background, 0.88F)
         val shape: pd0 = rectangleShape
         val overlayModifier = paddingSymmetricDefaults(ib2.f(fillMax, scrim, shape), 20.0F, 0.0F, 2)
-        val boxPolicy: ku0 = eg.c(center, false)
+        val boxPolicy: MeasurePolicy = eg.c(center, false)
         val boxKey = java.lang.Long.hashCode(composer.T)
-        val boxLocals: v81 = composer.l()
+        val boxLocals: CompositionLocalMap = composer.l()
         val boxMaterialized = km.C(composer, overlayModifier)
         composer.Z()
         val inserting = composer.S
-        val factory: gp = rk0.U
+        val factory: () -> Any = rk0.U
         if (inserting) {
             composer.k(factory)
         } else {
@@ -2067,12 +2107,12 @@ fun wordRevealedOverlay(
         ac1.r(boxKey, composer, setKey, composer)
         xm1.x(setModifier, composer, boxMaterialized)
         val spacing = xb(10.0F, tb(0.toByte()))
-        val centerHorizontally: ze = j2.s
-        val base: wv0 = wv0.a
+        val centerHorizontally: Alignment.Horizontal = j2.s
+        val base: Modifier.Companion = Modifier.Companion.a
         val columnModifier = bq1.b(base, 1.0F)
-        val columnPolicy: yl = wl.a(spacing, centerHorizontally, composer, 54)
+        val columnPolicy: MeasurePolicy = wl.a(spacing, centerHorizontally, composer, 54)
         val columnKey = java.lang.Long.hashCode(composer.T)
-        val columnLocals: v81 = composer.l()
+        val columnLocals: CompositionLocalMap = composer.l()
         val columnMaterialized = km.C(composer, columnModifier)
         composer.Z()
         if (composer.S) {
@@ -2084,23 +2124,23 @@ fun wordRevealedOverlay(
         xm1.x(setLocals, composer, columnLocals)
         ac1.r(columnKey, composer, setKey, composer)
         xm1.x(setModifier, composer, columnMaterialized)
-        val titleFont: y60 = GameTheme.titleFont
-        val weight: w70 = w70.m
+        val titleFont: FontFamily = GameTheme.titleFont
+        val weight: FontWeight = FontWeight.m
         val titleSize = hh1.q(32)
         f02.b(
             "Palavra descoberta", null, palette.textColor, titleSize, weight, titleFont, 0L, null, null, 0L, 0, false,
             0, 0, null, composer, 1597446, 0, 261930
         )
         s4.o(stars, dirty and 0xe, composer, null)
-        val bodyFont: y60 = GameTheme.bodyFont
+        val bodyFont: FontFamily = GameTheme.bodyFont
         val captionSize = hh1.q(14)
         f02.b(
             "A palavra era", null, palette.secondaryTextColor, captionSize, null, bodyFont, 0L, null, null, 0L, 0,
             false, 0, 0, null, composer, 24582, 0, 261994
         )
-        val rowPolicy: kh1 = jh1.a(xb(4.0F, tb(0.toByte())), j2.p, composer, 6)
+        val rowPolicy: MeasurePolicy = jh1.a(xb(4.0F, tb(0.toByte())), j2.p, composer, 6)
         val rowKey = java.lang.Long.hashCode(composer.T)
-        val rowLocals: v81 = composer.l()
+        val rowLocals: CompositionLocalMap = composer.l()
         val rowMaterialized = km.C(composer, base)
         composer.Z()
         if (composer.S) {
@@ -2117,9 +2157,9 @@ fun wordRevealedOverlay(
         while (index < word.length) {
             val letter = word[index]
             val letterModifier = ib2.f(v32.t(bq1.c(bq1.i(base, 30.0F), 35.0F), eh1.a(10.0F)), palette.tileColor, shape)
-            val letterPolicy: ku0 = eg.c(center, false)
+            val letterPolicy: MeasurePolicy = eg.c(center, false)
             val letterKey = java.lang.Long.hashCode(composer.T)
-            val letterLocals: v81 = composer.l()
+            val letterLocals: CompositionLocalMap = composer.l()
             val letterMaterialized = km.C(composer, letterModifier)
             composer.Z()
             if (composer.S) {
@@ -2132,10 +2172,10 @@ fun wordRevealedOverlay(
             ac1.r(letterKey, composer, setKey, composer)
             xm1.x(setModifier, composer, letterMaterialized)
             val letterText = letter.toString()
-            val letterFont: y60 = GameTheme.titleFont
-            val letterWeight: w70 = w70.m
+            val letterFont: FontFamily = GameTheme.titleFont
+            val letterWeight: FontWeight = FontWeight.m
             val baseSize = hh1.q(18)
-            val fontScale = (composer.j(ip.h) as uv).m()
+            val fontScale = (composer.j(ip.h) as Density).m()
             hh1.g(baseSize)
             // Keep the letter size independent of the user's font scale
             val scaledSize = hh1.w(baseSize and 0xff00000000L, c12.c(baseSize) / fontScale)
@@ -2149,7 +2189,7 @@ fun wordRevealedOverlay(
         composer.p(false)
         composer.p(true)
         val elapsedText = qn.q(elapsed)
-        val elapsedFont: y60 = GameTheme.bodyFont
+        val elapsedFont: FontFamily = GameTheme.bodyFont
         val elapsedSize = hh1.q(14)
         f02.b(
             elapsedText, null, palette.secondaryTextColor, elapsedSize, null, elapsedFont, 0L, null, null, 0L, 0,
@@ -2172,24 +2212,24 @@ fun wordRevealedOverlay(
     }
 }
 
-fun wordChip(count: Int, label: String, colorIndex: Int?, showColorName: Boolean, composer: ta, changed: Int) {
+fun wordChip(count: Int, label: String, colorIndex: Int?, showColorName: Boolean, composer: Composer, changed: Int) {
     composer.X(-2085730079)
     val dirty = changed or (if (composer.d(count)) 4 else 2) or (if (composer.f(label)) 32 else 16) or
             (if (composer.f(colorIndex)) 256 else 128) or (if (composer.g(showColorName)) 2048 else 1024)
     if (composer.N(dirty and 1, (dirty and 0x493) != 1170)) {
         val palette = composer.j(GameTheme.localPalette) as GamePalette
         val shape: pd0 = rectangleShape
-        val base: wv0 = wv0.a
+        val base: Modifier.Companion = Modifier.Companion.a
         // A null colorIndex draws a neutral chip of count bullet dots with its own semantics. A
         // non-null one draws a coloured chip with the label.
         if (colorIndex != null) {
             composer.W(-692719311)
-            val chipColor = (palette.wordColors[colorIndex.toInt() % palette.wordColors.size] as gl).a
-            val verticalCenter: af = j2.q
+            val chipColor = (palette.wordColors[colorIndex.toInt() % palette.wordColors.size] as Color).a
+            val verticalCenter: Alignment.Vertical = j2.q
             val chipModifier = paddingSymmetric(ib2.f(v32.t(base, eh1.a), chipColor, shape), 11.0F, 5.0F)
-            val rowPolicy: kh1 = jh1.a(rowArrangement, verticalCenter, composer, 48)
+            val rowPolicy: MeasurePolicy = jh1.a(rowArrangement, verticalCenter, composer, 48)
             val rowKey = java.lang.Long.hashCode(composer.T)
-            val rowLocals: v81 = composer.l()
+            val rowLocals: CompositionLocalMap = composer.l()
             val rowMaterialized = km.C(composer, chipModifier)
             composer.Z()
             if (composer.S) {
@@ -2211,7 +2251,7 @@ fun wordChip(count: Int, label: String, colorIndex: Int?, showColorName: Boolean
                 val name = names[index % names.size] as String
                 val nameSize = hh1.q(13)
                 f02.b(
-                    name, null, gl.b(palette.onColoredText, 0.55F), nameSize, null, null, 0L, null, null, 0L, 0, false,
+                    name, null, Color.b(palette.onColoredText, 0.55F), nameSize, null, null, 0L, null, null, 0L, 0, false,
                     0, 0, null, composer, 24576, 0, 262122
                 )
                 hh1.a(composer, bq1.i(base, 4.0F))
@@ -2220,8 +2260,8 @@ fun wordChip(count: Int, label: String, colorIndex: Int?, showColorName: Boolean
                 composer.W(-175999200)
                 composer.p(false)
             }
-            val bodyFont: y60 = GameTheme.bodyFont
-            val weight: w70 = w70.l
+            val bodyFont: FontFamily = GameTheme.bodyFont
+            val weight: FontWeight = FontWeight.l
             val labelSize = hh1.p(13.5)
             val letterSpacing = hh1.q(1)
             // (dirty shr 3) and 0xe moves the label group (bits 4–6) into the first group for
@@ -2235,7 +2275,7 @@ fun wordChip(count: Int, label: String, colorIndex: Int?, showColorName: Boolean
         } else {
             composer.W(-691781065)
             val dots = wu1.E("\u2022", count)
-            val bodyFont: y60 = GameTheme.bodyFont
+            val bodyFont: FontFamily = GameTheme.bodyFont
             val labelSize = hh1.p(13.5)
             val letterSpacing = hh1.q(1)
             val textColor = palette.textColor
@@ -2265,7 +2305,7 @@ fun wordChip(count: Int, label: String, colorIndex: Int?, showColorName: Boolean
  * Bit 1 (value 2) zeroes the vertical padding; otherwise it is 14 above and below. Horizontal
  * padding is always 0.
  */
-fun verticalContentPadding(defaults: Int): u61 {
+fun verticalContentPadding(defaults: Int): PaddingValues {
     val vertical: Float
     if ((defaults and 2) != 0) {
         vertical = 0.0F
@@ -2275,7 +2315,7 @@ fun verticalContentPadding(defaults: Int): u61 {
     return u61(0.0F, vertical, 0.0F, vertical)
 }
 
-fun hostedContent(modifier: zv0, content: gn, composer: ta, changed: Int) {
+fun hostedContent(modifier: Modifier, content: ComposableLambda, composer: Composer, changed: Int) {
     composer.X(2064964257)
     var dirty: Int
     if ((changed and 6) == 0) {
@@ -2300,7 +2340,7 @@ fun hostedContent(modifier: zv0, content: gn, composer: ta, changed: Int) {
     }
 }
 
-fun hostedContentWithState(modifier: zv0, content: gn, composer: ta, changed: Int) {
+fun hostedContentWithState(modifier: Modifier, content: ComposableLambda, composer: Composer, changed: Int) {
     composer.X(771959668)
     var dirty: Int
     if ((changed and 6) == 0) {
@@ -2316,7 +2356,7 @@ fun hostedContentWithState(modifier: zv0, content: gn, composer: ta, changed: In
     }
     if (composer.N(dirty and 1, (dirty and 0x93) != 146)) {
         var cached = composer.K()
-        val empty: bl1 = to.a
+        val empty: Any = to.a
         // The state holder starts at null and is created only once. The callback and the
         // view-bound holder are built around it.
         if (cached === empty) {
@@ -2325,7 +2365,7 @@ fun hostedContentWithState(modifier: zv0, content: gn, composer: ta, changed: In
             composer.g0(state)
             cached = state
         }
-        val holder = cached as ky0
+        val holder = cached as MutableState<Any?>
         var cachedCallback = composer.K()
         if (cachedCallback === empty) {
             cachedCallback = n8(holder, 0.toByte())
@@ -2342,7 +2382,7 @@ fun hostedContentWithState(modifier: zv0, content: gn, composer: ta, changed: In
     }
 }
 
-fun worldCard(worldIndex: Int, starsByLevel: Map<*, *>, composer: ta, changed: Int) {
+fun worldCard(worldIndex: Int, starsByLevel: Map<*, *>, composer: Composer, changed: Int) {
     composer.X(-156349269)
     val dirty = changed or (if (composer.d(worldIndex)) 4 else 2) or (if (composer.f(starsByLevel)) 32 else 16)
     if (composer.N(dirty and 1, (dirty and 0x13) != 18)) {
@@ -2350,7 +2390,7 @@ fun worldCard(worldIndex: Int, starsByLevel: Map<*, *>, composer: ta, changed: I
         val world = Worlds.all[worldIndex] as WorldSpec
         // worldIndex 1 covers levels 31 to 60.
         val firstLevel = worldIndex * 30
-        val levels: zg0 = bh0(firstLevel + 1, firstLevel + 30, 1)
+        val levels: IntProgression = bh0(firstLevel + 1, firstLevel + 30, 1)
         val stars = starsByLevel as Map<Any?, Any?>
         var completedCount: Int
         if (levels is Collection<*> && (levels as Collection<*>).isEmpty()) {
@@ -2358,19 +2398,19 @@ fun worldCard(worldIndex: Int, starsByLevel: Map<*, *>, composer: ta, changed: I
         } else {
             val iterator = levels.iterator()
             completedCount = 0
-            while ((iterator as ah0).h) {
+            while ((iterator as IntIterator).h) {
                 // Counts the levels that have an entry in starsByLevel. The negative test catches
                 // Int overflow of the counter.
-                if (stars.containsKey((iterator as ug0).nextInt()) && ++completedCount < 0) {
+                if (stars.containsKey((iterator as IntIterator).nextInt()) && ++completedCount < 0) {
                     throw ArithmeticException("Count overflow has happened.")
                 }
             }
         }
         val starsIterator = levels.iterator()
         var totalStars = 0
-        while ((starsIterator as ah0).h) {
+        while ((starsIterator as IntIterator).h) {
             // A level without an entry adds 0 stars.
-            val levelStars = stars[(starsIterator as ug0).nextInt()] as Int?
+            val levelStars = stars[(starsIterator as IntIterator).nextInt()] as Int?
             totalStars += if (levelStars != null) levelStars else 0
         }
         val themes: List<*> = WorldThemes.all
@@ -2384,11 +2424,11 @@ fun worldCard(worldIndex: Int, starsByLevel: Map<*, *>, composer: ta, changed: I
             themeLabel = "EM BREVE"
         }
         val cardModifier = paddingAll(
-            ib2.f(v32.t(bq1.b(wv0.a, 1.0F), eh1.a(22.0F)), palette.surface, rectangleShape), 14.0F
+            ib2.f(v32.t(bq1.b(Modifier.Companion.a, 1.0F), eh1.a(22.0F)), palette.surface, rectangleShape), 14.0F
         )
-        val columnPolicy: yl = wl.a(xb(6.0F, tb(0.toByte())), j2.r, composer, 6)
+        val columnPolicy: MeasurePolicy = wl.a(xb(6.0F, tb(0.toByte())), j2.r, composer, 6)
         val columnKey = java.lang.Long.hashCode(composer.T)
-        val columnLocals: v81 = composer.l()
+        val columnLocals: CompositionLocalMap = composer.l()
         val columnMaterialized = km.C(composer, cardModifier)
         composer.Z()
         if (composer.S) {
@@ -2402,15 +2442,15 @@ fun worldCard(worldIndex: Int, starsByLevel: Map<*, *>, composer: ta, changed: I
         xm1.u(composer)
         xm1.x(j2.z, composer, columnMaterialized)
         val header = "MUNDO " + (worldIndex + 1) + " \u00b7 " + themeLabel
-        val bodyFont: y60 = GameTheme.bodyFont
+        val bodyFont: FontFamily = GameTheme.bodyFont
         val headerSize = hh1.q(12)
         f02.b(
             header, null, palette.secondaryTextColor, headerSize, null, bodyFont, 0L, null, null, 0L, 0, false, 0, 0,
             null, composer, 24576, 0, 261994
         )
         val worldName = world.name
-        val titleFont: y60 = GameTheme.titleFont
-        val weight: w70 = w70.m
+        val titleFont: FontFamily = GameTheme.titleFont
+        val weight: FontWeight = FontWeight.m
         val nameSize = hh1.q(18)
         f02.b(
             worldName, null, palette.textColor, nameSize, weight, titleFont, 0L, null, null, 0L, 0, false, 0, 0, null,
@@ -2442,7 +2482,7 @@ fun worldCard(worldIndex: Int, starsByLevel: Map<*, *>, composer: ta, changed: I
     }
 }
 
-fun withLayoutCallback(modifier: zv0, callback: v4): zv0 {
+fun withLayoutCallback(modifier: Modifier, callback: v4): Modifier {
     return modifier.d(h2(callback))
 }
 
@@ -2450,15 +2490,15 @@ fun withLayoutCallback(modifier: zv0, callback: v4): zv0 {
  * leftPadding mirrors this, so any direction other than Ltr swaps which accessor serves which
  * side.
  */
-fun rightPadding(padding: u61, direction: zj0): Float {
-    if (direction == zj0.Ltr) {
+fun rightPadding(padding: PaddingValues, direction: LayoutDirection): Float {
+    if (direction == LayoutDirection.Ltr) {
         return padding.b(direction)
     }
     return padding.a(direction)
 }
 
-fun leftPadding(padding: u61, direction: zj0): Float {
-    if (direction == zj0.Ltr) {
+fun leftPadding(padding: PaddingValues, direction: LayoutDirection): Float {
+    if (direction == LayoutDirection.Ltr) {
         return padding.a(direction)
     }
     return padding.b(direction)
@@ -2469,9 +2509,9 @@ fun leftPadding(padding: u61, direction: zj0): Float {
  * its value both qualify; anything else must be an instance of one of bundleableClasses.
  */
 fun canBeSaved(value: Any?): Boolean {
-    if (value !is ls1) {
-        // A b90 is rejected even when it is Serializable, before the class list is consulted.
-        if (value is b90 && value is Serializable) {
+    if (value !is SnapshotMutableState<*>) {
+        // A Function is rejected even when it is Serializable, before the class list is consulted.
+        if (value is Function<*> && value is Serializable) {
             return false
         }
         // The bound 7 is the length of bundleableClasses, so the two change together. A plain null
@@ -2483,7 +2523,7 @@ fun canBeSaved(value: Any?): Boolean {
         }
         return false
     }
-    val state: ls1 = value
+    val state: SnapshotMutableState<*> = value
     // A state qualifies only when e() is the structural, referential or never-equal policy. Its
     // value is then checked the same way, and a state holding null qualifies.
     if (state.e() !== j2.Y && state.e() !== referentialEqualityPolicy<Any?>() && state.e() !== j2.c0) {
@@ -2588,7 +2628,7 @@ fun kotlinQualifiedName(className: String): String? {
     }
 }
 
-fun withKeyedElement(modifier: zv0, key: d3, block: t80): zv0 {
+fun withKeyedElement(modifier: Modifier, key: Any, block: t80): Modifier {
     return modifier.d(kz<Any?>(key, block))
 }
 

@@ -2,6 +2,7 @@ package unnamed
 
 import app.dallemex.MainActivity
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.Continuation
 
 /**
  * Suspend block that sends a search request built from a word snapshot and then finishes.
@@ -13,16 +14,16 @@ class WordSearchEmitter(
     val gridSize: Int,
     val navigator: Navigator,
     val inputState: AnimatedFloat,
-    continuation: qq?,
+    continuation: Continuation<Any?>?,
     val variant: Byte,
 ): vv1(2, continuation), t80 {
 
     // Set once the request was sent, so a resumed call only finishes
     var emitted = false
 
-    override fun g(p1: Any?, p2: Any?): Any? = (p(p2 as qq, p1) as WordSearchEmitter).r(Unit)
+    override fun g(p1: Any?, p2: Any?): Any? = (p(p2 as Continuation<Any?>, p1) as WordSearchEmitter).r(Unit)
 
-    override fun p(continuation: qq, value: Any?): qq {
+    override fun p(continuation: Continuation<Any?>, value: Any?): Continuation<Any?> {
         // Each call gets a fresh instance with emitted false, so one instance sends at most once.
         return WordSearchEmitter(source, scope, gridSize, navigator, inputState, continuation, variant)
     }

@@ -90,7 +90,7 @@ class EngineHelpersTest {
             override fun nextIndex(index: Int) = if (index < 4) index + 1 else -1
             override fun previousIndex(index: Int) = if (index > 0) index - 1 else -1
             override fun handleFailure(throwable: Throwable) {}
-            override fun handleValue(value: ob) {}
+            override fun handleValue(value: Any) {}
             override fun bounds() = Rect.Zero
         }
         assertEquals(4, navigator.next(3))

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import androidx.compose.runtime.internal.ComposableLambda
 
 private val sizedContent: @Composable androidx.compose.foundation.layout.BoxWithConstraintsScope.() -> Unit = {
     androidx.compose.material3.Text(if (constraints.hasBoundedWidth && maxWidth.value > 0f) "bounded" else "unbounded")
@@ -55,8 +56,8 @@ class UiPiecesTest {
     @Test
     fun boxesComposeTheirContent() {
         val texts = compose {
-            constrainedBox(Modifier, androidx.compose.ui.Alignment.Center, sizedContent as gn, currentComposer, 0)
-            hostedContent(Modifier, hosted as gn, currentComposer, 0)
+            constrainedBox(Modifier, androidx.compose.ui.Alignment.Center, sizedContent as ComposableLambda, currentComposer, 0)
+            hostedContent(Modifier, hosted as ComposableLambda, currentComposer, 0)
         }
         assertEquals(listOf("bounded", "hosted"), texts)
     }
