@@ -698,7 +698,7 @@ abstract class ComposeHelpers : GridNavigator {
         }
 
         @JvmStatic
-        fun updatingContent(content: e80, modifier: Modifier, state: LazyLayoutPrefetchState, layoutState: Function2<LazyLayoutMeasureScope, Constraints, MeasureResult>, composer: Composer, changed: Int) {
+        fun updatingContent(content: () -> Any?, modifier: Modifier, state: LazyLayoutPrefetchState, layoutState: Function2<LazyLayoutMeasureScope, Constraints, MeasureResult>, composer: Composer, changed: Int) {
             composer.X(1055276397)
             val dirty = (if (composer.h(content)) 4 else 2) or changed or (if (composer.f(modifier)) 32 else 16) or
                 (if (composer.f(state)) 256 else 128) or (if (composer.f(layoutState)) 2048 else 1024)

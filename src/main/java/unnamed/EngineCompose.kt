@@ -237,7 +237,7 @@ class k50(
 }
 
 class zd(
-    private val content: e80, private val modifier: Modifier, private val state: LazyLayoutPrefetchState,
+    private val content: () -> Any?, private val modifier: Modifier, private val state: LazyLayoutPrefetchState,
     private val measurePolicy: Function2<LazyLayoutMeasureScope, Constraints, MeasureResult>, private val changed: Int,
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, ignored: Int) =

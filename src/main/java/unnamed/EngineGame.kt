@@ -198,10 +198,10 @@ class WordFoundTask(
     private val request: ProviderDefinition?,
     completion: Continuation<Any?>?,
     private val variant: Byte,
-) : vv1(2, completion), t80 {
+) : vv1(2, completion), (Any?, Any?) -> Any? {
     private var step = 0
 
-    override fun g(p1: Any?, p2: Any?): Any? = (p(p2 as Continuation<Any?>, p1) as WordFoundTask).r(Unit)
+    override fun invoke(p1: Any?, p2: Any?): Any? = (p(p2 as Continuation<Any?>, p1) as WordFoundTask).r(Unit)
 
     override fun p(continuation: Continuation<Any?>, value: Any?): Continuation<Any?> = WordFoundTask(placement, request, continuation, variant)
 
@@ -221,8 +221,8 @@ class WordFoundTask(
 }
 
 /** A timed game's completion steps: variant 1 records the score, variant 2 clears the selection. */
-class ScoredSearchTask(private val model: ScoredSearchViewModel, completion: Continuation<Any?>?, private val variant: Byte) : vv1(2, completion), t80 {
-    override fun g(p1: Any?, p2: Any?): Any? = (p(p2 as Continuation<Any?>, p1) as ScoredSearchTask).r(Unit)
+class ScoredSearchTask(private val model: ScoredSearchViewModel, completion: Continuation<Any?>?, private val variant: Byte) : vv1(2, completion), (Any?, Any?) -> Any? {
+    override fun invoke(p1: Any?, p2: Any?): Any? = (p(p2 as Continuation<Any?>, p1) as ScoredSearchTask).r(Unit)
 
     override fun p(continuation: Continuation<Any?>, value: Any?): Continuation<Any?> = ScoredSearchTask(model, continuation, variant)
 

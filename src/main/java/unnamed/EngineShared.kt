@@ -290,23 +290,16 @@ object xm1 {
 
     /** The primary button of a label (defaults 12: no modifier, enabled). */
     @JvmStatic
-    fun b(label: String, onClick: e80, modifier: Modifier?, unused: Boolean, composer: Composer, changed: Int, defaults: Int) =
-        composer.compose { androidx.compose.material3.Button(onClick = { onClick.a() }, modifier = (modifier ?: Modifier).fillMaxWidth()) { Text(label) } }
+    fun b(label: String, onClick: () -> Any?, modifier: Modifier?, unused: Boolean, composer: Composer, changed: Int, defaults: Int) =
+        composer.compose { androidx.compose.material3.Button(onClick = { onClick.invoke() }, modifier = (modifier ?: Modifier).fillMaxWidth()) { Text(label) } }
 
     /** The secondary (outlined) button of a label. */
     @JvmStatic
-    fun c(label: String, onClick: e80, modifier: Modifier?, unused: Boolean, composer: Composer, changed: Int, defaults: Int) =
-        composer.compose { androidx.compose.material3.OutlinedButton(onClick = { onClick.a() }, modifier = (modifier ?: Modifier).fillMaxWidth()) { Text(label) } }
+    fun c(label: String, onClick: () -> Any?, modifier: Modifier?, unused: Boolean, composer: Composer, changed: Int, defaults: Int) =
+        composer.compose { androidx.compose.material3.OutlinedButton(onClick = { onClick.invoke() }, modifier = (modifier ?: Modifier).fillMaxWidth()) { Text(label) } }
 }
 
 // ---- Kotlin functions and coroutines ---------------------------------------------------------
-
-/** A two-argument function invoked as g. */
-/** A two-argument function called as [g]: an implementation gives either [g] or invoke. */
-interface t80 : Function2<Any?, Any?, Any?> {
-    fun g(p1: Any?, p2: Any?): Any? = invoke(p1, p2)
-    override fun invoke(p1: Any?, p2: Any?): Any? = g(p1, p2)
-}
 
 /** Collections: listOf(one), arrayListOf(...), toSet, emptySet. */
 object al {
@@ -410,12 +403,12 @@ object s4 {
 
     /** Modifier.clickable with its compiled defaults (15: enabled, label, role all defaulted). */
     @JvmStatic
-    fun x(modifier: Modifier, enabled: Boolean, label: String?, role: Any?, onClick: e80, defaults: Int): Modifier =
+    fun x(modifier: Modifier, enabled: Boolean, label: String?, role: Any?, onClick: () -> Any?, defaults: Int): Modifier =
         modifier.clickable(
             enabled = if (defaults and 1 != 0) true else enabled,
             onClickLabel = if (defaults and 2 != 0) null else label,
             role = if (defaults and 4 != 0) null else role as androidx.compose.ui.semantics.Role?,
-        ) { onClick.a() }
+        ) { onClick.invoke() }
 
     /** The stars row. */
     @JvmStatic
@@ -427,7 +420,7 @@ object s4 {
 
     /** SubcomposeLayout(modifier) { measure }. */
     @JvmStatic
-    fun p(modifier: Modifier, measure: t80, composer: Composer, changed: Int) = s4p(modifier, measure, composer, changed)
+    fun p(modifier: Modifier, measure: (Any?, Any?) -> Any?, composer: Composer, changed: Int) = s4p(modifier, measure, composer, changed)
 
     /** Modifier.alpha. */
     @JvmStatic
@@ -440,15 +433,15 @@ object s4 {
 
     /** DisposableEffect(key) { effect }. */
     @JvmStatic
-    fun c(key: Any?, effect: p80, composer: Composer) = composer.disposableEffect(key, effect)
+    fun c(key: Any?, effect: (Any?) -> Any?, composer: Composer) = composer.disposableEffect(key, effect)
 
     /** LaunchedEffect(key) { block }. */
     @JvmStatic
-    fun g(block: t80, composer: Composer, key: Any?) = composer.launchedEffect(key, block)
+    fun g(block: (Any?, Any?) -> Any?, composer: Composer, key: Any?) = composer.launchedEffect(key, block)
 
     /** LaunchedEffect(key1, key2) { block }. */
     @JvmStatic
-    fun h(key1: Any?, key2: Any?, block: t80, composer: Composer) = composer.compose {
+    fun h(key1: Any?, key2: Any?, block: (Any?, Any?) -> Any?, composer: Composer) = composer.compose {
         androidx.compose.runtime.LaunchedEffect(key1, key2) { (block as suspend (kotlinx.coroutines.CoroutineScope) -> Any?)(this) }
     }
 }

@@ -23,6 +23,8 @@ import java.util.List;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import kotlin.random.Random;
 import kotlinx.coroutines.flow.Flow;
 
@@ -222,7 +224,7 @@ public final class GameScreenLambda implements v80 {
                     restartCallback = new LetterLambda(gameCounter, (byte)0);
                     composer.updateRememberedValue(restartCallback);
                 }
-                final e80 onRestart = (e80)restartCallback;
+                final Function0<Object> onRestart = (Function0<Object>)restartCallback;
                 final GameRepository repository = this.repository;
                 // The action is rebuilt when any captured input changes, since it closes over all
                 // of them; every comparison runs so each slot stays in step.
@@ -238,7 +240,7 @@ public final class GameScreenLambda implements v80 {
                 }
                 // The integers after the composer are Compose change and default masks; they must
                 // match the argument list if parameters are added or moved.
-                ComposerUtils.showScreen(viewModel, label, subtitle, onBack, onRestart, null, null, null, null, null, null, null, null, null, (t80)action, MainActivity.getBooleanState(this.booleanState), MainActivity.getFloatState(this.floatState), MainActivity.getFlagState(this.flagState), (FeedbackPlayer)container.files, MainActivity.getToggleState(this.toggleState), composer, 24584, 134217728, 16352);
+                ComposerUtils.showScreen(viewModel, label, subtitle, onBack, onRestart, null, null, null, null, null, null, null, null, null, (Function2<Object, Object, Object>)action, MainActivity.getBooleanState(this.booleanState), MainActivity.getFloatState(this.floatState), MainActivity.getFlagState(this.flagState), (FeedbackPlayer)container.files, MainActivity.getToggleState(this.toggleState), composer, 24584, 134217728, 16352);
                 return b52.a;
             }
             case 1: {
@@ -360,7 +362,7 @@ public final class GameScreenLambda implements v80 {
                 }
                 // This screen shows completion and home labels plus the streak text, unlike the
                 // free-play call, so the masks differ.
-                ComposerUtils.showScreen(viewModel, "Desafio diário", subtitle, onBack, onFinish, "Nível concluído", "Início", null, streakText, null, null, null, null, null, (t80)action, booleanSetting, floatSetting, flagSetting, hostState, toggleSetting, composer, 14352440, 134217728, 15872);
+                ComposerUtils.showScreen(viewModel, "Desafio diário", subtitle, onBack, onFinish, "Nível concluído", "Início", null, streakText, null, null, null, null, null, (Function2<Object, Object, Object>)action, booleanSetting, floatSetting, flagSetting, hostState, toggleSetting, composer, 14352440, 134217728, 15872);
                 return b52.a;
             }
             case 2: {
@@ -500,7 +502,7 @@ public final class GameScreenLambda implements v80 {
                     restartCallback = new LetterLambda(gameCounter, (byte)2);
                     composer.updateRememberedValue(restartCallback);
                 }
-                final e80 onRestart = (e80)restartCallback;
+                final Function0<Object> onRestart = (Function0<Object>)restartCallback;
                 final GameRepository repository = this.repository;
                 // Config is not compared here because TimeAction does not capture it.
                 final boolean actionChanged = composer.changedInstance(repository) | composer.changedInstance(container) | composer.changed(language) | composer.changed(size) | composer.changed(category) | composer.changed(duration) | composer.changedInstance(viewModel);
@@ -513,7 +515,7 @@ public final class GameScreenLambda implements v80 {
                 else {
                     action = rememberedAction;
                 }
-                TimedScreens.showTimedGame(viewModel, size, label, duration, bestDuration, onBack, onRestart, (e80)action, MainActivity.getBooleanState(this.booleanState), MainActivity.getFloatState(this.floatState), MainActivity.getFlagState(this.flagState), (FeedbackPlayer)container.files, MainActivity.getToggleState(this.toggleState), composer, 1572872);
+                TimedScreens.showTimedGame(viewModel, size, label, duration, bestDuration, onBack, onRestart, (Function0<Object>)action, MainActivity.getBooleanState(this.booleanState), MainActivity.getFloatState(this.floatState), MainActivity.getFlagState(this.flagState), (FeedbackPlayer)container.files, MainActivity.getToggleState(this.toggleState), composer, 1572872);
                 return b52.a;
             }
             default: {
@@ -610,7 +612,7 @@ public final class GameScreenLambda implements v80 {
                     restartCallback = new LetterLambda(gameCounter, (byte)1);
                     composer.updateRememberedValue(restartCallback);
                 }
-                final e80 onRestart = (e80)restartCallback;
+                final Function0<Object> onRestart = (Function0<Object>)restartCallback;
                 final GameRepository repository = this.repository;
                 final boolean actionChanged = composer.changedInstance(repository) | composer.changedInstance(container) | composer.changed(language) | composer.changed(size) | composer.changed(category) | composer.changedInstance(viewModel);
                 final Object rememberedAction = composer.rememberedValue();
@@ -624,7 +626,7 @@ public final class GameScreenLambda implements v80 {
                 }
                 // The mystery screen takes fixed next and home labels instead of callbacks for
                 // them.
-                DifficultyTablesHolder.showMystery(viewModel, "Palavra misteriosa", subtitle, onBack, onRestart, (t80)action, "Próximo", "Início", booleanSetting, floatSetting, flagSetting, hostState, toggleSetting, composer, 14180408, 0);
+                DifficultyTablesHolder.showMystery(viewModel, "Palavra misteriosa", subtitle, onBack, onRestart, (Function2<Object, Object, Object>)action, "Próximo", "Início", booleanSetting, floatSetting, flagSetting, hostState, toggleSetting, composer, 14180408, 0);
                 return b52.a;
             }
         }

@@ -179,8 +179,8 @@ object DailyWords {
 }
 
 /** The restart of a game: counts the game on, which keys a new board (variants 0 free, 1 mystery, 2 timed). */
-class LetterLambda(private val counter: i71, private val variant: Byte) : e80 {
-    override fun a(): Any? {
+class LetterLambda(private val counter: i71, private val variant: Byte) : () -> Any? {
+    override fun invoke(): Any? {
         counter.intValue += 1
         return Unit
     }
@@ -216,7 +216,7 @@ private fun record(mode: String, language: State<Any?>, difficulty: String, size
 class GameAction(
     private val repository: GameRepository, container: ServiceRegistry, private val difficulty: Difficulty, private val size: Int,
     private val category: String, private val viewModel: GameViewModel, config: GridConfig, private val language: State<Any?>,
-) : t80 {
+) : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val seconds = viewModel.elapsedSeconds
         val words = p2 as Int
@@ -229,7 +229,7 @@ class GameAction(
 class DailyAction(
     private val repository: GameRepository, container: ServiceRegistry, epochDay: Long, private val category: String,
     private val viewModel: GameViewModel, config: GridConfig, private val language: State<Any?>,
-) : t80 {
+) : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val seconds = viewModel.elapsedSeconds
         val words = p2 as Int
@@ -242,8 +242,8 @@ class DailyAction(
 class TimeAction(
     private val repository: GameRepository, container: ServiceRegistry, private val size: Int, private val category: String,
     private val duration: Int, private val viewModel: TimedGameViewModel, private val language: State<Any?>,
-) : e80 {
-    override fun a(): Any? {
+) : () -> Any? {
+    override fun invoke(): Any? {
         val snapshot = viewModel.state.value as ScoredSearchSnapshot
         val hints = viewModel.uiState.value.hintsUsed
         repository.save(record("TIME", language, Difficulty.NORMAL.name, size, category, duration, hints, minOf(3, snapshot.completedCount), snapshot.score, viewModel.wordsFound))
@@ -255,7 +255,7 @@ class TimeAction(
 class MysteryAction(
     private val repository: GameRepository, container: ServiceRegistry, private val size: Int, private val category: String,
     private val viewModel: WordleViewModel, private val language: State<Any?>,
-) : t80 {
+) : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val ui = viewModel.uiState.value
         val stars = if (p1 != true) 0 else mysteryStars(ui.guessCount)

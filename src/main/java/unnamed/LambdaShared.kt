@@ -121,7 +121,7 @@ object ComposerUtils {
     @JvmStatic
     fun showScreen(
         viewModel: GameViewModel, title: String, subtitle: String, onBack: Any, onNext: Any, nextLabel: String?, mapLabel: String?,
-        extra7: Any?, streakText: String?, extra9: Any?, extra10: Any?, extra11: Any?, extra12: Any?, extra13: Any?, onResult: t80,
+        extra7: Any?, streakText: String?, extra9: Any?, extra10: Any?, extra11: Any?, extra12: Any?, extra13: Any?, onResult: (Any?, Any?) -> Any?,
         hapticsEnabled: Boolean, boardWeight: Float, highlightWords: Boolean, feedback: FeedbackPlayer, soundEnabled: Boolean,
         composer: Composer, changed: Int, changed1: Int, defaults: Int,
     ) {
@@ -134,7 +134,7 @@ object ComposerUtils {
         )
     }
 
-    private fun callbackOf(action: Any): e80 = action as? e80 ?: e80 { (action as Thunk).invoke() }
+    private fun callbackOf(action: Any): () -> Any? = action as? (() -> Any?) ?: { (action as Thunk).invoke() }
 
     /** remember(key) { make() } on a composer. */
     private fun <T> Composer.keep(key: Any?, make: () -> T): T {
@@ -273,7 +273,7 @@ object jo {
     @JvmStatic
     fun d(
         modifier: Modifier?, state: Any?, contentPadding: Any?, arrangement: Arrangement.Horizontal, alignment: Any?,
-        flingBehavior: Any?, reverseLayout: Boolean, overscroll: Any?, content: p80, composer: Composer, changed: Int,
+        flingBehavior: Any?, reverseLayout: Boolean, overscroll: Any?, content: (Any?) -> Any?, composer: Composer, changed: Int,
     ) = composer.compose {
         LazyRow(modifier ?: Modifier, reverseLayout = reverseLayout, horizontalArrangement = arrangement) { content(this) }
     }

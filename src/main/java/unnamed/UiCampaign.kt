@@ -139,7 +139,7 @@ class t92 internal constructor(internal val holder: WindowInsetsHolder) {
 }
 
 /** The effect that keeps a view's insets listening while they are used. */
-class q01(private val insets: t92, private val view: View, @JvmField val variant: Byte) : p80 {
+class q01(private val insets: t92, private val view: View, @JvmField val variant: Byte) : (Any?) -> Any? {
     override fun invoke(scope: Any?): Any? {
         insets.holder.incrementAccessors(view)
         return (scope as androidx.compose.runtime.DisposableEffectScope).onDispose { insets.holder.decrementAccessors(view) }
@@ -154,8 +154,8 @@ object ce0 {
 }
 
 /** A click that calls its action. */
-class ClickAction(private val action: e80, @JvmField val variant: Byte) : e80 {
-    override fun a(): Any? = action.a()
+class ClickAction(private val action: () -> Any?, @JvmField val variant: Byte) : () -> Any? {
+    override fun invoke(): Any? = action.invoke()
 }
 
 /** LazyVerticalGrid with its nulls as the defaults. */
@@ -164,7 +164,7 @@ object lo {
     fun d(
         columns: GridCells, modifier: Modifier, state: Any?, contentPadding: Any?, verticalArrangement: Arrangement.Vertical,
         horizontalArrangement: Arrangement.Horizontal, flingBehavior: Any?, reverseLayout: Boolean, overscroll: Any?,
-        content: p80, composer: Composer, changed: Int,
+        content: (Any?) -> Any?, composer: Composer, changed: Int,
     ) = composer.compose {
         LazyVerticalGrid(
             columns, modifier, reverseLayout = reverseLayout, verticalArrangement = verticalArrangement,
@@ -212,12 +212,12 @@ object sv0 {
 
     @JvmStatic
     fun a(
-        onDismiss: e80, modifier: Modifier?, state: Any, maxWidth: Float, unused: Boolean, shape: Shape, containerColor: Long,
+        onDismiss: () -> Any?, modifier: Modifier?, state: Any, maxWidth: Float, unused: Boolean, shape: Shape, containerColor: Long,
         contentColor: Long, scrimColor: Long, dragHandle: Any?, insets: Any?, properties: Any?, content: ComposableLambda, composer: Composer,
         changed: Int,
     ) = composer.compose {
         ModalBottomSheet(
-            onDismissRequest = { onDismiss.a() }, modifier = modifier ?: Modifier, sheetState = state as SheetState, shape = shape,
+            onDismissRequest = { onDismiss.invoke() }, modifier = modifier ?: Modifier, sheetState = state as SheetState, shape = shape,
             containerColor = color(containerColor),
         ) { content.invoke(this, currentComposer, 0) }
     }
@@ -227,7 +227,7 @@ object sv0 {
 class WorldTabsContent(
     private val palette: GamePalette, private val completedLevels: Set<Any?>, private val scope: CoroutineScope,
     private val selectedWorld: i71, private val snackbar: SnackbarHostState, @JvmField val variant: Byte,
-) : p80 {
+) : (Any?) -> Any? {
     override fun invoke(receiver: Any?): Any? {
         (receiver as LazyListScope).items(Worlds.all.size) { index ->
             val reason = worldLockReason(completedLevels, index)
@@ -252,16 +252,16 @@ class WorldTabsContent(
 /** The selected world's 30 level tiles; a locked one says why in the snackbar, an open one is selected. */
 class LevelGridContent(
     private val currentLevel: Int, private val completedLevels: Set<Any?>, private val scope: CoroutineScope,
-    private val selectedWorld: i71, private val onLevelSelected: p80, private val starsByLevel: MutableState<Any?>,
+    private val selectedWorld: i71, private val onLevelSelected: (Any?) -> Any?, private val starsByLevel: MutableState<Any?>,
     private val snackbar: SnackbarHostState,
-) : p80 {
+) : (Any?) -> Any? {
     override fun invoke(receiver: Any?): Any? {
         val world = selectedWorld.intValue
         (receiver as LazyGridScope).items(30) { index ->
             val level = world * 30 + index + 1
             val stars = (starsByLevel.value as Map<Any?, Any?>)[level] as Int? ?: 0
             val locked = levelLocked(level, currentLevel, completedLevels)
-            val onClick = e80 {
+            val onClick = {
                 val reason = worldLockReason(completedLevels, world)
                 when {
                     reason != null -> scope.launch { snackbar.showSnackbar(reason) }
@@ -277,9 +277,9 @@ class LevelGridContent(
 
 /** The level sheet's content: the title, the animated score, the subtitle, a text to send and the buttons. */
 class LevelSheetContent(
-    private val palette: GamePalette, private val title: String, private val score: Int, private val onSubmit: p80,
+    private val palette: GamePalette, private val title: String, private val score: Int, private val onSubmit: (Any?) -> Any?,
     private val subtitle: String, private val progress: Animatable<Float, AnimationVector1D>, private val text: MutableState<Any?>,
-    private val onDismiss: e80,
+    private val onDismiss: () -> Any?,
 ) : (androidx.compose.foundation.layout.ColumnScope, Composer, Int) -> Unit {
     override fun invoke(scope: androidx.compose.foundation.layout.ColumnScope, composer: Composer, changed: Int) = composer.compose {
         Column(Modifier.fillMaxWidth().padding(20.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
@@ -292,7 +292,7 @@ class LevelSheetContent(
                 label = { Text("Palavra") },
             )
             Button(onClick = { onSubmit(text.value) }, modifier = Modifier.fillMaxWidth()) { Text("Enviar") }
-            androidx.compose.material3.TextButton(onClick = { onDismiss.a() }, modifier = Modifier.fillMaxWidth()) { Text("Fechar") }
+            androidx.compose.material3.TextButton(onClick = { onDismiss.invoke() }, modifier = Modifier.fillMaxWidth()) { Text("Fechar") }
         }
     }
 }
@@ -306,7 +306,7 @@ class SheetProgressEffect(private val target: Int, private val progress: Animata
 /** Restarts of the campaign's composables with their arguments. */
 class LevelTileRestart(
     private val level: Int, private val colorIndex: Int, private val stars: Int, private val isCurrent: Boolean,
-    private val locked: Boolean, private val onClick: e80, private val changed: Int,
+    private val locked: Boolean, private val onClick: () -> Any?, private val changed: Int,
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, ignored: Int) =
         levelTile(level, colorIndex, stars, isCurrent, locked, onClick, composer, CoroutineUtils.changedFlags(changed or 1))
@@ -320,7 +320,7 @@ class WorldCardRestart(private val worldIndex: Int, private val starsByLevel: Ma
 
 class LevelSheetRestart(
     private val title: String, private val score: Int, private val subtitle: String, private val targetValue: Int,
-    private val onDismiss: e80, private val onSubmit: p80, private val changed: Int,
+    private val onDismiss: () -> Any?, private val onSubmit: (Any?) -> Any?, private val changed: Int,
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, ignored: Int) =
         levelBottomSheet(title, score, subtitle, targetValue, onDismiss, onSubmit, composer, CoroutineUtils.changedFlags(changed or 1))
@@ -328,7 +328,7 @@ class LevelSheetRestart(
 
 /** The campaign screen's restart with its arguments (kind 0), or the game screen's header (kind 1). */
 class ScreenLambda private constructor(private val arguments: Array<Any?>, private val kind: Int) : (Composer, Int) -> Unit {
-    constructor(container: AppContainer, profileId: String, onBack: e80, onLevelSelected: p80, changed: Int) :
+    constructor(container: AppContainer, profileId: String, onBack: () -> Any?, onLevelSelected: (Any?) -> Any?, changed: Int) :
         this(arrayOf(container, profileId, onBack, onLevelSelected, changed), 0)
 
     /** The game screen's header. */
@@ -338,6 +338,6 @@ class ScreenLambda private constructor(private val arguments: Array<Any?>, priva
     override fun invoke(composer: Composer, ignored: Int) {
         val a = arguments
         if (kind == 1) return (a[0] as GameHeader).invoke(composer, ignored)
-        campaignScreen(a[0] as AppContainer, a[1] as String, a[2] as e80, a[3] as p80, composer, CoroutineUtils.changedFlags((a[4] as Int) or 1))
+        campaignScreen(a[0] as AppContainer, a[1] as String, a[2] as (() -> Any?), a[3] as ((Any?) -> Any?), composer, CoroutineUtils.changedFlags((a[4] as Int) or 1))
     }
 }

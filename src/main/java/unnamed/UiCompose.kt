@@ -144,7 +144,7 @@ object e4 {
 }
 
 /** Modifier.drawBehind. */
-fun ef(block: p80): Modifier = Modifier.drawBehind { block(this) }
+fun ef(block: (Any?) -> Any?): Modifier = Modifier.drawBehind { block(this) }
 
 /** TransformOrigin.Center, packed. */
 object v22 {
@@ -260,11 +260,11 @@ object jh1 {
 fun xb(space: Float, alignment: tb): Arrangement.HorizontalOrVertical = Arrangement.spacedBy(space.dp)
 
 /** A disposable effect's body. */
-fun Composer.disposableEffect(key: Any?, effect: p80) = compose {
+fun Composer.disposableEffect(key: Any?, effect: (Any?) -> Any?) = compose {
     DisposableEffect(key) { effect(this) as DisposableEffectResult }
 }
 
-fun Composer.launchedEffect(key: Any?, block: t80) = compose {
+fun Composer.launchedEffect(key: Any?, block: (Any?, Any?) -> Any?) = compose {
     LaunchedEffect(key) { (block as suspend (CoroutineScope) -> Any?)(this) }
 }
 

@@ -55,7 +55,7 @@ private fun GameUiState(state: MutableState<Any?>) = state.value as GameUiState
 
 /** When the level ends: the sound and the haptic, then [onResult] with (won, words found). */
 class GameResultEffect(
-    private val viewModel: GameViewModel, private val onResult: t80, private val feedback: FeedbackPlayer,
+    private val viewModel: GameViewModel, private val onResult: (Any?, Any?) -> Any?, private val feedback: FeedbackPlayer,
     private val soundEnabled: Boolean, private val view: View, private val context: Context, private val hapticsEnabled: Boolean,
     private val uiState: MutableState<Any?>, private val secondFlag: MutableState<Any?>, private val firstFlag: MutableState<Any?>,
     completion: Any?,
@@ -119,7 +119,7 @@ class SelectionEffect(
 }
 
 /** The game pauses while its screen is stopped and resumes when it starts again. */
-class LifecycleEffect(private val lifecycle: Lifecycle, private val viewModel: GameViewModel, @JvmField val variant: Byte) : p80 {
+class LifecycleEffect(private val lifecycle: Lifecycle, private val viewModel: GameViewModel, @JvmField val variant: Byte) : (Any?) -> Any? {
     override fun invoke(scope: Any?): Any? {
         val observer = LifecycleEventObserver { _, event ->
             when (event) {
@@ -210,16 +210,16 @@ class BoardContent(
 
 /** The bottom bar: back to the map, and on to the next level once this one is completed. */
 class BottomBarContent(
-    private val title: String, private val viewModel: GameViewModel, private val onNext: e80, private val grid: LetterGrid,
+    private val title: String, private val viewModel: GameViewModel, private val onNext: () -> Any?, private val grid: LetterGrid,
     private val uiState: MutableState<Any?>, private val firstFlag: MutableState<Any?>, private val nextLabel: String?,
-    private val mapLabel: String?, private val onMap: e80,
+    private val mapLabel: String?, private val onMap: () -> Any?,
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) = composer.compose {
         val state = uiState.value as GameUiState
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-            if (mapLabel != null) OutlinedButton(onClick = { onMap.a() }, modifier = Modifier.weight(1f)) { Text(mapLabel) }
+            if (mapLabel != null) OutlinedButton(onClick = { onMap.invoke() }, modifier = Modifier.weight(1f)) { Text(mapLabel) }
             if (nextLabel != null) {
-                Button(onClick = { onNext.a() }, enabled = state.completed && state.levelWon, modifier = Modifier.weight(1f)) { Text(nextLabel) }
+                Button(onClick = { onNext.invoke() }, enabled = state.completed && state.levelWon, modifier = Modifier.weight(1f)) { Text(nextLabel) }
             }
         }
     }
@@ -250,8 +250,8 @@ fun starsRow(stars: Int, changed: Int, composer: Composer, modifier: Modifier?) 
 }
 
 class GameScreenRestart(
-    private val viewModel: GameViewModel, private val title: String, private val subtitle: String, private val onNext: e80,
-    private val onMap: e80, private val onResult: t80, private val nextLabel: String?, private val mapLabel: String?,
+    private val viewModel: GameViewModel, private val title: String, private val subtitle: String, private val onNext: () -> Any?,
+    private val onMap: () -> Any?, private val onResult: (Any?, Any?) -> Any?, private val nextLabel: String?, private val mapLabel: String?,
     private val hapticsEnabled: Boolean, private val boardWeight: Float, private val highlightWords: Boolean,
     private val feedback: FeedbackPlayer, private val soundEnabled: Boolean, private val changed: Int, private val defaults: Int,
 ) : (Composer, Int) -> Unit {

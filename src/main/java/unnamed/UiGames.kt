@@ -114,8 +114,8 @@ object TimedScreens {
     /** The timed game: the "Contra-relógio" header, the board, hints, pause and guess sheet, and at time up the score with the best. */
     @JvmStatic
     fun showTimedGame(
-        viewModel: TimedGameViewModel, size: Int, label: String, duration: Int, best: Int, onBack: Thunk, onRestart: e80,
-        onTimeUp: e80, hapticsEnabled: Boolean, boardWeight: Float, highlightWords: Boolean, feedback: FeedbackPlayer,
+        viewModel: TimedGameViewModel, size: Int, label: String, duration: Int, best: Int, onBack: Thunk, onRestart: () -> Any?,
+        onTimeUp: () -> Any?, hapticsEnabled: Boolean, boardWeight: Float, highlightWords: Boolean, feedback: FeedbackPlayer,
         soundEnabled: Boolean, composer: Composer, changed: Int,
     ) = composer.compose {
         timedGame(viewModel, label, "$size×$size", best, onBack, onRestart, onTimeUp, hapticsEnabled, highlightWords, feedback, soundEnabled)
@@ -124,7 +124,7 @@ object TimedScreens {
 
 @Composable
 private fun timedGame(
-    viewModel: TimedGameViewModel, label: String, subtitle: String, best: Int, onBack: Thunk, onRestart: e80, onTimeUp: e80,
+    viewModel: TimedGameViewModel, label: String, subtitle: String, best: Int, onBack: Thunk, onRestart: () -> Any?, onTimeUp: () -> Any?,
     hapticsEnabled: Boolean, highlightWords: Boolean, feedback: FeedbackPlayer, soundEnabled: Boolean,
 ) {
     val clock by viewModel.uiState.collectAsState()
@@ -137,7 +137,7 @@ private fun timedGame(
             viewModel.nextBoard()
         }
     }
-    LaunchedEffect(clock.isGameOver) { if (clock.isGameOver) onTimeUp.a() }
+    LaunchedEffect(clock.isGameOver) { if (clock.isGameOver) onTimeUp.invoke() }
     val colors = MaterialTheme.colorScheme
     val scheme = remember(colors) { ColorScheme(colors.onSurface.value.toLong(), colors.primary.value.toLong(), colors.onSurfaceVariant.value.toLong()) }
     val header = remember { ProviderResolver.createState(null) }
@@ -151,7 +151,7 @@ private fun timedGame(
             clock.isGameOver -> {
                 Text("Tempo esgotado", style = MaterialTheme.typography.headlineSmall)
                 Text("Pontos ${snapshot.score} · Melhor ${maxOf(best, snapshot.score)}")
-                Button(onClick = { onRestart.a() }, Modifier.fillMaxWidth()) { Text("Jogar de novo") }
+                Button(onClick = { onRestart.invoke() }, Modifier.fillMaxWidth()) { Text("Jogar de novo") }
             }
             clock.isPaused -> {
                 Text("Em pausa", style = MaterialTheme.typography.headlineSmall)
@@ -180,7 +180,7 @@ private fun timedGame(
 }
 
 /** The guess sheet's word: one on the board and not found yet counts as found there. */
-private class GuessSubmit(private val viewModel: TimedGameViewModel, private val onWordFound: ConfigBlock) : p80 {
+private class GuessSubmit(private val viewModel: TimedGameViewModel, private val onWordFound: ConfigBlock) : (Any?) -> Any? {
     override fun invoke(text: Any?): Any? {
         val snapshot = viewModel.state.value as ScoredSearchSnapshot
         val word = (text as String).trim().uppercase()
@@ -192,7 +192,7 @@ object DifficultyTablesHolder {
     /** The mystery game: the board, the hidden word's clue and guesses, and the reveal. */
     @JvmStatic
     fun showMystery(
-        viewModel: WordleViewModel, title: String, subtitle: String, onBack: Thunk, onRestart: e80, onResult: t80, nextLabel: String,
+        viewModel: WordleViewModel, title: String, subtitle: String, onBack: Thunk, onRestart: () -> Any?, onResult: (Any?, Any?) -> Any?, nextLabel: String,
         homeLabel: String, hapticsEnabled: Boolean, boardWeight: Float, highlightWords: Boolean, feedback: FeedbackPlayer,
         soundEnabled: Boolean, composer: Composer, changed: Int, defaults: Int,
     ) = composer.compose {
@@ -202,7 +202,7 @@ object DifficultyTablesHolder {
 
 @Composable
 private fun mysteryGame(
-    viewModel: WordleViewModel, title: String, subtitle: String, onBack: Thunk, onRestart: e80, onResult: t80, nextLabel: String,
+    viewModel: WordleViewModel, title: String, subtitle: String, onBack: Thunk, onRestart: () -> Any?, onResult: (Any?, Any?) -> Any?, nextLabel: String,
     homeLabel: String, hapticsEnabled: Boolean, highlightWords: Boolean, feedback: FeedbackPlayer, soundEnabled: Boolean,
 ) {
     val ui by viewModel.uiState.collectAsState()
@@ -230,7 +230,7 @@ private fun mysteryGame(
         }
         if (ended) {
             val stars = mysteryStars(ui.guessCount)
-            wordRevealedOverlay(stars, hidden?.a ?: "", ui.elapsedSeconds, nextLabel, homeLabel, onRestart, e80 { onBack.invoke() }, currentComposer, 0)
+            wordRevealedOverlay(stars, hidden?.a ?: "", ui.elapsedSeconds, nextLabel, homeLabel, onRestart, { onBack.invoke() }, currentComposer, 0)
         }
     }
 }

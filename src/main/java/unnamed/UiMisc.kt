@@ -146,11 +146,11 @@ class q2(@JvmField val owner: Any?) : CancellationException("Flow was aborted, n
 
 /** coroutineScope of a suspending block. */
 object pm {
-    suspend fun u(block: t80): Any? = coroutineScope { (block as suspend (CoroutineScope) -> Any?)(this) }
+    suspend fun u(block: (Any?, Any?) -> Any?): Any? = coroutineScope { (block as suspend (CoroutineScope) -> Any?)(this) }
 }
 
 /** The block of runUntilAborted: the block called with the action. */
-class f(private val action: e80, private val block: t80, completion: Any?, @JvmField val variant: Byte) : SuspendBlock() {
+class f(private val action: () -> Any?, private val block: (Any?, Any?) -> Any?, completion: Any?, @JvmField val variant: Byte) : SuspendBlock() {
     override suspend fun run(scope: Any?): Any? = (block as suspend (Any?) -> Any?)(action)
 }
 
@@ -165,7 +165,7 @@ fun qj1(
 )
 
 /** Modifier.pointerInput: a key and the block it restarts. */
-fun <T> kz(key: Any?, block: t80): Modifier = Modifier.pointerInput(key, block as suspend PointerInputScope.() -> Unit)
+fun <T> kz(key: Any?, block: (Any?, Any?) -> Any?): Modifier = Modifier.pointerInput(key, block as suspend PointerInputScope.() -> Unit)
 
 /** Modifier.onGloballyPositioned. */
 fun h2(callback: Any): Modifier = Modifier.onGloballyPositioned { (callback as (Any?) -> Any?)(it) }
@@ -188,14 +188,14 @@ object c12 {
 /** Modifier.semantics. */
 object ul1 {
     @JvmStatic
-    fun a(modifier: Modifier, mergeDescendants: Boolean, properties: p80): Modifier =
+    fun a(modifier: Modifier, mergeDescendants: Boolean, properties: (Any?) -> Any?): Modifier =
         modifier.semantics(mergeDescendants) { properties(this) }
 }
 
 /** BackHandler of activity-compose. */
 object au {
     @JvmStatic
-    fun e(enabled: Boolean, onBack: e80, composer: Composer, changed: Int) = composer.compose { BackHandler(enabled) { onBack.a() } }
+    fun e(enabled: Boolean, onBack: () -> Any?, composer: Composer, changed: Int) = composer.compose { BackHandler(enabled) { onBack.invoke() } }
 }
 
 /** The lifecycle owner's composition local; g is its lifecycle. */
@@ -213,16 +213,16 @@ class du1(@JvmField val value: Any?)
 val NULL: Any = o10("NULL", 1)
 
 /** A view-bound holder: while its view is attached, a detach calls [onEvent]. */
-class l8(@JvmField val view: View, @JvmField var value: Any?, @JvmField val onEvent: e80) : View.OnAttachStateChangeListener {
+class l8(@JvmField val view: View, @JvmField var value: Any?, @JvmField val onEvent: () -> Any?) : View.OnAttachStateChangeListener {
     override fun onViewAttachedToWindow(v: View) = Unit
 
     override fun onViewDetachedFromWindow(v: View) {
-        onEvent.a()
+        onEvent.invoke()
     }
 }
 
 /** The holder's effect: it listens to its view until disposed. */
-class f8(private val holder: l8, @JvmField val variant: Byte) : p80 {
+class f8(private val holder: l8, @JvmField val variant: Byte) : (Any?) -> Any? {
     override fun invoke(scope: Any?): Any? {
         holder.view.addOnAttachStateChangeListener(holder)
         return (scope as androidx.compose.runtime.DisposableEffectScope).onDispose {
@@ -243,7 +243,7 @@ fun ProvidableCompositionLocal<l8?>.a(value: l8): ProvidedValue<l8?> = provides(
  * Three-argument lambdas of the file: variant 2 measures a box with constraints (its content
  * composed with the constraints' scope), variant 15 composes two contents one after the other.
  */
-class v4(private val first: Any?, private val second: Any?, @JvmField val variant: Byte) : t80 {
+class v4(private val first: Any?, private val second: Any?, @JvmField val variant: Byte) : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? = when (variant.toInt()) {
         2 -> {
             val scope = p1 as SubcomposeMeasureScope
@@ -266,7 +266,7 @@ class ConstraintsBoxScope(private val density: Density, override val constraints
 }
 
 /** SubcomposeLayout of a measure block. */
-internal fun s4p(modifier: Modifier, measure: t80, composer: Composer, changed: Int) = composer.compose {
+internal fun s4p(modifier: Modifier, measure: (Any?, Any?) -> Any?, composer: Composer, changed: Int) = composer.compose {
     SubcomposeLayout(modifier) { constraints -> measure(this, constraints) as MeasureResult }
 }
 
@@ -297,7 +297,7 @@ class m8(private val modifier: Modifier, private val content: ComposableLambda, 
 
 /** The restarts of the text composables. */
 class ee(
-    private val text: AnnotatedString, private val modifier: Modifier, private val style: TextStyle, private val onLayout: p80?, private val overflow: Int,
+    private val text: AnnotatedString, private val modifier: Modifier, private val style: TextStyle, private val onLayout: ((Any?) -> Any?)?, private val overflow: Int,
     private val softWrap: Boolean, private val maxLines: Int, private val minLines: Int, private val inlineContent: Map<*, *>?,
     private val changed: Int, private val changed1: Int,
 ) : (Composer, Int) -> Unit {
@@ -317,9 +317,9 @@ class ce(
 }
 
 class de(
-    private val modifier: Modifier, private val text: AnnotatedString, private val onLayout: p80?, private val hasInlineContent: Boolean,
+    private val modifier: Modifier, private val text: AnnotatedString, private val onLayout: ((Any?) -> Any?)?, private val hasInlineContent: Boolean,
     private val inlineContent: Map<*, *>?, private val style: TextStyle, private val overflow: Int, private val softWrap: Boolean,
-    private val maxLines: Int, private val minLines: Int, private val resolver: FontFamily.Resolver, private val onTextUpdate: p80,
+    private val maxLines: Int, private val minLines: Int, private val resolver: FontFamily.Resolver, private val onTextUpdate: (Any?) -> Any?,
     private val changed: Int, private val changed1: Int,
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, ignored: Int) = linkedTextLayout(
@@ -345,7 +345,7 @@ class WordRowRestart private constructor(private val a: Array<Any?>, private val
 
 class WordRevealedRestart(
     private val stars: Int, private val word: String, private val elapsed: Int, private val primaryLabel: String,
-    private val secondaryLabel: String, private val onPrimary: e80, private val onSecondary: e80, private val changed: Int,
+    private val secondaryLabel: String, private val onPrimary: () -> Any?, private val onSecondary: () -> Any?, private val changed: Int,
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, ignored: Int) = wordRevealedOverlay(
         stars, word, elapsed, primaryLabel, secondaryLabel, onPrimary, onSecondary, composer, CoroutineUtils.changedFlags(changed or 1),
@@ -353,7 +353,7 @@ class WordRevealedRestart(
 }
 
 /** The semantics of a neutral word chip: it reads as its count of letters. */
-class WordCountSemantics(private val count: Int, @JvmField val variant: Byte) : p80 {
+class WordCountSemantics(private val count: Int, @JvmField val variant: Byte) : (Any?) -> Any? {
     override fun invoke(receiver: Any?): Any? {
         (receiver as SemanticsPropertyReceiver).contentDescription = "$count letras"
         return Unit

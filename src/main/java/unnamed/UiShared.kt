@@ -102,16 +102,6 @@ fun <T> Composer.composeValue(content: @Composable () -> T): T {
 /** The modifier chain's start. */
 val Modifier.Companion.a: Modifier.Companion get() = this
 
-/** A function without arguments, as the files implement and call it. */
-fun interface e80 : () -> Any? {
-    fun a(): Any?
-
-    override fun invoke(): Any? = a()
-}
-
-/** A function of one argument (a lambda with receiver, an effect, a content block). */
-interface p80 : (Any?) -> Any?
-
 /** mutableStateOf with its policy. */
 fun l71(value: Any?, policy: SnapshotMutationPolicy<Any?>): MutableState<Any?> = mutableStateOf(value, policy)
 
@@ -269,7 +259,7 @@ fun overflowOf(value: Int): TextOverflow = when (value) {
 }
 
 /** A suspending block in its compiled form: invoke(receiver, continuation) runs [run]. */
-abstract class SuspendBlock : t80 {
+abstract class SuspendBlock : (Any?, Any?) -> Any? {
     abstract suspend fun run(scope: Any?): Any?
 
     override fun invoke(scope: Any?, continuation: Any?): Any? =

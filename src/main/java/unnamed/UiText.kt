@@ -145,8 +145,8 @@ class o5 private constructor() : MeasurePolicy {
 
 /** The modifier of annotated text: foundation's TextAnnotatedStringElement. */
 fun cx1(
-    text: AnnotatedString, style: TextStyle, resolver: FontFamily.Resolver, onLayout: p80?, overflow: Int, softWrap: Boolean,
-    maxLines: Int, minLines: Int, placeholders: List<*>?, onPlaceholderLayout: p80?, onTextUpdate: p80?,
+    text: AnnotatedString, style: TextStyle, resolver: FontFamily.Resolver, onLayout: ((Any?) -> Any?)?, overflow: Int, softWrap: Boolean,
+    maxLines: Int, minLines: Int, placeholders: List<*>?, onPlaceholderLayout: ((Any?) -> Any?)?, onTextUpdate: ((Any?) -> Any?)?,
 ): Modifier = TextAnnotatedStringElement(
     text, style, resolver, onLayout as ((TextLayoutResult) -> Unit)?, TextOverflow(overflow), softWrap, maxLines, minLines,
     placeholders as List<AnnotatedString.Range<androidx.compose.ui.text.Placeholder>>?,
@@ -162,7 +162,7 @@ fun v02(text: String, style: TextStyle, resolver: FontFamily.Resolver, overflow:
  * A state setter: variant 2 shows a text's translation (the substitution while it is shown, the
  * original otherwise), variant 3 keeps the placeholders' positions.
  */
-class o8(private val state: MutableState<Any?>?, @JvmField val variant: Byte) : p80 {
+class o8(private val state: MutableState<Any?>?, @JvmField val variant: Byte) : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? {
         state!!.value = if (variant.toInt() == 2) {
             val substitution = value as TextAnnotatedStringNode.TextSubstitutionValue
@@ -196,20 +196,20 @@ class m02(text: AnnotatedString) {
 }
 
 /** The text with its links' styles applied, or the text as given. */
-class r3(private val first: Any?, private val second: Any?, @JvmField val variant: Byte) : e80 {
-    override fun a(): Any? = when (variant.toInt()) {
+class r3(private val first: Any?, private val second: Any?, @JvmField val variant: Byte) : () -> Any? {
+    override fun invoke(): Any? = when (variant.toInt()) {
         7 -> (first as m02?)?.scope?.applyAnnotators() ?: second
         else -> gameBack(first, second)
     }
 }
 
 /** The text itself. */
-class c7(private val text: AnnotatedString, @JvmField val variant: Byte) : e80 {
-    override fun a(): Any? = text
+class c7(private val text: AnnotatedString, @JvmField val variant: Byte) : () -> Any? {
+    override fun invoke(): Any? = text
 }
 
 /** The layout callback: the links read the new layout, then the caller's callback runs. */
-class fe(private val linkState: m02?, private val onLayout: p80?, @JvmField val variant: Byte) : p80 {
+class fe(private val linkState: m02?, private val onLayout: ((Any?) -> Any?)?, @JvmField val variant: Byte) : (Any?) -> Any? {
     override fun invoke(layout: Any?): Any? {
         linkState?.scope?.textLayoutResult = layout as TextLayoutResult
         onLayout?.invoke(layout)
@@ -218,8 +218,8 @@ class fe(private val linkState: m02?, private val onLayout: p80?, @JvmField val 
 }
 
 /** Whether the links need measuring. */
-class ge(private val linkState: m02?, @JvmField val variant: Byte) : e80 {
-    override fun a(): Any? = linkState?.scope?.shouldMeasureLinks?.invoke() ?: false
+class ge(private val linkState: m02?, @JvmField val variant: Byte) : () -> Any? {
+    override fun invoke(): Any? = linkState?.scope?.shouldMeasureLinks?.invoke() ?: false
 }
 
 /**
@@ -227,14 +227,14 @@ class ge(private val linkState: m02?, @JvmField val variant: Byte) : e80 {
  * the node fills its constraints and, once the text is laid out, measures and places the links'
  * children (those with an s02 parent data) through measureInlinePlaceholders.
  */
-fun kq0(shouldMeasureLinks: e80, variant: Byte): MeasurePolicy = MeasurePolicy { measurables, constraints ->
+fun kq0(shouldMeasureLinks: () -> Any?, variant: Byte): MeasurePolicy = MeasurePolicy { measurables, constraints ->
     layout(constraints.maxWidth, constraints.maxHeight) { placeLinks(measurables, shouldMeasureLinks) }
 }
 
-private fun Placeable.PlacementScope.placeLinks(measurables: List<Measurable>, shouldMeasureLinks: e80) {
+private fun Placeable.PlacementScope.placeLinks(measurables: List<Measurable>, shouldMeasureLinks: () -> Any?) {
     measureInlinePlaceholders(measurables.filter { it.parentData is s02 }, shouldMeasureLinks)?.forEach { pair ->
         val (placeable, place) = pair as Pair<*, *>
-        (placeable as Placeable).place((place as e80).a() as IntOffset)
+        (placeable as Placeable).place((place as (() -> Any?)).invoke() as IntOffset)
     }
 }
 
@@ -242,8 +242,8 @@ private fun Placeable.PlacementScope.placeLinks(measurables: List<Measurable>, s
  * The measure policy of text with links and inline content, as foundation's TextMeasurePolicy:
  * each inline child is measured into its placeholder's rect and placed at its top left.
  */
-fun l7(shouldMeasureLinks: e80, placements: e80, variant: Byte): MeasurePolicy = MeasurePolicy { measurables, constraints ->
-    val rects = placements.a() as List<Rect?>?
+fun l7(shouldMeasureLinks: () -> Any?, placements: () -> Any?, variant: Byte): MeasurePolicy = MeasurePolicy { measurables, constraints ->
+    val rects = placements.invoke() as List<Rect?>?
     val inline = measurables.filter { it.parentData !is s02 }.mapIndexedNotNull { index, measurable ->
         rects?.getOrNull(index)?.let { rect ->
             measurable.measure(Constraints(maxWidth = rect.width.toInt(), maxHeight = rect.height.toInt())) to
@@ -257,8 +257,8 @@ fun l7(shouldMeasureLinks: e80, placements: e80, variant: Byte): MeasurePolicy =
 }
 
 /** A reader of a state (variant 2), or the callback of a hosted content (variant 0). */
-class n8(private val state: MutableState<Any?>?, @JvmField val variant: Byte) : e80 {
-    override fun a(): Any? = when (variant.toInt()) {
+class n8(private val state: MutableState<Any?>?, @JvmField val variant: Byte) : () -> Any? {
+    override fun invoke(): Any? = when (variant.toInt()) {
         2 -> state?.value
         else -> {
             state!!.value = null
@@ -275,12 +275,12 @@ fun TextLayoutResult.h(start: Int, end: Int): Path = getPathForRange(start, end)
 fun Path.d(): Rect = getBounds()
 
 /** Where a measured piece goes: the origin (variants 14, 15) or a rect's top left (e41). */
-class s71(@JvmField val variant: Byte) : e80 {
-    override fun a(): Any? = IntOffset.Zero
+class s71(@JvmField val variant: Byte) : () -> Any? {
+    override fun invoke(): Any? = IntOffset.Zero
 }
 
-class e41(private val rect: IntRect, @JvmField val variant: Byte) : e80 {
-    override fun a(): Any? = IntOffset(rect.left, rect.top)
+class e41(private val rect: IntRect, @JvmField val variant: Byte) : () -> Any? {
+    override fun invoke(): Any? = IntOffset(rect.left, rect.top)
 }
 
 /** Rounding a rect and formatting seconds. */

@@ -299,7 +299,7 @@ fun claimReusableContinuation(delegate: Continuation<Any?>): vi? {
     return vi(2, delegate)
 }
 
-fun applyDrawLambda(modifier: Modifier, block: p80): Modifier {
+fun applyDrawLambda(modifier: Modifier, block: (Any?) -> Any?): Modifier {
     return modifier.d(ef(block))
 }
 
@@ -421,8 +421,8 @@ fun loadFontTypeface(font: ResourceFont, context: Context): Typeface {
  * Each measurable's data must be an s02 whose pair holds an m02 and an AnnotatedString.Range, or the casts throw. A
  * missing layout or missing range bounds gives a 0×0 placeholder.
  */
-fun measureInlinePlaceholders(measurables: List<*>, shouldMeasure: e80): ArrayList<Any?>? {
-    if (shouldMeasure.a() as Boolean) {
+fun measureInlinePlaceholders(measurables: List<*>, shouldMeasure: () -> Any?): ArrayList<Any?>? {
+    if (shouldMeasure.invoke() as Boolean) {
         val result = ArrayList<Any?>(measurables.size)
         val size = measurables.size
         for (index in 0 until size) {
@@ -453,7 +453,7 @@ fun measureInlinePlaceholders(measurables: List<*>, shouldMeasure: e80): ArrayLi
             val width = placement.f
             val height = placement.g
             val placeable: Placeable = measurable.e(jo.w(width, width, height, height))
-            result.add(Pair<Any?, Any?>(placeable, placement.h as e80))
+            result.add(Pair<Any?, Any?>(placeable, placement.h as (() -> Any?)))
         }
         return result
     }
@@ -574,7 +574,7 @@ fun arrangeSpaceBetween(totalSize: Int, sizes: IntArray, outPositions: IntArray,
  * The holder is rebuilt when the current view changes, and its effect when the holder changes.
  * Both are kept in the composition in between.
  */
-fun rememberViewBound(onEvent: e80, composer: Composer, changed: Int): l8 {
+fun rememberViewBound(onEvent: () -> Any?, composer: Composer, changed: Int): l8 {
     val view = composer.j(u4.f) as View
     val viewChanged = composer.f(view)
     var cached = composer.K()
@@ -590,14 +590,14 @@ fun rememberViewBound(onEvent: e80, composer: Composer, changed: Int): l8 {
         cachedEffect = f8(holder, 3.toByte())
         composer.g0(cachedEffect)
     }
-    s4.c(holder, cachedEffect as p80, composer)
+    s4.c(holder, cachedEffect as ((Any?) -> Any?), composer)
     return holder
 }
 
 /**
  * A q2 thrown from the block ends the call normally; any other exception propagates.
  */
-suspend fun runUntilAborted(action: e80, block: t80) {
+suspend fun runUntilAborted(action: () -> Any?, block: (Any?, Any?) -> Any?) {
     try {
         pm.u(f(action, block, null, 2.toByte()))
     } catch (aborted: q2) {
@@ -715,8 +715,8 @@ fun kotlinSimpleName(className: String): String? {
 }
 
 fun textModifier(
-    modifier: Modifier, text: AnnotatedString, style: TextStyle, onLayout: p80?, overflow: Int, softWrap: Boolean, maxLines: Int,
-    minLines: Int, resolver: FontFamily.Resolver, placeholders: List<*>?, onPlaceholderLayout: p80?, onTextUpdate: p80?
+    modifier: Modifier, text: AnnotatedString, style: TextStyle, onLayout: ((Any?) -> Any?)?, overflow: Int, softWrap: Boolean, maxLines: Int,
+    minLines: Int, resolver: FontFamily.Resolver, placeholders: List<*>?, onPlaceholderLayout: ((Any?) -> Any?)?, onTextUpdate: ((Any?) -> Any?)?
 ): Modifier {
     val element = cx1(
         text, style, resolver, onLayout, overflow, softWrap, maxLines, minLines, placeholders, onPlaceholderLayout,
@@ -746,7 +746,7 @@ fun colorModelName(model: Long): String {
 }
 
 fun annotatedText(
-    text: AnnotatedString, modifier: Modifier, style: TextStyle, onLayout: p80?, overflow: Int, softWrap: Boolean, maxLines: Int,
+    text: AnnotatedString, modifier: Modifier, style: TextStyle, onLayout: ((Any?) -> Any?)?, overflow: Int, softWrap: Boolean, maxLines: Int,
     minLines: Int, inlineContent: Map<*, *>?, composer: Composer, changed: Int, changed1: Int
 ) {
     composer.X(-1343466571)
@@ -869,7 +869,7 @@ fun annotatedText(
                 cachedUpdate = o8(textState, 2.toByte())
                 composer.g0(cachedUpdate)
             }
-            val onTextUpdate = cachedUpdate as p80
+            val onTextUpdate = cachedUpdate as ((Any?) -> Any?)
             val shifted = dirtyFull shl 6
             // Each term moves groups by a multiple of three bits so that every value lands in its
             // group in linkedTextLayout's parameter list. For example, shr 3 with 0x38e carries
@@ -1028,7 +1028,7 @@ fun constrainedBox(modifier: Modifier, alignment: Alignment, content: Composable
             cached = v4(measurePolicy, content, 2.toByte())
             composer.g0(cached)
         }
-        s4.p(modifier, cached as t80, composer, dirty and 0xe)
+        s4.p(modifier, cached as ((Any?, Any?) -> Any?), composer, dirty and 0xe)
     } else {
         composer.Q()
     }
@@ -1040,7 +1040,7 @@ fun constrainedBox(modifier: Modifier, alignment: Alignment, content: Composable
 }
 
 fun campaignScreen(
-    container: AppContainer, profileId: String, onBack: e80, onLevelSelected: p80, composer: Composer, changed: Int
+    container: AppContainer, profileId: String, onBack: () -> Any?, onLevelSelected: (Any?) -> Any?, composer: Composer, changed: Int
 ) {
     composer.X(1342492990)
     val dirty = changed or (if (composer.h(container)) 4 else 2) or (if (composer.f(profileId)) 32 else 16) or
@@ -1105,7 +1105,7 @@ fun campaignScreen(
             cachedInsetsEffect = q01(insets, view, 23.toByte())
             composer.g0(cachedInsetsEffect)
         }
-        s4.c(insets, cachedInsetsEffect as p80, composer)
+        s4.c(insets, cachedInsetsEffect as ((Any?) -> Any?), composer)
         val paddedModifier = al.T(rootModifier, insets.l)
         val boxPolicy: MeasurePolicy = eg.c(j2.g, false)
         val boxKey = java.lang.Long.hashCode(composer.T)
@@ -1170,7 +1170,7 @@ fun campaignScreen(
             cachedBack = ClickAction(onBack, 0.toByte())
             composer.g0(cachedBack)
         }
-        val clickableBack = s4.x(backModifier, false, null, null, cachedBack as e80, 15)
+        val clickableBack = s4.x(backModifier, false, null, null, cachedBack as (() -> Any?), 15)
         val backPolicy: MeasurePolicy = eg.c(j2.k, false)
         val backKey = java.lang.Long.hashCode(composer.T)
         val backLocals: CompositionLocalMap = composer.l()
@@ -1204,7 +1204,7 @@ fun campaignScreen(
             cachedTabs = WorldTabsContent(palette, completedLevels, effectScope, selectedWorld, snackbarState, 2.toByte())
             composer.g0(cachedTabs)
         }
-        jo.d(null, null, null, tabSpacing, null, null, false, null, cachedTabs as p80, composer, 24576)
+        jo.d(null, null, null, tabSpacing, null, null, false, null, cachedTabs as ((Any?) -> Any?), composer, 24576)
         worldCard(selectedWorld.h(), starsByLevel.value as Map<*, *>, composer, 0)
         val gridCells = dc0()
         val firstSpacing = xb(8.0F, tb(0.toByte()))
@@ -1222,7 +1222,7 @@ fun campaignScreen(
             composer.g0(gridContent)
             cachedGrid = gridContent
         }
-        lo.d(gridCells, weightModifier, null, null, secondSpacing, firstSpacing, null, false, null, cachedGrid as p80, composer, 1769472)
+        lo.d(gridCells, weightModifier, null, null, secondSpacing, firstSpacing, null, false, null, cachedGrid as ((Any?) -> Any?), composer, 1769472)
         val bodyFont: FontFamily = GameTheme.bodyFont
         val hintSize = hh1.q(13)
         val hintColor = palette.secondaryTextColor
@@ -1258,7 +1258,7 @@ fun worldLockReason(completedLevels: Set<Any?>, worldIndex: Int): String? {
 }
 
 fun levelBottomSheet(
-    title: String, score: Int, subtitle: String, targetValue: Int, onDismiss: e80, onSubmit: p80, composer: Composer,
+    title: String, score: Int, subtitle: String, targetValue: Int, onDismiss: () -> Any?, onSubmit: (Any?) -> Any?, composer: Composer,
     changed: Int
 ) {
     composer.X(1752724966)
@@ -1291,7 +1291,7 @@ fun levelBottomSheet(
             cachedEffect = SheetProgressEffect(targetValue, animatable, null)
             composer.g0(cachedEffect)
         }
-        s4.g(cachedEffect as t80, composer, targetValue)
+        s4.g(cachedEffect as ((Any?, Any?) -> Any?), composer, targetValue)
         val sheetState: Any = sv0.f(composer, 6, 2)
         val containerColor = palette.surface
         val defaultShape: RoundedCornerShape = eh1.a
@@ -1313,8 +1313,8 @@ fun levelBottomSheet(
 }
 
 fun linkedTextLayout(
-    modifier: Modifier, text: AnnotatedString, onLayout: p80?, hasInlineContent: Boolean, inlineContent: Map<*, *>?, style: TextStyle,
-    overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, resolver: FontFamily.Resolver, onTextUpdate: p80, composer: Composer,
+    modifier: Modifier, text: AnnotatedString, onLayout: ((Any?) -> Any?)?, hasInlineContent: Boolean, inlineContent: Map<*, *>?, style: TextStyle,
+    overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, resolver: FontFamily.Resolver, onTextUpdate: (Any?) -> Any?, composer: Composer,
     changed: Int, changed1: Int
 ) {
     composer.X(-2118572703)
@@ -1392,7 +1392,7 @@ fun linkedTextLayout(
             composer.p(false)
             linkState = null
         }
-        val textProvider: e80
+        val textProvider: () -> Any?
         // With links, textProvider reads through the link state. Without links, it wraps text as
         // is.
         if (bh1.t(text)) {
@@ -1403,7 +1403,7 @@ fun linkedTextLayout(
                 cached = r3(linkState, text, 7.toByte())
                 composer.g0(cached)
             }
-            textProvider = cached as e80
+            textProvider = cached as (() -> Any?)
             composer.p(false)
         } else {
             composer.W(146002721)
@@ -1413,11 +1413,11 @@ fun linkedTextLayout(
                 cached = c7(text, 6.toByte())
                 composer.g0(cached)
             }
-            textProvider = cached as e80
+            textProvider = cached as (() -> Any?)
             composer.p(false)
         }
         val placeholders: Pair<Any?, Any?>
-        var onPlaceholderLayout: p80?
+        var onPlaceholderLayout: ((Any?) -> Any?)?
         if (hasInlineContent) {
             if (inlineContent != null) {
                 val emptyResult: Pair<Any?, Any?> = db.a
@@ -1495,7 +1495,7 @@ fun linkedTextLayout(
                 cached = o8(placeholderState, 3.toByte())
                 composer.g0(cached)
             }
-            onPlaceholderLayout = cached as p80
+            onPlaceholderLayout = cached as ((Any?) -> Any?)
             composer.p(false)
         } else {
             composer.W(146571260)
@@ -1504,7 +1504,7 @@ fun linkedTextLayout(
         // textDirty moves the text group (bits 4–6) down to the first group for db.a.
         val textDirty = (dirty shr 3) and 0xe
         je.a(text, style, resolver, placeholderList, softWrap, composer)
-        val currentText = textProvider.a() as AnnotatedString
+        val currentText = textProvider.invoke() as AnnotatedString
         val layoutChanged = composer.h(linkState) or ((dirty and 0x380) == 256)
         var cachedLayout = composer.K()
         if (layoutChanged || cachedLayout === empty) {
@@ -1512,7 +1512,7 @@ fun linkedTextLayout(
             composer.g0(cachedLayout)
         }
         val layoutModifier = textModifier(
-            modifier, currentText, style, cachedLayout as p80, overflow, softWrap, maxLines, minLines, resolver,
+            modifier, currentText, style, cachedLayout as ((Any?) -> Any?), overflow, softWrap, maxLines, minLines, resolver,
             placeholderList, onPlaceholderLayout, onTextUpdate
         )
         val measurePolicy: Any
@@ -1526,7 +1526,7 @@ fun linkedTextLayout(
                 cached = ge(linkState, 0.toByte())
                 composer.g0(cached)
             }
-            val provider = cached as e80
+            val provider = cached as (() -> Any?)
             measurePolicy = kq0(provider, 0.toByte())
             composer.p(false)
         } else {
@@ -1537,14 +1537,14 @@ fun linkedTextLayout(
                 cached = ge(linkState, 1.toByte())
                 composer.g0(cached)
             }
-            val provider = cached as e80
+            val provider = cached as (() -> Any?)
             val placeholdersChanged = composer.f(placeholderState)
             var cachedPlaceholders = composer.K()
             if (placeholdersChanged || cachedPlaceholders === empty) {
                 cachedPlaceholders = n8(placeholderState, 2.toByte())
                 composer.g0(cachedPlaceholders)
             }
-            val placeholderProvider = cachedPlaceholders as e80
+            val placeholderProvider = cachedPlaceholders as (() -> Any?)
             val policy = l7(provider, placeholderProvider, 1.toByte())
             composer.p(false)
             measurePolicy = policy
@@ -1591,7 +1591,7 @@ fun linkedTextLayout(
 }
 
 fun levelTile(
-    level: Int, colorIndex: Int, stars: Int, isCurrent: Boolean, locked: Boolean, onClick: e80, composer: Composer,
+    level: Int, colorIndex: Int, stars: Int, isCurrent: Boolean, locked: Boolean, onClick: () -> Any?, composer: Composer,
     changed: Int
 ) {
     composer.X(811881165)
@@ -1640,7 +1640,7 @@ fun levelTile(
             cachedClick = ClickAction(onClick, 1.toByte())
             composer.g0(cachedClick)
         }
-        val clickable = s4.x(combined, false, null, null, cachedClick as e80, 15)
+        val clickable = s4.x(combined, false, null, null, cachedClick as (() -> Any?), 15)
         val boxPolicy: MeasurePolicy = eg.c(j2.k, false)
         val boxKey = java.lang.Long.hashCode(composer.T)
         val boxLocals: CompositionLocalMap = composer.l()
@@ -1845,7 +1845,7 @@ fun hintRow(hint: String, letterCount: Int, revealed: Boolean, answer: String?, 
 }
 
 fun gameScreen(
-    viewModel: GameViewModel, title: String, subtitle: String, onNext: e80, onMap: e80, onResult: t80,
+    viewModel: GameViewModel, title: String, subtitle: String, onNext: () -> Any?, onMap: () -> Any?, onResult: (Any?, Any?) -> Any?,
     nextLabel: String?, mapLabel: String?, hapticsEnabled: Boolean, boardWeight: Float, highlightWords: Boolean,
     feedback: FeedbackPlayer, soundEnabled: Boolean, composer: Composer, changed: Int, defaults: Int
 ) {
@@ -1969,7 +1969,7 @@ fun gameScreen(
             )
             composer.g0(resultEffect)
         }
-        s4.h(won, lost, resultEffect as t80, composer)
+        s4.h(won, lost, resultEffect as ((Any?, Any?) -> Any?), composer)
         val completed = (uiState.value as GameUiState).completed
         val completionChanged = composer.f(uiState)
         var cachedCompletion = composer.K()
@@ -1979,7 +1979,7 @@ fun gameScreen(
             cachedCompletion = CompletionEffect(uiState, firstFlag, secondFlag, null, 0.toByte())
             composer.g0(cachedCompletion)
         }
-        s4.g(cachedCompletion as t80, composer, completed)
+        s4.g(cachedCompletion as ((Any?, Any?) -> Any?), composer, completed)
         val completedAgain = (uiState.value as GameUiState).completed
         val secondCompletionChanged = composer.f(uiState)
         var cachedSecondCompletion = composer.K()
@@ -1987,7 +1987,7 @@ fun gameScreen(
             cachedSecondCompletion = CompletionEffect(uiState, firstFlag, secondFlag, null, 1.toByte())
             composer.g0(cachedSecondCompletion)
         }
-        s4.g(cachedSecondCompletion as t80, composer, completedAgain)
+        s4.g(cachedSecondCompletion as ((Any?, Any?) -> Any?), composer, completedAgain)
         var cachedCount = composer.K()
         if (cachedCount === empty) {
             cachedCount = i71(0)
@@ -2005,7 +2005,7 @@ fun gameScreen(
             composer.g0(foundEffect)
             cachedFound = foundEffect
         }
-        s4.g(cachedFound as t80, composer, selectionSize)
+        s4.g(cachedFound as ((Any?, Any?) -> Any?), composer, selectionSize)
         val highlights = highlightState.value as Set<*>
         val pulseChanged = composer.h(pulse)
         var cachedSelection = composer.K()
@@ -2013,7 +2013,7 @@ fun gameScreen(
             cachedSelection = SelectionEffect(animationsEnabled, pulse, highlightState, null, 1.toByte())
             composer.g0(cachedSelection)
         }
-        s4.g(cachedSelection as t80, composer, highlights)
+        s4.g(cachedSelection as ((Any?, Any?) -> Any?), composer, highlights)
         // backEnabled turns false once the level is completed.
         val backEnabled = !(uiState.value as GameUiState).completed
         val backChanged = composer.f(uiState) or (composer.h(viewModel) || viewModelDirty == 4)
@@ -2022,7 +2022,7 @@ fun gameScreen(
             cachedBack = r3(viewModel, uiState, 25.toByte())
             composer.g0(cachedBack)
         }
-        au.e(backEnabled, cachedBack as e80, composer, 0)
+        au.e(backEnabled, cachedBack as (() -> Any?), composer, 0)
         val lifecycle: Lifecycle = (composer.j(sq0.a) as LifecycleOwner).g()
         val lifecycleChanged = (composer.h(viewModel) || viewModelDirty == 4) or composer.h(lifecycle)
         var cachedLifecycle = composer.K()
@@ -2030,7 +2030,7 @@ fun gameScreen(
             cachedLifecycle = LifecycleEffect(lifecycle, viewModel, 25.toByte())
             composer.g0(cachedLifecycle)
         }
-        s4.c(lifecycle, cachedLifecycle as p80, composer)
+        s4.c(lifecycle, cachedLifecycle as ((Any?) -> Any?), composer)
         val boardGrid: LetterGrid = grid
         val gridContent: ComposableLambda = hn.X(1572160292, v4(boardGrid, uiState, 14.toByte()), composer)
         val boardRef: WordBoard = board
@@ -2070,8 +2070,8 @@ fun gameScreen(
 }
 
 fun wordRevealedOverlay(
-    stars: Int, word: String, elapsed: Int, primaryLabel: String, secondaryLabel: String, onPrimary: e80,
-    onSecondary: e80, composer: Composer, changed: Int
+    stars: Int, word: String, elapsed: Int, primaryLabel: String, secondaryLabel: String, onPrimary: () -> Any?,
+    onSecondary: () -> Any?, composer: Composer, changed: Int
 ) {
     val setModifier: (Any?, Any?) -> Unit = j2.z
     val setKey: (Any?, Any?) -> Unit = j2.C
@@ -2287,7 +2287,7 @@ fun wordChip(count: Int, label: String, colorIndex: Int?, showColorName: Boolean
                 composer.g0(cachedSemantics)
             }
             f02.b(
-                dots, ul1.a(chipModifier, false, cachedSemantics as p80), textColor, labelSize, null, bodyFont,
+                dots, ul1.a(chipModifier, false, cachedSemantics as ((Any?) -> Any?)), textColor, labelSize, null, bodyFont,
                 letterSpacing, null, null, 0L, 0, false, 0, 0, null, composer, 100687872, 0, 261736
             )
             composer.p(false)
@@ -2371,7 +2371,7 @@ fun hostedContentWithState(modifier: Modifier, content: ComposableLambda, compos
             cachedCallback = n8(holder, 0.toByte())
             composer.g0(cachedCallback)
         }
-        val bound: l8 = rememberViewBound(cachedCallback as e80, composer, 0)
+        val bound: l8 = rememberViewBound(cachedCallback as (() -> Any?), composer, 0)
         hn.a(vx1.b.a(bound), hn.X(-291176396, l5(modifier, holder, content, 1.toByte()), composer), composer, 56)
     } else {
         composer.Q()
@@ -2628,7 +2628,7 @@ fun kotlinQualifiedName(className: String): String? {
     }
 }
 
-fun withKeyedElement(modifier: Modifier, key: Any, block: t80): Modifier {
+fun withKeyedElement(modifier: Modifier, key: Any, block: (Any?, Any?) -> Any?): Modifier {
     return modifier.d(kz<Any?>(key, block))
 }
 
@@ -2642,7 +2642,7 @@ fun sameColorModel(first: Long, second: Long): Boolean {
  * next link holds it. Missing segments are created on the way, each numbered one past its
  * predecessor.
  */
-fun findSegmentOrClosed(start: uk1, id: Long, createNext: t80): Any {
+fun findSegmentOrClosed(start: uk1, id: Long, createNext: (Any?, Any?) -> Any?): Any {
     var candidate: uk1? = start
     while (true) {
         var segment: uk1 = candidate as uk1
@@ -2664,7 +2664,7 @@ fun findSegmentOrClosed(start: uk1, id: Long, createNext: t80): Any {
             }
             // A new segment is built only when no next link exists. It gets d one greater than
             // this segment, and this segment is passed as its predecessor.
-            val created = createNext.g(segment.d + 1L, segment) as uk1
+            val created = createNext.invoke(segment.d + 1L, segment) as uk1
             var unsafe: Unsafe
             var offset: Long
             do {

@@ -16,12 +16,12 @@ class WordSearchEmitter(
     val inputState: AnimatedFloat,
     continuation: Continuation<Any?>?,
     val variant: Byte,
-): vv1(2, continuation), t80 {
+): vv1(2, continuation), (Any?, Any?) -> Any? {
 
     // Set once the request was sent, so a resumed call only finishes
     var emitted = false
 
-    override fun g(p1: Any?, p2: Any?): Any? = (p(p2 as Continuation<Any?>, p1) as WordSearchEmitter).r(Unit)
+    override fun invoke(p1: Any?, p2: Any?): Any? = (p(p2 as Continuation<Any?>, p1) as WordSearchEmitter).r(Unit)
 
     override fun p(continuation: Continuation<Any?>, value: Any?): Continuation<Any?> {
         // Each call gets a fresh instance with emitted false, so one instance sends at most once.

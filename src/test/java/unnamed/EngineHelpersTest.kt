@@ -193,14 +193,14 @@ class EngineHelpersTest {
             override val context = EmptyCoroutineContext
             override fun resumeWith(result: Result<Any?>) {}
         }
-        WordSearchEmitter(snapshot, ScopeHolder2(engine), 3, navigator, input, null, 0).g(null, completion)
+        WordSearchEmitter(snapshot, ScopeHolder2(engine), 3, navigator, input, null, 0).invoke(null, completion)
         assertEquals("ana", sent.single().query)
         assertEquals(listOf<Any?>("ABC"), sent.single().words)
         assertEquals(3, sent.single().rows)
         assertEquals("menu", navigator.currentDestination?.route)
         // A completed game sends nothing but still finishes.
         val done = SearchSnapshot(grid, SelectionState.IDLE, mapOf("ABC" to 0), null, true, false)
-        WordSearchEmitter(done, ScopeHolder2(engine), 3, navigator, input, null, 0).g(null, completion)
+        WordSearchEmitter(done, ScopeHolder2(engine), 3, navigator, input, null, 0).invoke(null, completion)
         assertEquals(1, sent.size)
     }
 }

@@ -82,7 +82,7 @@ class UiPiecesTest {
     fun revealedWordOverlayShowsWordStarsTimeAndActions() {
         var pressed = ""
         val texts = compose {
-            wordRevealedOverlay(2, "SOL", 75, "Próximo", "Mapa", e80 { pressed = "next" }, e80 { pressed = "map" }, currentComposer, 0)
+            wordRevealedOverlay(2, "SOL", 75, "Próximo", "Mapa", { pressed = "next" }, { pressed = "map" }, currentComposer, 0)
         }
         assertEquals(
             listOf("Palavra descoberta", "★★☆", "A palavra era", "S", "O", "L", "1:15", "Próximo", "Mapa"),
@@ -93,9 +93,9 @@ class UiPiecesTest {
 
     @Test
     fun levelTileShowsItsNumberStarsAndBadgeUnlessLocked() {
-        assertEquals(listOf("10", "★★", "⏱"), compose { levelTile(40, 0, 2, false, false, e80 { }, currentComposer, 0) })
-        assertEquals(listOf("20"), compose { levelTile(20, 0, 0, false, true, e80 { }, currentComposer, 0) })
-        assertTrue("♛" in compose { levelTile(30, 0, 0, true, false, e80 { }, currentComposer, 0) })
+        assertEquals(listOf("10", "★★", "⏱"), compose { levelTile(40, 0, 2, false, false, { }, currentComposer, 0) })
+        assertEquals(listOf("20"), compose { levelTile(20, 0, 0, false, true, { }, currentComposer, 0) })
+        assertTrue("♛" in compose { levelTile(30, 0, 0, true, false, { }, currentComposer, 0) })
     }
 
     @Test
@@ -105,7 +105,7 @@ class UiPiecesTest {
         model.state.value = SearchSnapshot(puzzle, SelectionState.IDLE, mapOf("LO" to 0), null, false, false)
         val texts = compose {
             gameScreen(
-                model, "Nível 1", "Animais", e80 { }, e80 { }, object : t80 {
+                model, "Nível 1", "Animais", { }, { }, object : (Any?, Any?) -> Any? {
                     override fun invoke(first: Any?, second: Any?): Any? = Unit
                 }, null, null, false, 1f, true, FeedbackPlayer(null), false, currentComposer, 0, 0xc0,
             )

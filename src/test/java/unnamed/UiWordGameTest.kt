@@ -137,7 +137,7 @@ class UiWordGameTest {
 
     @Test
     fun segmentsAreFoundCreatedOrTheListIsClosed() {
-        val create = object : t80 {
+        val create = object : (Any?, Any?) -> Any? {
             override fun invoke(id: Any?, previous: Any?): Any? = uk1(id as Long, previous as uk1)
         }
         val start = uk1(3, null)
@@ -152,7 +152,7 @@ class UiWordGameTest {
 
     @Test
     fun placeholdersAreMeasuredOnlyWhenAsked() {
-        assertNull(measureInlinePlaceholders(listOf<Any>(), e80 { false }))
-        assertEquals(emptyList<Any?>(), measureInlinePlaceholders(listOf<Any>(), e80 { true }))
+        assertNull(measureInlinePlaceholders(listOf<Any>(), { false }))
+        assertEquals(emptyList<Any?>(), measureInlinePlaceholders(listOf<Any>(), { true }))
     }
 }
