@@ -6,12 +6,12 @@ import androidx.compose.ui.unit.LayoutDirection;
  * Memoizes the delegate by the last call's second, third and fourth arguments and recomputes
  * whenever any of them differs.
  */
-public final class CachedResolver implements kb1
+public final class CachedResolver implements DelegatingPopupPositioner
 {
     /**
      * The delegate used when the cached result cannot be reused.
      */
-    public final lt0 delegate;
+    public final PopupPositioner delegate;
     /**
      * The most recent second argument passed to the delegate.
      */
@@ -27,17 +27,17 @@ public final class CachedResolver implements kb1
     /**
      * The most recent result returned from the delegate.
      */
-    public yg0 cachedResult;
+    public PackedIntOffset cachedResult;
 
     /** Creates a new CachedResolver instance. */
-    public CachedResolver(final lt0 delegate)
+    public CachedResolver(final PopupPositioner delegate)
     {
         super();
         this.delegate = delegate;
     }
 
     @Override
-    public long a(final ch0 maximumSize, final long firstTime,
+    public long a(final PopupAnchorBounds maximumSize, final long firstTime,
             final LayoutDirection layoutSource, final long secondTime)
     {
         // The first argument is not part of the cache key.
@@ -56,7 +56,7 @@ public final class CachedResolver implements kb1
         lastFirstTime = new fh0(firstTime);
         lastSource = layoutSource;
         lastSecondTime = new fh0(secondTime);
-        cachedResult = new yg0(resolved);
+        cachedResult = new PackedIntOffset(resolved);
         return resolved;
     }
 }

@@ -155,13 +155,13 @@ abstract class ComposeHelpers : GridNavigator {
         @JvmStatic
         fun resolveModifier(composer: Composer, modifier: Modifier): Modifier {
             // A modifier that passes this check is returned unchanged, without opening a group.
-            if (modifier.b(o0(27.toByte()))) {
+            if (modifier.b(NotComposedPredicate(27.toByte()))) {
                 return modifier
             }
             // The merge runs inside its own replaceable group, which must be closed by p(false)
             // before returning.
             composer.R(1219399079, 0, null, null)
-            val merged: Modifier = modifier.a(o(composer, 5.toByte()), Modifier.Companion.a) as Modifier
+            val merged: Modifier = modifier.a(MaterializingFold(composer, 5.toByte()), Modifier.Companion.a) as Modifier
             composer.p(false)
             return merged
         }
@@ -193,7 +193,7 @@ abstract class ComposeHelpers : GridNavigator {
         @JvmStatic
         @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
         fun buildNavArgument(name: String, block: ConfigBlock): NamedNavArgument {
-            val builder = qz0()
+            val builder = NavArgumentScope()
             block.k(builder)
             val argumentBuilder = builder.a
             // An explicitly set type is used as is. The type is inferred from the default value
@@ -218,14 +218,14 @@ abstract class ComposeHelpers : GridNavigator {
                         // Arrays of Parcelable or Serializable elements get a type built for their
                         // element class. Other objects get a type built for their own class.
                         if (valueClass.isArray && Parcelable::class.java.isAssignableFrom(valueClass.componentType!!)) {
-                            type = a11(Objects.requireNonNull(valueClass.componentType))
+                            type = parcelableArrayNavType(Objects.requireNonNull(valueClass.componentType))
                         } else if (valueClass.isArray && Serializable::class.java.isAssignableFrom(valueClass.componentType!!)) {
-                            type = c11(Objects.requireNonNull(valueClass.componentType))
+                            type = serializableArrayNavType(Objects.requireNonNull(valueClass.componentType))
                         } else {
                             type = if (defaultValue is Parcelable) {
-                                b11(valueClass)
+                                parcelableNavType(valueClass)
                             } else {
-                                d11(valueClass)
+                                serializableNavType(valueClass)
                             }
                         }
                     }
@@ -235,8 +235,8 @@ abstract class ComposeHelpers : GridNavigator {
         }
 
         @JvmStatic
-        fun buildRouteDestination(block: ConfigBlock): x01 {
-            val builder = y01()
+        fun buildRouteDestination(block: ConfigBlock): NavOptionsValues {
+            val builder = NavOptionsScope()
             block.k(builder)
             val route = builder.c
             val optionsBuilder = builder.a
@@ -262,12 +262,12 @@ abstract class ComposeHelpers : GridNavigator {
                 // A route is turned into an id by hashing it with the navigation deep-link prefix,
                 // so the same route always gives the same id.
                 val hash = "android-app://androidx.navigation/".plus(popUpToRoute).hashCode()
-                val options = x01(false, false, hash, inclusive, saveState, enterAnim, exitAnim)
+                val options = NavOptionsValues(false, false, hash, inclusive, saveState, enterAnim, exitAnim)
                 options.h = popUpToRoute
                 return options
             }
             val exitAnim = optionsBuilder.g
-            return x01(false, false, destinationId, inclusive, saveState, enterAnim, exitAnim)
+            return NavOptionsValues(false, false, destinationId, inclusive, saveState, enterAnim, exitAnim)
         }
 
         @JvmStatic
@@ -279,11 +279,11 @@ abstract class ComposeHelpers : GridNavigator {
 
         @JvmStatic
         fun createLazyScope(name: String): ReadOnlyProperty<Context, DataStore<Preferences>> {
-            val serializer = o31(13.toByte())
-            val dispatcher = ou.h
-            val job = mv1(null)
+            val serializer = NoPreferenceMigrations(13.toByte())
+            val dispatcher = AppDispatchers.io
+            val job = supervisorJob(null)
             val scope: CoroutineScope = CollectionUtils.g(jo.L(dispatcher, job))
-            return qb1(name, serializer, scope)
+            return preferencesStoreDelegate(name, serializer, scope)
         }
 
         @JvmStatic
@@ -301,7 +301,7 @@ abstract class ComposeHelpers : GridNavigator {
                     // then combined.
                     val millisResult: Long = a / 1000000L - b / 1000000L
                     val remainderResult: Long = a % 1000000L - b % 1000000L
-                    return h00.b(TimeUtils.X(millisResult, millis), TimeUtils.X(remainderResult, unit))
+                    return RawDurations.plus(TimeUtils.X(millisResult, millis), TimeUtils.X(remainderResult, unit))
                 }
                 val sign: Long = signedInfinity(result)
                 return (-(sign shr 1) shl 1) + (sign.toInt() and 1)
@@ -335,8 +335,8 @@ abstract class ComposeHelpers : GridNavigator {
             extractedText.partialEndOffset = text.length
             extractedText.partialStartOffset = -1
             val selection = textFieldValue.b
-            extractedText.selectionStart = r02.f(selection)
-            extractedText.selectionEnd = r02.e(selection)
+            extractedText.selectionStart = TextRangeEnds.min(selection)
+            extractedText.selectionEnd = TextRangeEnds.max(selection)
             // 1 is ExtractedText.FLAG_SINGLE_LINE, set only when the text has no line break.
             extractedText.flags = if (!textFieldValue.a.g.contains('\n')) 1 else 0
             return extractedText
@@ -456,9 +456,9 @@ abstract class ComposeHelpers : GridNavigator {
                 } else {
                     scale = 1.0f
                 }
-                val animatedScale: State<Any?> = i9.a(scale, s4.V(150, 6, null), "cellScale", composer, 3120, 20)
+                val animatedScale: State<Any?> = FloatStateAnimator.animateFloatAsState(scale, s4.V(150, 6, null), "cellScale", composer, 3120, 20)
                 // The marker text is 16% of the cell size.
-                val markerSize = (composer.j(ip.h) as Density).w(0.16f * cellSize)
+                val markerSize = (composer.j(PlatformLocals.localDensity) as Density).w(0.16f * cellSize)
                 val base = Modifier.Companion.a
                 val cellModifier: Modifier = ib2.f(
                     v32.t(
@@ -479,11 +479,11 @@ abstract class ComposeHelpers : GridNavigator {
                 } else {
                     val borderColor = colors.f
                     val shape = eh1.a(cornerRadius)
-                    val brush = ys1(borderColor)
-                    border = rf(2.0f, brush, shape)
+                    val brush = solidColorBrush(borderColor)
+                    border = borderModifier(2.0f, brush, shape)
                 }
                 val modifier = cellModifier.d(border)
-                val measurePolicy = eg.c(ComposableKeys.k, false)
+                val measurePolicy = BoxMeasurePolicies.boxMeasurePolicy(ComposableKeys.k, false)
                 val hash = composer.T.hashCode()
                 val locals = composer.l()
                 val materialized = resolveModifierGrouped(composer, modifier)
@@ -500,7 +500,7 @@ abstract class ComposeHelpers : GridNavigator {
                 xm1.x(ComposableKeys.z, composer, materialized)
                 f02.b(
                     letter.toString(), null, textColor, fontSize, FontWeight.m, GameTheme.a, 0L, null, null, 0L, 0, false, 0, 0,
-                    z02(0L, 0L, null, null, 0L, 0, 0L, pa1(), bq0(yp0.b, 17, 0), 15204351), composer,
+                    textStyleOf(0L, 0L, null, null, 0L, 0, 0L, noFontPaddingStyle(), lineHeightStyleOf(LineHeightAlignments.center, 17, 0), 15204351), composer,
                     ((dirty1 shl 9) and 0xe000) or 0x180000, 0, 130858
                 )
                 // The marker label also wraps by modulo, so colour indices beyond the label list
@@ -527,7 +527,7 @@ abstract class ComposeHelpers : GridNavigator {
             // Records how to re-run this call with the same arguments when its scope recomposes.
             val scope = composer.r()
             if (scope != null) {
-                scope.d = so0(
+                scope.d = LetterCellRestart(
                     letter, isSelected, colorIndex, animatePulse, highlighted, isHint, showMarker, pulseProgress,
                     scaleEnabled, cellSize, cornerRadius, fontSize, changed
                 )
@@ -536,7 +536,7 @@ abstract class ComposeHelpers : GridNavigator {
 
         @JvmStatic
         fun createJob(): CompletableJob {
-            val job = jm(true)
+            val job = newJob(true)
             job.P(null)
             return job
         }
@@ -583,10 +583,10 @@ abstract class ComposeHelpers : GridNavigator {
                 var overflowState = composer.K()
                 val empty = to.a
                 if (overflowChanged || overflowState === empty) {
-                    overflowState = p50()
+                    overflowState = FlowRowItemCount()
                     composer.g0(overflowState)
                 }
-                val state = overflowState as p50
+                val state = overflowState as FlowRowItemCount
                 val shifted = dirty2 shr 3
                 val arrangementsChanged =
                     ((((shifted and 0xe) xor 6) > 4 && composer.f(horizontalArrangement)) || (shifted and 6) == 4) or
@@ -616,19 +616,19 @@ abstract class ComposeHelpers : GridNavigator {
                 if (contentChanged || contentsState === empty) {
                     val list = ArrayList<Any>()
                     contentsState = list
-                    val itemContent = l50(content)
-                    list.add(gn(-1192950673, true, itemContent))
+                    val itemContent = FlowRowItemContent(content)
+                    list.add(composableLambdaOf(-1192950673, true, itemContent))
                     composer.g0(contentsState)
                 }
                 val contents = contentsState as List<*>
-                val combinedContent = fk0(contents, 0.toByte())
-                val combined = gn(1271844412, true, combinedContent)
+                val combinedContent = FlowRowCombinedContent(contents, 0.toByte())
+                val combined = composableLambdaOf(1271844412, true, combinedContent)
                 val runnerChanged = composer.f(runner)
                 var measurePolicyState = composer.K()
                 // The measure policy follows the runner's identity, so a reused runner keeps the
                 // same policy.
                 if (runnerChanged || measurePolicyState === empty) {
-                    measurePolicyState = zw0(runner)
+                    measurePolicyState = FlowRowPolicy(runner)
                     composer.g0(measurePolicyState)
                 }
                 val measurePolicy = measurePolicyState as MeasurePolicy
@@ -653,7 +653,7 @@ abstract class ComposeHelpers : GridNavigator {
             }
             val scope = composer.r()
             if (scope != null) {
-                scope.d = m50(modifier, horizontalArrangement, verticalArrangement, overflow, content, changed, 0.toByte())
+                scope.d = FlowRowImplRestart(modifier, horizontalArrangement, verticalArrangement, overflow, content, changed, 0.toByte())
             }
         }
 
@@ -693,7 +693,7 @@ abstract class ComposeHelpers : GridNavigator {
             }
             val scope = composer.r()
             if (scope != null) {
-                scope.d = k50(usedModifier, horizontalArrangement, verticalArrangement, usedAlignment, usedMaxItems, usedMaxLines, content, changed)
+                scope.d = FlowRowRestart(usedModifier, horizontalArrangement, verticalArrangement, usedAlignment, usedMaxItems, usedMaxLines, content, changed)
             }
         }
 
@@ -704,13 +704,13 @@ abstract class ComposeHelpers : GridNavigator {
                 (if (composer.f(state)) 256 else 128) or (if (composer.f(layoutState)) 2048 else 1024)
             if (composer.N(dirty and 1, (dirty and 0x493) != 1170)) {
                 val currentContent = nh1.r(content, composer)
-                jo.e(hn.X(-933153643, xm0(state, modifier, layoutState, currentContent, 0.toByte()), composer), composer, 6)
+                jo.e(hn.X(-933153643, LazyLayoutContent(state, modifier, layoutState, currentContent, 0.toByte()), composer), composer, 6)
             } else {
                 composer.Q()
             }
             val scope = composer.r()
             if (scope != null) {
-                scope.d = zd(content, modifier, state, layoutState, changed)
+                scope.d = UpdatingContentRestart(content, modifier, state, layoutState, changed)
             }
         }
 
@@ -758,10 +758,10 @@ abstract class ComposeHelpers : GridNavigator {
             val usedModifier: Modifier
             if (composer.N(dirty and 1, (dirty and 0x12492493) != 306783378 || (dirty1 and 0x493) != 1170)) {
                 if (hintsDefaulted != 0) {
-                    hints = b20.f
+                    hints = EmptySets.intSet
                 }
                 val colors = composer.j(GameTheme.c) as GameColors
-                val density = composer.j(ip.h) as Density
+                val density = composer.j(PlatformLocals.localDensity) as Density
                 val size = grid.a
                 // Boards of 8 cells or fewer get a 4-unit inset, larger boards 3.
                 val cellInset = if (size <= 8) 4.0f else 3.0f
@@ -785,7 +785,7 @@ abstract class ComposeHelpers : GridNavigator {
                 if (colorsChanged || cellColorState === empty) {
                     // Every cell of a found word gets that word's color index
                     val byWord = grid.c.associateBy { it.a }
-                    val cellColors = pt0(8)
+                    val cellColors = mapWithCapacity(8)
                     for ((word, color) in foundWords) {
                         val placement = byWord[word]
                         if (placement != null) {
@@ -794,7 +794,7 @@ abstract class ComposeHelpers : GridNavigator {
                             }
                         }
                     }
-                    cellColorState = zt0.k0(cellColors)
+                    cellColorState = MapUtils.toMap(cellColors)
                     composer.g0(cellColorState)
                 }
                 val cellColorMap = cellColorState as Map<*, *>
@@ -803,7 +803,7 @@ abstract class ComposeHelpers : GridNavigator {
                     bq1.b(base, 1.0f), null,
                     hn.X(
                         -1595511640,
-                        qo0(
+                        WordSearchBoardContent(
                             density, size, colors, cellInset, boardPadding, interactive, currentOnSelection, currentOnWordFound,
                             grid, wordSet, cellColorMap, showHiddenWord, selectedCells, highlightedIndex, hints, animateHints,
                             cellSpacing, letterSize
@@ -820,7 +820,7 @@ abstract class ComposeHelpers : GridNavigator {
             }
             val scope = composer.r()
             if (scope != null) {
-                scope.d = ro0(
+                scope.d = WordSearchBoardRestart(
                     grid, words, foundWords, selectedCells, cellSpacing, interactive, showHiddenWord, onSelection, onWordFound,
                     usedModifier, highlightedIndex, hints, boardPadding, animateHints, changed, defaults
                 )
@@ -931,8 +931,8 @@ abstract class ComposeHelpers : GridNavigator {
         }
 
         @JvmStatic
-        fun withLayoutModifier(modifier: Modifier, block: u80): Modifier {
-            return modifier.d(so(block))
+        fun withLayoutModifier(modifier: Modifier, block: TernaryFunction): Modifier {
+            return modifier.d(customLayoutModifier(block))
         }
 
         @JvmStatic
@@ -947,7 +947,7 @@ abstract class ComposeHelpers : GridNavigator {
         @JvmStatic
         fun defaultProvider(): MutableState<Any?> {
             val key = ComposableKeys.Y
-            return l71(Unit, key)
+            return mutableStateWithPolicy(Unit, key)
         }
 
         @JvmStatic
@@ -1243,7 +1243,7 @@ abstract class ComposeHelpers : GridNavigator {
 
         @JvmStatic
         fun signedInfinity(result: Long): Long {
-            return if (result < 0L) h00.h else h00.g
+            return if (result < 0L) RawDurations.negativeInfinite else RawDurations.infinite
         }
 
         @JvmStatic

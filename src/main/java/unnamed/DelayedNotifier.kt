@@ -11,7 +11,7 @@ class DelayedNotifier(
     val repository: MutableState<Any?>,
     val config: MutableInteractionSource,
     continuation: Continuation<Any?>
-) : vv1(3, continuation), u80 {
+) : CompiledSuspendLambda(3, continuation), TernaryFunction {
     var label: Boolean = false
     var value: PressGestureScope? = null
     var delayMillis: Long = 0

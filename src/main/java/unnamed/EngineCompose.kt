@@ -120,21 +120,21 @@ private val boxWithConstraintsCall: @Composable (BoxCall) -> Unit = { call ->
 }
 
 /** Modifier.layout(measure). */
-fun so(block: u80): Modifier = Modifier.layout { measurable, constraints -> block(this, measurable, constraints) as MeasureResult }
+fun customLayoutModifier(block: TernaryFunction): Modifier = Modifier.layout { measurable, constraints -> block(this, measurable, constraints) as MeasureResult }
 
 /** The start of a replaceable group, as the composer's four-argument start names it. */
 @Suppress("UNUSED_PARAMETER")
 fun Composer.R(key: Int, kind: Int, objectKey: Any?, data: Any?) = startReplaceGroup(key)
 
-/** The materialize steps: o0(27) tells whether an element is not composed; o folds one in. */
+/** The materialize steps: NotComposedPredicate(27) tells whether an element is not composed; o folds one in. */
 /** Compose's ComposedModifier (private to its file). */
 private val composedModifier: Class<*> = Class.forName("androidx.compose.ui.ComposedModifier")
 
-class o0(private val variant: Byte) : (Modifier.Element) -> Boolean {
+class NotComposedPredicate(private val variant: Byte) : (Modifier.Element) -> Boolean {
     override fun invoke(element: Modifier.Element): Boolean = !composedModifier.isInstance(element)
 }
 
-class o(private val composer: Composer, private val variant: Byte) : (Modifier, Modifier.Element) -> Modifier {
+class MaterializingFold(private val composer: Composer, private val variant: Byte) : (Modifier, Modifier.Element) -> Modifier {
     override fun invoke(acc: Modifier, element: Modifier.Element): Modifier =
         acc.then(if (composedModifier.isInstance(element)) composer.materialize(element) else element)
 }
@@ -142,10 +142,10 @@ class o(private val composer: Composer, private val variant: Byte) : (Modifier, 
 // ---- Animation and text ----------------------------------------------------------------------
 
 /** animateFloatAsState(target, spec, label). */
-object i9 {
+object FloatStateAnimator {
     @JvmStatic
     @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-    fun a(target: Float, spec: AnimationSpec<Float>, label: String, composer: Composer, changed: Int, defaults: Int): State<Any?> {
+    fun animateFloatAsState(target: Float, spec: AnimationSpec<Float>, label: String, composer: Composer, changed: Int, defaults: Int): State<Any?> {
         val holder = arrayOfNulls<State<Float>>(1)
         (animateFloatCall as ComposableLambda).invoke(FloatAnimation(target, spec, label, holder), composer, 0)
         return holder[0] as State<Any?>
@@ -159,10 +159,10 @@ private val animateFloatCall: @Composable (FloatAnimation) -> Unit = { call ->
 }
 
 /** PlatformTextStyle without font padding, and LineHeightStyle(alignment, trim). */
-fun pa1(): androidx.compose.ui.text.PlatformTextStyle = androidx.compose.ui.text.PlatformTextStyle(includeFontPadding = false)
+fun noFontPaddingStyle(): androidx.compose.ui.text.PlatformTextStyle = androidx.compose.ui.text.PlatformTextStyle(includeFontPadding = false)
 
 @Suppress("UNUSED_PARAMETER")
-fun bq0(alignment: LineHeightStyle.Alignment, trim: Int, mode: Int): LineHeightStyle = LineHeightStyle(
+fun lineHeightStyleOf(alignment: LineHeightStyle.Alignment, trim: Int, mode: Int): LineHeightStyle = LineHeightStyle(
     alignment,
     when (trim) {
         1 -> LineHeightStyle.Trim.FirstLineTop
@@ -172,8 +172,8 @@ fun bq0(alignment: LineHeightStyle.Alignment, trim: Int, mode: Int): LineHeightS
     },
 )
 
-object yp0 {
-    val b: LineHeightStyle.Alignment = LineHeightStyle.Alignment.Center
+object LineHeightAlignments {
+    val center: LineHeightStyle.Alignment = LineHeightStyle.Alignment.Center
 }
 
 /** The labels found words show in their first cell, by colour index. */
@@ -194,7 +194,7 @@ object CompassDirections {
 
 private fun again(changed: Int) = CoroutineUtils.changedFlags(changed or 1)
 
-class so0(
+class LetterCellRestart(
     private val letter: Char, private val isSelected: Boolean, private val colorIndex: Int?, private val animatePulse: Boolean,
     private val highlighted: Boolean, private val isHint: Boolean, private val showMarker: Boolean, private val pulseProgress: Float,
     private val scaleEnabled: Boolean, private val cellSize: Float, private val cornerRadius: Float, private val fontSize: Long,
@@ -206,7 +206,7 @@ class so0(
     )
 }
 
-class ro0(
+class WordSearchBoardRestart(
     private val grid: WordSearchGrid, private val words: List<String>, private val foundWords: Map<String, Int>,
     private val selectedCells: Set<Int>, private val cellSpacing: Float, private val interactive: Boolean,
     private val showHiddenWord: Boolean, private val onSelection: ConfigBlock, private val onWordFound: ConfigBlock,
@@ -219,7 +219,7 @@ class ro0(
     )
 }
 
-class m50(
+class FlowRowImplRestart(
     private val modifier: Modifier, private val horizontal: Arrangement.Horizontal, private val vertical: Arrangement.Vertical,
     private val overflow: FlowRowOverflow, private val content: ComposableLambda, private val changed: Int, private val variant: Byte,
 ) : (Composer, Int) -> Unit {
@@ -227,7 +227,7 @@ class m50(
         ComposeHelpers.flowRowImpl(modifier, horizontal, vertical, overflow, content, composer, again(changed))
 }
 
-class k50(
+class FlowRowRestart(
     private val modifier: Modifier, private val horizontal: Arrangement.Horizontal, private val vertical: Arrangement.Vertical,
     private val alignment: Alignment.Vertical, private val maxItems: Int, private val maxLines: Int,
     private val content: ComposableLambda, private val changed: Int,
@@ -236,7 +236,7 @@ class k50(
         ComposeHelpers.flowRow(modifier, horizontal, vertical, alignment, maxItems, maxLines, content, composer, again(changed))
 }
 
-class zd(
+class UpdatingContentRestart(
     private val content: () -> Any?, private val modifier: Modifier, private val state: LazyLayoutPrefetchState,
     private val measurePolicy: Function2<LazyLayoutMeasureScope, Constraints, MeasureResult>, private val changed: Int,
 ) : (Composer, Int) -> Unit {
@@ -256,7 +256,7 @@ class `is` {
 }
 
 /** How many items the flow row showed in its last measure. */
-class p50 {
+class FlowRowItemCount {
     @JvmField var shownCount: Int = -1
 }
 
@@ -270,7 +270,7 @@ class PlacementRunner(
     private val mainSpacing: Float,
     private val crossAxis: `is`,
     private val crossSpacing: Float,
-    private val state: p50,
+    private val state: FlowRowItemCount,
 ) : MeasurePolicy {
     override fun MeasureScope.measure(measurables: List<Measurable>, constraints: Constraints): MeasureResult {
         val itemConstraints = constraints.copy(minWidth = 0, minHeight = 0)
@@ -306,10 +306,10 @@ class PlacementRunner(
 }
 
 /** The flow row's measure policy: the runner's measure over every item. */
-class zw0(private val runner: PlacementRunner) : MeasurePolicy by runner
+class FlowRowPolicy(private val runner: PlacementRunner) : MeasurePolicy by runner
 
 /** A flow row's item content: the content with the FlowRowScope receiver. */
-class l50(private val content: ComposableLambda) : (Composer, Int) -> Unit {
+class FlowRowItemContent(private val content: ComposableLambda) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
         @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
         content.invoke(androidx.compose.foundation.layout.FlowRowScopeInstance as FlowRowScope, composer, 0)
@@ -317,7 +317,7 @@ class l50(private val content: ComposableLambda) : (Composer, Int) -> Unit {
 }
 
 /** The flow row's contents, one after another. */
-class fk0(private val contents: List<*>, private val variant: Byte) : (Composer, Int) -> Unit {
+class FlowRowCombinedContent(private val contents: List<*>, private val variant: Byte) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
         for (content in contents) (content as ComposableLambda).invoke(composer, 0)
     }
@@ -326,7 +326,7 @@ class fk0(private val contents: List<*>, private val variant: Byte) : (Composer,
 // ---- Lazy layout --------------------------------------------------------------------------------
 
 /** The lazy layout's body: the real LazyLayout with the newest item provider. */
-class xm0(
+class LazyLayoutContent(
     private val state: LazyLayoutPrefetchState?, private val modifier: Modifier, private val measurePolicy: Function2<LazyLayoutMeasureScope, Constraints, MeasureResult>,
     private val currentContent: State<Any?>, private val variant: Byte,
 ) : (SaveableStateHolder, Composer, Int) -> Unit {
@@ -364,7 +364,7 @@ fun jo.e(content: ComposableLambda, composer: Composer, changed: Int) {
  * directions): [onSelection] gets the path while the finger moves and an empty list when it lifts,
  * [onWordFound] gets the finished path.
  */
-class qo0(
+class WordSearchBoardContent(
     val density: androidx.compose.ui.unit.Density, val size: Int, val colors: GameColors, val cellInset: Float, val boardPadding: Float,
     val interactive: Boolean, val onSelection: State<Any?>, val onWordFound: State<Any?>, val grid: WordSearchGrid,
     val wordSet: Set<*>, val cellColors: Map<*, *>, val showHiddenWord: Boolean, val selectedCells: Set<Int>,
@@ -375,12 +375,12 @@ class qo0(
     }
 }
 
-private class BoardCall(val board: qo0, val scope: BoxWithConstraintsScope)
+private class BoardCall(val board: WordSearchBoardContent, val scope: BoxWithConstraintsScope)
 
 private val boardCall: @Composable (BoardCall) -> Unit = { call -> BoardContent(call.board, call.scope) }
 
 @Composable
-private fun BoardContent(b: qo0, scope: BoxWithConstraintsScope) {
+private fun BoardContent(b: WordSearchBoardContent, scope: BoxWithConstraintsScope) {
     val density = LocalDensity.current
     val side = (scope.maxWidth - (b.boardPadding * 2).dp).coerceAtLeast(0.dp)
     val pitch = side / b.size

@@ -198,7 +198,7 @@ class WordFoundTask(
     private val request: ProviderDefinition?,
     completion: Continuation<Any?>?,
     private val variant: Byte,
-) : vv1(2, completion), (Any?, Any?) -> Any? {
+) : CompiledSuspendLambda(2, completion), (Any?, Any?) -> Any? {
     private var step = 0
 
     override fun invoke(p1: Any?, p2: Any?): Any? = (p(p2 as Continuation<Any?>, p1) as WordFoundTask).r(Unit)
@@ -221,7 +221,7 @@ class WordFoundTask(
 }
 
 /** A timed game's completion steps: variant 1 records the score, variant 2 clears the selection. */
-class ScoredSearchTask(private val model: ScoredSearchViewModel, completion: Continuation<Any?>?, private val variant: Byte) : vv1(2, completion), (Any?, Any?) -> Any? {
+class ScoredSearchTask(private val model: ScoredSearchViewModel, completion: Continuation<Any?>?, private val variant: Byte) : CompiledSuspendLambda(2, completion), (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? = (p(p2 as Continuation<Any?>, p1) as ScoredSearchTask).r(Unit)
 
     override fun p(continuation: Continuation<Any?>, value: Any?): Continuation<Any?> = ScoredSearchTask(model, continuation, variant)

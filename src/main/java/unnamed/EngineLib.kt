@@ -81,10 +81,10 @@ fun Placeable.e0(): Int = measuredHeight
 fun ConfigBlock.k(value: Any?): Any? = invoke(value)
 
 /** A HashMap of the capacity, and a read-only copy of a map. */
-fun pt0(capacity: Int): LinkedHashMap<Int, Int> = LinkedHashMap(capacity)
+fun mapWithCapacity(capacity: Int): LinkedHashMap<Int, Int> = LinkedHashMap(capacity)
 
-object zt0 {
-    @JvmStatic fun <K, V> k0(map: Map<K, V>): Map<K, V> = map.toMap()
+object MapUtils {
+    @JvmStatic fun <K, V> toMap(map: Map<K, V>): Map<K, V> = map.toMap()
 }
 
 /** A game screen's navigator finishes by going back. */
@@ -104,7 +104,7 @@ class NavArgumentSpec {
 }
 
 /** The block receiver of a navigation argument: a holds what the block sets. */
-class qz0 {
+class NavArgumentScope {
     @JvmField val a = NavArgumentSpec()
 }
 
@@ -119,13 +119,13 @@ class qz0 {
 
 /** The types built for a class: Parcelable array, Serializable array, Parcelable, Serializable. */
 @Suppress("UNCHECKED_CAST")
-fun a11(type: Class<*>): NavType<Any?> = NavType.ParcelableArrayType(type as Class<Parcelable>) as NavType<Any?>
+fun parcelableArrayNavType(type: Class<*>): NavType<Any?> = NavType.ParcelableArrayType(type as Class<Parcelable>) as NavType<Any?>
 @Suppress("UNCHECKED_CAST")
-fun c11(type: Class<*>): NavType<Any?> = NavType.SerializableArrayType(type as Class<Serializable>) as NavType<Any?>
+fun serializableArrayNavType(type: Class<*>): NavType<Any?> = NavType.SerializableArrayType(type as Class<Serializable>) as NavType<Any?>
 @Suppress("UNCHECKED_CAST")
-fun b11(type: Class<*>): NavType<Any?> = NavType.ParcelableType(type) as NavType<Any?>
+fun parcelableNavType(type: Class<*>): NavType<Any?> = NavType.ParcelableType(type) as NavType<Any?>
 @Suppress("UNCHECKED_CAST")
-fun d11(type: Class<*>): NavType<Any?> = NavType.SerializableType(type as Class<Serializable>) as NavType<Any?>
+fun serializableNavType(type: Class<*>): NavType<Any?> = NavType.SerializableType(type as Class<Serializable>) as NavType<Any?>
 
 /** A NavArgument of the type, default value (present when not null) and nullability. */
 @Suppress("UNCHECKED_CAST")
@@ -144,7 +144,7 @@ class NavOptionsSpec {
 }
 
 /** The block receiver of a navigation: options (a), popUpTo id (b) or route (c), inclusive (d), saveState (e). */
-class y01 {
+class NavOptionsScope {
     @JvmField val a = NavOptionsSpec()
     @JvmField var b: Int = -1
     @JvmField var c: String? = null
@@ -153,7 +153,7 @@ class y01 {
 }
 
 /** Built navigation options; h is the popUpTo route when one was given. */
-class x01(
+class NavOptionsValues(
     @JvmField val singleTop: Boolean,
     @JvmField val restoreState: Boolean,
     @JvmField val popUpToId: Int,
@@ -173,13 +173,13 @@ private val durationUnbox = Duration::class.java.getDeclaredMethod("unbox-impl")
 internal fun Duration.raw(): Long = durationUnbox.invoke(this) as Long
 internal fun durationOfRaw(raw: Long): Duration = durationBox.invoke(null, raw) as Duration
 
-object h00 {
+object RawDurations {
     /** The sum of two durations. */
-    @JvmStatic fun b(first: Long, second: Long): Long = (durationOfRaw(first) + durationOfRaw(second)).raw()
+    @JvmStatic fun plus(first: Long, second: Long): Long = (durationOfRaw(first) + durationOfRaw(second)).raw()
 
     /** Duration.INFINITE and its negation. */
-    @JvmField val g: Long = Duration.INFINITE.raw()
-    @JvmField val h: Long = (-Duration.INFINITE).raw()
+    @JvmField val infinite: Long = Duration.INFINITE.raw()
+    @JvmField val negativeInfinite: Long = (-Duration.INFINITE).raw()
 }
 
 /** A value in a unit as a duration. */
@@ -190,15 +190,15 @@ fun TimeUtils.X(value: Long, unit: DurationUnit): Long = value.toDuration(unit).
 fun <E : CoroutineContext.Element> CoroutineContext.k(key: CoroutineContext.Key<E>): E? = get(key)
 fun CoroutineExceptionHandler.l(context: CoroutineContext, exception: Throwable) = handleException(context, exception)
 
-object ou {
-    @JvmField val h: CoroutineDispatcher = Dispatchers.IO
+object AppDispatchers {
+    @JvmField val io: CoroutineDispatcher = Dispatchers.IO
 }
 
-fun mv1(parent: Job?): CompletableJob = SupervisorJob(parent)
+fun supervisorJob(parent: Job?): CompletableJob = SupervisorJob(parent)
 
 /** A job of its own; P links it to a parent, which cancels it when the parent completes. */
 @Suppress("UNUSED_PARAMETER")
-fun jm(active: Boolean): CompletableJob = Job()
+fun newJob(active: Boolean): CompletableJob = Job()
 
 fun CompletableJob.P(parent: Job?) {
     parent?.invokeOnCompletion { cause -> cancel(cause as? CancellationException ?: CancellationException("Parent completed")) }
@@ -210,11 +210,11 @@ fun Job.F() = cancel()
 
 /** The preferences DataStore delegate of a name: no migrations, on the given scope. */
 @Suppress("UNCHECKED_CAST")
-fun qb1(name: String, produceMigrations: (Context) -> List<*>, scope: CoroutineScope): ReadOnlyProperty<Context, DataStore<Preferences>> =
+fun preferencesStoreDelegate(name: String, produceMigrations: (Context) -> List<*>, scope: CoroutineScope): ReadOnlyProperty<Context, DataStore<Preferences>> =
     preferencesDataStore(name, null, { context -> produceMigrations(context) as List<DataMigration<Preferences>> }, scope)
 
 /** The migrations a preferences store starts with: none. */
-class o31(private val variant: Byte) : (Context) -> List<*> {
+class NoPreferenceMigrations(private val variant: Byte) : (Context) -> List<*> {
     override fun invoke(context: Context): List<*> = emptyList<Any?>()
 }
 
@@ -236,9 +236,9 @@ val TextFieldValue.b: TextRange get() = selection
 val AnnotatedString.g: String get() = text
 
 /** A text range's smaller and larger end. */
-object r02 {
-    @JvmStatic fun f(range: TextRange): Int = range.min
-    @JvmStatic fun e(range: TextRange): Int = range.max
+object TextRangeEnds {
+    @JvmStatic fun min(range: TextRange): Int = range.min
+    @JvmStatic fun max(range: TextRange): Int = range.max
 }
 
 /** A density (f) and font scale as a layout was made for. */

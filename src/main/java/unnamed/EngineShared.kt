@@ -102,8 +102,8 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 
-// Names that files of other issues (WordGameUiKt, DispatchLambda, GameScreenLambda, SuspendTask,
-// DelayedNotifier) use too, as the word-search board and engine bind them.
+// Names that several files (WordGameUiKt, DispatchLambda, GameScreenLambda, SuspendTask,
+// DelayedNotifier) use, as the word-search board and engine bind them.
 
 // ---- Compose UI: modifiers, shapes, colours -------------------------------------------------
 
@@ -162,10 +162,10 @@ object eh1 {
 }
 
 /** A solid colour brush from a packed colour. */
-fun ys1(color: Long): Brush = SolidColor(Color(color.toULong()))
+fun solidColorBrush(color: Long): Brush = SolidColor(Color(color.toULong()))
 
 /** Modifier.border: a border of [width] dp drawn with [brush] along [shape]. */
-fun rf(width: Float, brush: Brush, shape: Shape): Modifier = Modifier.border(width.dp, brush, shape)
+fun borderModifier(width: Float, brush: Brush, shape: Shape): Modifier = Modifier.border(width.dp, brush, shape)
 
 /** Compose's Color, carried as its packed Long. */
 val Color.a: Long get() = value.toLong()
@@ -182,14 +182,14 @@ object jg {
 fun BoxScope.a(modifier: Modifier, alignment: Alignment): Modifier = with(this) { modifier.align(alignment) }
 
 /** Composition locals of the platform. */
-object ip {
-    @JvmField val h = LocalDensity
+object PlatformLocals {
+    @JvmField val localDensity = LocalDensity
 
     @JvmField
-    val k = androidx.compose.ui.platform.LocalFontFamilyResolver
+    val localFontFamilyResolver = androidx.compose.ui.platform.LocalFontFamilyResolver
 
     @JvmField
-    val n = androidx.compose.ui.platform.LocalLayoutDirection
+    val localLayoutDirection = androidx.compose.ui.platform.LocalLayoutDirection
 }
 
 fun Density.b(): Float = density
@@ -205,9 +205,9 @@ internal fun textUnitOf(packed: Long): TextUnit =
     TextUnit::class.java.getDeclaredMethod("box-impl", Long::class.javaPrimitiveType).invoke(null, packed) as TextUnit
 
 /** Box's measure policy for an alignment. */
-object eg {
+object BoxMeasurePolicies {
     @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-    @JvmStatic fun c(alignment: Alignment, propagateMinConstraints: Boolean): MeasurePolicy =
+    @JvmStatic fun boxMeasurePolicy(alignment: Alignment, propagateMinConstraints: Boolean): MeasurePolicy =
         androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy(alignment, propagateMinConstraints)
 
 }
@@ -221,7 +221,7 @@ object to {
 
 /** mutableStateOf(value, policy). */
 @Suppress("UNCHECKED_CAST")
-fun l71(value: Any?, policy: SnapshotMutationPolicy<*>): MutableState<Any?> = mutableStateOf(value, policy as SnapshotMutationPolicy<Any?>)
+fun mutableStateWithPolicy(value: Any?, policy: SnapshotMutationPolicy<*>): MutableState<Any?> = mutableStateOf(value, policy as SnapshotMutationPolicy<Any?>)
 
 /** A state read as the files read it (getValue) and one they also write. */
 interface ProviderDefinition : State<Any?>
@@ -242,14 +242,14 @@ object nh1 {
 
     /** The view's window insets holder. */
     @JvmStatic
-    fun j(view: View): t92 = t92.of(view)
+    fun j(view: View): ViewWindowInsets = ViewWindowInsets.of(view)
 
     @JvmStatic
     fun q(value: Any?): MutableState<Any?> = mutableStateOf(value)
 }
 
 /** A composable lambda (ComposableLambda) of a key and a block, and its invoke(composer, changed). */
-fun gn(key: Int, tracked: Boolean, block: Any): ComposableLambda = composableLambdaInstance(key, tracked, block)
+fun composableLambdaOf(key: Int, tracked: Boolean, block: Any): ComposableLambda = composableLambdaInstance(key, tracked, block)
 
 fun ComposableLambda.g(composer: Composer, changed: Int): Any? = invoke(composer, changed)
 
@@ -318,8 +318,8 @@ object zk {
     fun g0(index: Int, list: List<*>): Any? = list.getOrNull(index)
 }
 
-object b20 {
-    @JvmField val f: Set<Int> = emptySet()
+object EmptySets {
+    @JvmField val intSet: Set<Int> = emptySet()
 
 }
 
@@ -454,7 +454,7 @@ object s4 {
  * 20 line height style; a set bit keeps the style's default.
  */
 
-fun z02(
+fun textStyleOf(
     color: Long, fontSize: Long, fontWeight: FontWeight?, fontFamily: FontFamily?, letterSpacing: Long, textAlign: Int,
     lineHeight: Long, platformStyle: PlatformTextStyle?, lineHeightStyle: LineHeightStyle?, defaults: Int,
 ): TextStyle {

@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.Flow;
  * any other value the mystery-word game. Each branch reads its navigation arguments, remembers
  * derived objects in the composer and hands a keyed view model to the screen composable.
  */
-public final class GameScreenLambda implements v80 {
+public final class GameScreenLambda implements DestinationComposable {
 
     public final byte kind;
     public final ServiceRegistry container;

@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 // model), the view models, the actions that store a finished game, and the records read back.
 
 /** The composable content of a navigation destination in its compiled form (scope, entry, composer, changed). */
-interface v80 {
+interface DestinationComposable {
     fun o(o: Any?, o2: Any?, o3: Any?, o4: Any?): Any?
 }
 

@@ -85,9 +85,8 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 
-// Names that files outside issue 7 use too (ComposeHelpers, WordGameUiKt, GameScreenLambda,
-// ListUpdateLambda, WordSearchEmitter), with the members DispatchLambda, SuspendTask and
-// DelayedNotifier call: kept here for the merge.
+// Names that several files use (ComposeHelpers, WordGameUiKt, GameScreenLambda, ListUpdateLambda,
+// WordSearchEmitter), with the members DispatchLambda, SuspendTask and DelayedNotifier call.
 
 /** A snapshot state that can be written. */
 interface MutableProviderDefinition : ProviderDefinition, MutableState<Any?>
@@ -231,7 +230,7 @@ private inline fun <T> MutableStateFlow<T>.update(function: (T) -> T) {
 // DelayedNotifier's names: coroutines, a press gesture's interaction.
 
 /** A suspend function of three arguments whose invoke is [f]. */
-interface u80 : Function3<Any?, Any?, Any?, Any?> {
+interface TernaryFunction : Function3<Any?, Any?, Any?, Any?> {
     fun f(receiver: Any?, argument: Any?, completion: Any?): Any?
 
     override fun invoke(receiver: Any?, argument: Any?, completion: Any?): Any? = f(receiver, argument, completion)
@@ -244,7 +243,7 @@ class FailedResult(@JvmField val exception: Throwable)
  * Kotlin's suspend lambda in the files' compiled form: [p] is create, [r] the body, which gets the
  * resumed value or, for a failure, a [FailedResult].
  */
-abstract class vv1(arity: Int, completion: Continuation<Any?>?) : SuspendLambdaBase(arity, completion) {
+abstract class CompiledSuspendLambda(arity: Int, completion: Continuation<Any?>?) : SuspendLambdaBase(arity, completion) {
     open fun p(continuation: Continuation<Any?>, value: Any?): Continuation<Any?> =
         throw UnsupportedOperationException("create(Any?;Continuation) has not been overridden")
 

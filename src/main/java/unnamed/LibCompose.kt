@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.LayoutDirection
 // animation that StateCache builds.
 
 /** A popup's bounds that a position provider is given. */
-class ch0(@JvmField val rect: IntRect)
+class PopupAnchorBounds(@JvmField val rect: IntRect)
 
 /** A boxed packed IntSize; [a] compares two packed values. */
 class fh0(@JvmField val a: Long) {
@@ -18,15 +18,15 @@ class fh0(@JvmField val a: Long) {
 }
 
 /** A boxed packed IntOffset. */
-class yg0(@JvmField val a: Long)
+class PackedIntOffset(@JvmField val a: Long)
 
 /** Computes a popup's packed IntOffset from its anchor, the packed window size, the direction and the packed popup size. */
-interface lt0 {
-    fun a(anchorBounds: ch0, windowSize: Long, layoutDirection: LayoutDirection, popupContentSize: Long): Long
+interface PopupPositioner {
+    fun a(anchorBounds: PopupAnchorBounds, windowSize: Long, layoutDirection: LayoutDirection, popupContentSize: Long): Long
 }
 
-/** A position provider that can stand in for another [lt0], as CachedResolver does. */
-interface kb1 : lt0
+/** A position provider that can stand in for another [PopupPositioner], as CachedResolver does. */
+interface DelegatingPopupPositioner : PopupPositioner
 
 /** A modifier node's base. */
 abstract class NodeBase

@@ -4,8 +4,8 @@ import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
 import kotlin.coroutines.Continuation
 
-// Names that files outside issue 8 use too (ListUpdateLambda, ScopedInvoker, SuspendTask,
-// StoredResult, ComposeHelpers, DataUpdater, DispatchLambda): kept here for the merge.
+// Names that several files use (ListUpdateLambda, ScopedInvoker, SuspendTask, StoredResult,
+// ComposeHelpers, DataUpdater, DispatchLambda).
 
 /** The failures the files raise: each throws and never returns. */
 object Failure {

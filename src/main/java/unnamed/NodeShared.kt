@@ -6,7 +6,7 @@ import androidx.compose.animation.core.SpringSpec
 import androidx.compose.ui.node.LayoutModifierNode
 import kotlinx.coroutines.launch
 
-// Names that files of other issues use too.
+// Names that several files use.
 
 /** A layout modifier node measured through the Java-facing measure (ModifierNodeBase bridges it). */
 interface Scope : LayoutModifierNode {

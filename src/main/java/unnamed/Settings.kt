@@ -97,13 +97,13 @@ fun interface FloatUpdater {
 
 // Leftovers of a derived state inlined in SettingsStore's second constructor: its nesting count
 // and its first record, stamped with the current snapshot's id.
-internal fun rc(initial: Int) = mutableIntStateOf(initial)
+internal fun nestingCountState(initial: Int) = mutableIntStateOf(initial)
 
-internal fun cw(snapshotId: Int) = mutableIntStateOf(snapshotId)
+internal fun snapshotIdState(snapshotId: Int) = mutableIntStateOf(snapshotId)
 
-object hs1 {
+object Snapshots {
     @JvmStatic
-    fun h(): Snapshot = Snapshot.current
+    fun current(): Snapshot = Snapshot.current
 }
 
 fun Snapshot.g(): Int = id

@@ -101,8 +101,8 @@ class SettingsStore {
         }
         // NaN means uninitialised; getOffset throws until a real value is written.
         pageCountFlowOrOffset = mutableFloatStateOf(Float.NaN)
-        rc(0)
-        cw(hs1.h().g())
+        nestingCountState(0)
+        snapshotIdState(Snapshots.current().g())
         lineCountFlowOrZoom = mutableFloatStateOf(0f)
         showPageNumbersFlowOrPending = mutableStateOf<Any?>(null)
         autoScrollFlowOrPages = mutableStateOf(PageState(emptyMap()))

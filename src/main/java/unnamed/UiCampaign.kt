@@ -96,7 +96,7 @@ object ColorNames {
 }
 
 /** A profile's progress as level → stars, from the flow of all stored rows. */
-class ProgressFlow(source: Flow<Any?>, profileId: String, @JvmField val variant: Byte) : s40 {
+class ProgressFlow(source: Flow<Any?>, profileId: String, @JvmField val variant: Byte) : ColdFlow {
     private val flow = source.map { rows ->
         (rows as List<LevelProgress>).filter { it.profileId == profileId }.associate { it.level to it.stars }
     }
@@ -111,35 +111,35 @@ class ProgressFlow(source: Flow<Any?>, profileId: String, @JvmField val variant:
 fun levelLocked(level: Int, currentLevel: Int, completedLevels: Set<Any?>): Boolean =
     level > currentLevel && !completedLevels.contains(level) || worldLockReason(completedLevels, (level - 1) / 30) != null
 
-/** Ranges: bh0 builds the progression, an IntIterator's h is hasNext. */
-fun bh0(first: Int, last: Int, step: Int): IntProgression = IntProgression.fromClosedRange(first, last, step)
+/** Ranges: intProgression builds the progression, an IntIterator's h is hasNext. */
+fun intProgression(first: Int, last: Int, step: Int): IntProgression = IntProgression.fromClosedRange(first, last, step)
 
 val IntIterator.h: Boolean get() = hasNext()
 
 /** The window insets of a view: Compose's WindowInsetsHolder of the view; l is its safe drawing insets. */
-class t92 internal constructor(internal val holder: WindowInsetsHolder) {
+class ViewWindowInsets internal constructor(internal val holder: WindowInsetsHolder) {
     val l: WindowInsets get() = holder.safeDrawing
 
     companion object {
         @JvmField
         val w = this
 
-        private val byView = java.util.WeakHashMap<View, t92>()
+        private val byView = java.util.WeakHashMap<View, ViewWindowInsets>()
 
         /** The view's insets, one object per view as WindowInsetsHolder keeps one holder per view. */
         @JvmStatic
-        fun of(view: View): t92 = synchronized(byView) {
+        fun of(view: View): ViewWindowInsets = synchronized(byView) {
             byView.getOrPut(view) {
                 val method = WindowInsetsHolder.Companion::class.java.getDeclaredMethod("getOrCreateFor", View::class.java)
                 method.isAccessible = true
-                t92(method.invoke(WindowInsetsHolder.Companion, view) as WindowInsetsHolder)
+                ViewWindowInsets(method.invoke(WindowInsetsHolder.Companion, view) as WindowInsetsHolder)
             }
         }
     }
 }
 
 /** The effect that keeps a view's insets listening while they are used. */
-class q01(private val insets: t92, private val view: View, @JvmField val variant: Byte) : (Any?) -> Any? {
+class InsetsAccessEffect(private val insets: ViewWindowInsets, private val view: View, @JvmField val variant: Byte) : (Any?) -> Any? {
     override fun invoke(scope: Any?): Any? {
         insets.holder.incrementAccessors(view)
         return (scope as androidx.compose.runtime.DisposableEffectScope).onDispose { insets.holder.decrementAccessors(view) }
@@ -147,9 +147,9 @@ class q01(private val insets: t92, private val view: View, @JvmField val variant
 }
 
 /** Material's Icon of an image vector with a packed tint (defaults 4: no modifier). */
-object ce0 {
+object MaterialIcon {
     @JvmStatic
-    fun a(icon: ImageVector, description: String?, modifier: Modifier?, tint: Long, composer: Composer, changed: Int, defaults: Int) =
+    fun icon(icon: ImageVector, description: String?, modifier: Modifier?, tint: Long, composer: Composer, changed: Int, defaults: Int) =
         composer.compose { Icon(icon, description, modifier ?: Modifier, color(tint)) }
 }
 
@@ -159,9 +159,9 @@ class ClickAction(private val action: () -> Any?, @JvmField val variant: Byte) :
 }
 
 /** LazyVerticalGrid with its nulls as the defaults. */
-object lo {
+object LazyVerticalGrids {
     @JvmStatic
-    fun d(
+    fun lazyVerticalGrid(
         columns: GridCells, modifier: Modifier, state: Any?, contentPadding: Any?, verticalArrangement: Arrangement.Vertical,
         horizontalArrangement: Arrangement.Horizontal, flingBehavior: Any?, reverseLayout: Boolean, overscroll: Any?,
         content: (Any?) -> Any?, composer: Composer, changed: Int,
@@ -174,10 +174,10 @@ object lo {
 }
 
 /** The level grid's columns: six, so a world's 30 levels fill five rows. */
-fun dc0(): GridCells = GridCells.Fixed(6)
+fun levelGridColumns(): GridCells = GridCells.Fixed(6)
 
 /** TextAlign of its compiled value. */
-fun zw1(value: Int): TextAlign = when (value) {
+fun textAlignFromCode(value: Int): TextAlign = when (value) {
     1 -> TextAlign.Left
     2 -> TextAlign.Right
     3 -> TextAlign.Center
@@ -187,31 +187,31 @@ fun zw1(value: Int): TextAlign = when (value) {
 }
 
 /** Material's SnackbarHost. */
-object xh1 {
+object MaterialSnackbarHost {
     @JvmStatic
-    fun b(state: SnackbarHostState, modifier: Modifier, snackbar: Any?, composer: Composer, changed: Int) =
+    fun snackbarHost(state: SnackbarHostState, modifier: Modifier, snackbar: Any?, composer: Composer, changed: Int) =
         composer.compose { SnackbarHost(state, modifier) }
 }
 
 /** Material's LinearProgressIndicator of a fixed progress. */
-object ki1 {
+object LinearProgress {
     @JvmStatic
-    fun b(progress: Float, modifier: Modifier?, composer: Composer, changed: Int) =
+    fun linearProgressIndicator(progress: Float, modifier: Modifier?, composer: Composer, changed: Int) =
         composer.compose { LinearProgressIndicator(progress = { progress }, modifier = (modifier ?: Modifier).fillMaxWidth()) }
 }
 
-/** Rounded corners: zx a corner of a size. */
-fun zx(size: Float): CornerSize = CornerSize(size.dp)
+/** A rounded corner of a size. */
+fun cornerSize(size: Float): CornerSize = CornerSize(size.dp)
 
 /** The modal bottom sheet and its state (partial expansion skipped). */
 @OptIn(ExperimentalMaterial3Api::class)
-object sv0 {
+object MaterialBottomSheet {
     @JvmStatic
-    fun f(composer: Composer, changed: Int, defaults: Int): Any =
+    fun rememberSheetState(composer: Composer, changed: Int, defaults: Int): Any =
         composer.composeValue { rememberModalBottomSheetState(skipPartiallyExpanded = true) }
 
     @JvmStatic
-    fun a(
+    fun modalBottomSheet(
         onDismiss: () -> Any?, modifier: Modifier?, state: Any, maxWidth: Float, unused: Boolean, shape: Shape, containerColor: Long,
         contentColor: Long, scrimColor: Long, dragHandle: Any?, insets: Any?, properties: Any?, content: ComposableLambda, composer: Composer,
         changed: Int,

@@ -55,16 +55,16 @@ import androidx.compose.foundation.gestures.Orientation
 // Compose's layout, modifier and effect members under the names WordGameUiKt gives them.
 
 /** Arrangement.Horizontal of its compiled variant: 3 is Arrangement.Start. */
-fun ub(variant: Byte): Arrangement.Horizontal = when (variant.toInt()) {
+fun horizontalArrangementOf(variant: Byte): Arrangement.Horizontal = when (variant.toInt()) {
     3 -> Arrangement.Start
     else -> throw IllegalArgumentException("No horizontal arrangement $variant")
 }
 
 /** Arrangement.Center, as a column's vertical arrangement. */
-fun vb(): Arrangement.Vertical = Arrangement.Center
+fun centerArrangement(): Arrangement.Vertical = Arrangement.Center
 
 /** The slot table's empty marker and the sentinels of the same class. */
-fun bl1(variant: Byte): Any = o10("SENTINEL_$variant", variant)
+fun sentinelOf(variant: Byte): Any = o10("SENTINEL_$variant", variant)
 
 /** A named marker object, printed as <NAME> as kotlinx.coroutines' Symbol is. */
 class o10(@JvmField val symbol: String, @JvmField val variant: Byte) {
@@ -75,7 +75,7 @@ class o10(@JvmField val symbol: String, @JvmField val variant: Byte) {
 enum class nl { Primary, OnSurface, OnSurfaceVariant, OnPrimary }
 
 /** The text style object of its variant. */
-class e70(@JvmField val variant: Byte)
+class TextStyleVariant(@JvmField val variant: Byte)
 
 /** The content of a static composable lambda: it emits nothing of its own. */
 class `in`(@JvmField val variant: Byte) : (Composer, Int) -> Unit {
@@ -108,7 +108,7 @@ class pd0(@JvmField val variant: Byte) : Shape {
 }
 
 /** TwoWayConverter and the conversions of Compose's VectorConverters, in their order. */
-fun u32(toVector: (Any?) -> Any?, fromVector: (Any?) -> Any?): TwoWayConverter<Any?, AnimationVector> =
+fun twoWayConverter(toVector: (Any?) -> Any?, fromVector: (Any?) -> Any?): TwoWayConverter<Any?, AnimationVector> =
     TwoWayConverter(toVector as (Any?) -> AnimationVector, fromVector as (AnimationVector) -> Any?)
 
 private val converters: List<TwoWayConverter<Any?, AnimationVector>> = listOf(
@@ -119,7 +119,7 @@ private val converters: List<TwoWayConverter<Any?, AnimationVector>> = listOf(
 
 /**
  * The conversions in one sequence: Float's "to vector", then "to" and "from" of each later converter,
- * and Float's "from vector" last. fs1 numbers them from 22, b62 goes on from 0.
+ * and Float's "from vector" last. leadingVectorConversion numbers them from 22, trailingVectorConversion goes on from 0.
  */
 private fun conversion(position: Int): Any = when (position) {
     0 -> converters[0].convertToVector
@@ -127,9 +127,9 @@ private fun conversion(position: Int): Any = when (position) {
     else -> converters[(position + 1) / 2].let { if (position % 2 == 1) it.convertToVector else it.convertFromVector }
 }
 
-fun fs1(variant: Byte): (Any?) -> Any? = conversion(variant - 22) as (Any?) -> Any?
+fun leadingVectorConversion(variant: Byte): (Any?) -> Any? = conversion(variant - 22) as (Any?) -> Any?
 
-fun b62(variant: Byte): (Any?) -> Any? = conversion(variant + 8) as (Any?) -> Any?
+fun trailingVectorConversion(variant: Byte): (Any?) -> Any? = conversion(variant + 8) as (Any?) -> Any?
 
 /** The reflection caches of findViewByAccessibilityId and isLayoutBoundsDebugEnabled. */
 object e4 {
@@ -144,7 +144,7 @@ object e4 {
 }
 
 /** Modifier.drawBehind. */
-fun ef(block: (Any?) -> Any?): Modifier = Modifier.drawBehind { block(this) }
+fun drawBehindModifier(block: (Any?) -> Any?): Modifier = Modifier.drawBehind { block(this) }
 
 /** TransformOrigin.Center, packed. */
 object v22 {
@@ -159,9 +159,9 @@ object xb0 {
 }
 
 /** The layer's render effect: none. */
-object uj0 {
+object NoRenderEffect {
     @JvmField
-    val a: uj0 = this
+    val instance: NoRenderEffect = this
 }
 
 /**
@@ -169,11 +169,11 @@ object uj0 {
  * 1 Offscreen, 2 ModulateAlpha), the blend mode (3, SrcOver, the only one Compose 1.7.5 draws
  * with) and a color filter (none).
  */
-fun ub0(
+fun graphicsLayerModifier(
     scaleX: Float, scaleY: Float, alpha: Float, translationX: Float, translationY: Float, shadowElevation: Float,
     rotationX: Float, rotationY: Float, rotationZ: Float, cameraDistance: Float, transformOrigin: Long, shape: Shape,
     clip: Boolean, ambientShadowColor: Long, spotShadowColor: Long, compositingStrategy: Int, blendMode: Int,
-    colorFilter: Any?, renderEffect: uj0,
+    colorFilter: Any?, renderEffect: NoRenderEffect,
 ): Modifier = Modifier.graphicsLayer(
     scaleX, scaleY, alpha, translationX, translationY, shadowElevation, rotationX, rotationY, rotationZ, cameraDistance,
     TransformOrigin(transformOrigin), shape, clip, null, color(ambientShadowColor), color(spotShadowColor),
@@ -185,22 +185,22 @@ fun ub0(
 )
 
 /** Modifier.draggable. */
-fun ln0(state: DraggableState, interaction: MutableInteractionSource?, orientation: Orientation, enabled: Boolean): Modifier =
+fun draggableModifier(state: DraggableState, interaction: MutableInteractionSource?, orientation: Orientation, enabled: Boolean): Modifier =
     Modifier.draggable(state, orientation, enabled, interaction)
 
-/** Padding: u61 the PaddingValues of four sides (a and b its start and end), t61 and r61 the modifiers. */
-fun u61(start: Float, top: Float, end: Float, bottom: Float): PaddingValues = PaddingValues(start.dp, top.dp, end.dp, bottom.dp)
+/** Padding: paddingValues the PaddingValues of four sides (a and b its start and end), paddingValuesModifier and r61 the modifiers. */
+fun paddingValues(start: Float, top: Float, end: Float, bottom: Float): PaddingValues = PaddingValues(start.dp, top.dp, end.dp, bottom.dp)
 
 fun PaddingValues.a(direction: LayoutDirection): Float = calculateStartPadding(direction).value
 
 fun PaddingValues.b(direction: LayoutDirection): Float = calculateEndPadding(direction).value
 
-fun t61(padding: PaddingValues): Modifier = Modifier.padding(padding)
+fun paddingValuesModifier(padding: PaddingValues): Modifier = Modifier.padding(padding)
 
 fun r61(start: Float, top: Float, end: Float, bottom: Float): Modifier = Modifier.padding(start.dp, top.dp, end.dp, bottom.dp)
 
 /** Modifier.weight as Row and Column give it. */
-fun hl0(weight: Float, fill: Boolean): Modifier = LayoutWeightElement(weight, fill)
+fun layoutWeight(weight: Float, fill: Boolean): Modifier = LayoutWeightElement(weight, fill)
 
 /** The platform's composition locals: b the context, f the view. */
 object u4 {
@@ -244,15 +244,15 @@ object ac1 {
 }
 
 /** Column and Row measure policies. */
-object wl {
+object ColumnMeasurePolicies {
     @JvmStatic
-    fun a(arrangement: Arrangement.Vertical, alignment: androidx.compose.ui.Alignment.Horizontal, composer: Composer, changed: Int): MeasurePolicy =
+    fun rememberColumnMeasurePolicy(arrangement: Arrangement.Vertical, alignment: androidx.compose.ui.Alignment.Horizontal, composer: Composer, changed: Int): MeasurePolicy =
         composer.composeValue { columnMeasurePolicy(arrangement, alignment) }
 }
 
-object jh1 {
+object RowMeasurePolicies {
     @JvmStatic
-    fun a(arrangement: Arrangement.Horizontal, alignment: androidx.compose.ui.Alignment.Vertical, composer: Composer, changed: Int): MeasurePolicy =
+    fun rememberRowMeasurePolicy(arrangement: Arrangement.Horizontal, alignment: androidx.compose.ui.Alignment.Vertical, composer: Composer, changed: Int): MeasurePolicy =
         composer.composeValue { rowMeasurePolicy(arrangement, alignment) }
 }
 
@@ -271,17 +271,17 @@ fun Composer.launchedEffect(key: Any?, block: (Any?, Any?) -> Any?) = compose {
 /** Fonts: a resource font's a is its id. */
 val ResourceFont.a: Int get() = resId
 
-object uf1 {
-    val a = androidx.compose.ui.text.font.FontLoadingStrategy.Blocking
+object FontLoadingStrategies {
+    val blocking = androidx.compose.ui.text.font.FontLoadingStrategy.Blocking
 }
 
 fun LruCache<String, Typeface>.a(key: String): Typeface? = get(key)
 
 fun LruCache<String, Typeface>.b(key: String, typeface: Typeface) = put(key, typeface)
 
-object ro {
+object FontResourcesParser {
     @JvmStatic
-    fun F(parser: XmlPullParser, resources: Resources): FontResourcesParserCompat.FamilyResourceEntry? =
+    fun parse(parser: XmlPullParser, resources: Resources): FontResourcesParserCompat.FamilyResourceEntry? =
         FontResourcesParserCompat.parse(parser, resources)
 }
 

@@ -46,7 +46,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.DisposableHandle
 import kotlinx.coroutines.coroutineScope
 import sun.misc.Unsafe
-import java.util.concurrent.CancellationException
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.text.AnnotatedString
@@ -66,25 +65,25 @@ object jc {
 }
 
 /** A dispatched continuation: its slot holds the cancellable continuation it can reuse. */
-class ax(private val delegate: kotlin.coroutines.Continuation<Any?>) : kotlin.coroutines.Continuation<Any?> by delegate {
+class DispatchedContinuation(private val delegate: kotlin.coroutines.Continuation<Any?>) : kotlin.coroutines.Continuation<Any?> by delegate {
     @Volatile
     @JvmField
     var reusableContinuation: Any? = null
 
     companion object {
         @JvmField
-        val m: Long = jc.a.objectFieldOffset(ax::class.java.getDeclaredField("reusableContinuation"))
+        val m: Long = jc.a.objectFieldOffset(DispatchedContinuation::class.java.getDeclaredField("reusableContinuation"))
     }
 }
 
 /** The state of an active continuation. */
-object y1 {
+object ActiveState {
     @JvmField
-    val a: Any = o10("Active", 0)
+    val marker: Any = o10("Active", 0)
 }
 
 /** A completed continuation's state: d is the token of an idempotent resume. */
-class lm(@JvmField val result: Any?, @JvmField val d: Any?)
+class CompletedContinuation(@JvmField val result: Any?, @JvmField val d: Any?)
 
 /** A cancellable continuation: its mode, decision and index word, state and parent handle. */
 class vi(@JvmField val mode: Int, @JvmField val delegate: kotlin.coroutines.Continuation<Any?>) {
@@ -94,7 +93,7 @@ class vi(@JvmField val mode: Int, @JvmField val delegate: kotlin.coroutines.Cont
 
     @Volatile
     @JvmField
-    var state: Any? = y1.a
+    var state: Any? = ActiveState.marker
 
     @JvmField
     var parentHandle: DisposableHandle? = null
@@ -115,19 +114,19 @@ class vi(@JvmField val mode: Int, @JvmField val delegate: kotlin.coroutines.Cont
 }
 
 /** A node of a concurrent linked list: its next link sits at offset a. */
-open class np {
+open class ConcurrentLinkedListNode {
     @Volatile
     @JvmField
     var next: Any? = null
 
     companion object {
         @JvmField
-        val a: Long = jc.a.objectFieldOffset(np::class.java.getDeclaredField("next"))
+        val a: Long = jc.a.objectFieldOffset(ConcurrentLinkedListNode::class.java.getDeclaredField("next"))
     }
 }
 
 /** A segment: d its id, c() whether it is removed, d() unlinks it from its neighbours. */
-open class uk1(@JvmField val d: Long, @JvmField var prev: uk1?) : np() {
+open class uk1(@JvmField val d: Long, @JvmField var prev: uk1?) : ConcurrentLinkedListNode() {
     @Volatile
     @JvmField
     var removed = false
@@ -141,21 +140,18 @@ open class uk1(@JvmField val d: Long, @JvmField var prev: uk1?) : np() {
     }
 }
 
-/** The exception that ends a flow's collection early. */
-class q2(@JvmField val owner: Any?) : CancellationException("Flow was aborted, no more elements needed")
-
 /** coroutineScope of a suspending block. */
-object pm {
-    suspend fun u(block: (Any?, Any?) -> Any?): Any? = coroutineScope { (block as suspend (CoroutineScope) -> Any?)(this) }
+object CoroutineScopeRunner {
+    suspend fun run(block: (Any?, Any?) -> Any?): Any? = coroutineScope { (block as suspend (CoroutineScope) -> Any?)(this) }
 }
 
 /** The block of runUntilAborted: the block called with the action. */
-class f(private val action: () -> Any?, private val block: (Any?, Any?) -> Any?, completion: Any?, @JvmField val variant: Byte) : SuspendBlock() {
+class RunUntilAbortedBlock(private val action: () -> Any?, private val block: (Any?, Any?) -> Any?, completion: Any?, @JvmField val variant: Byte) : SuspendBlock() {
     override suspend fun run(scope: Any?): Any? = (block as suspend (Any?) -> Any?)(action)
 }
 
 /** Compose's scrollable; the overscroll effect and bring-into-view spec (experimental foundation types) are held untyped. */
-fun qj1(
+fun scrollableOf(
     overscroll: Any?, bringIntoView: Any?, flingBehavior: FlingBehavior?,
     interaction: androidx.compose.foundation.interaction.MutableInteractionSource?, orientation: Orientation, state: ScrollableState,
     enabled: Boolean, reverseDirection: Boolean,
@@ -174,46 +170,46 @@ fun h2(callback: Any): Modifier = Modifier.onGloballyPositioned { (callback as (
 fun SnapshotMutableState<*>.e(): Any = policy
 
 /** String.repeat. */
-object wu1 {
+object StringRepeat {
     @JvmStatic
-    fun E(text: String, count: Int): String = text.repeat(count)
+    fun repeat(text: String, count: Int): String = text.repeat(count)
 }
 
 /** A text unit's value. */
-object c12 {
+object TextUnitValue {
     @JvmStatic
-    fun c(unit: Long): Float = TextUnit(unit).value
+    fun of(unit: Long): Float = TextUnit(unit).value
 }
 
 /** Modifier.semantics. */
-object ul1 {
+object SemanticsModifiers {
     @JvmStatic
-    fun a(modifier: Modifier, mergeDescendants: Boolean, properties: (Any?) -> Any?): Modifier =
+    fun withSemantics(modifier: Modifier, mergeDescendants: Boolean, properties: (Any?) -> Any?): Modifier =
         modifier.semantics(mergeDescendants) { properties(this) }
 }
 
 /** BackHandler of activity-compose. */
-object au {
+object BackHandlerCall {
     @JvmStatic
-    fun e(enabled: Boolean, onBack: () -> Any?, composer: Composer, changed: Int) = composer.compose { BackHandler(enabled) { onBack.invoke() } }
+    fun backHandler(enabled: Boolean, onBack: () -> Any?, composer: Composer, changed: Int) = composer.compose { BackHandler(enabled) { onBack.invoke() } }
 }
 
 /** The lifecycle owner's composition local; g is its lifecycle. */
-object sq0 {
+object LocalLifecycleOwnerHolder {
     @JvmField
-    val a = androidx.lifecycle.compose.LocalLifecycleOwner
+    val local = androidx.lifecycle.compose.LocalLifecycleOwner
 }
 
 fun LifecycleOwner.g(): Lifecycle = lifecycle
 
 /** A wrapped value: null is held as [NULL]. */
-class du1(@JvmField val value: Any?)
+class WrappedValue(@JvmField val value: Any?)
 
 @JvmField
 val NULL: Any = o10("NULL", 1)
 
 /** A view-bound holder: while its view is attached, a detach calls [onEvent]. */
-class l8(@JvmField val view: View, @JvmField var value: Any?, @JvmField val onEvent: () -> Any?) : View.OnAttachStateChangeListener {
+class ViewBoundHolder(@JvmField val view: View, @JvmField var value: Any?, @JvmField val onEvent: () -> Any?) : View.OnAttachStateChangeListener {
     override fun onViewAttachedToWindow(v: View) = Unit
 
     override fun onViewDetachedFromWindow(v: View) {
@@ -222,7 +218,7 @@ class l8(@JvmField val view: View, @JvmField var value: Any?, @JvmField val onEv
 }
 
 /** The holder's effect: it listens to its view until disposed. */
-class f8(private val holder: l8, @JvmField val variant: Byte) : (Any?) -> Any? {
+class ViewBoundEffect(private val holder: ViewBoundHolder, @JvmField val variant: Byte) : (Any?) -> Any? {
     override fun invoke(scope: Any?): Any? {
         holder.view.addOnAttachStateChangeListener(holder)
         return (scope as androidx.compose.runtime.DisposableEffectScope).onDispose {
@@ -232,18 +228,18 @@ class f8(private val holder: l8, @JvmField val variant: Byte) : (Any?) -> Any? {
 }
 
 /** The composition local of the view-bound holder. */
-object vx1 {
+object ViewBoundLocal {
     @JvmField
-    val b: ProvidableCompositionLocal<l8?> = staticCompositionLocalOf { null }
+    val local: ProvidableCompositionLocal<ViewBoundHolder?> = staticCompositionLocalOf { null }
 }
 
-fun ProvidableCompositionLocal<l8?>.a(value: l8): ProvidedValue<l8?> = provides(value)
+fun ProvidableCompositionLocal<ViewBoundHolder?>.a(value: ViewBoundHolder): ProvidedValue<ViewBoundHolder?> = provides(value)
 
 /**
  * Three-argument lambdas of the file: variant 2 measures a box with constraints (its content
  * composed with the constraints' scope), variant 15 composes two contents one after the other.
  */
-class v4(private val first: Any?, private val second: Any?, @JvmField val variant: Byte) : (Any?, Any?) -> Any? {
+class BoxMeasureOrGameContent(private val first: Any?, private val second: Any?, @JvmField val variant: Byte) : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? = when (variant.toInt()) {
         2 -> {
             val scope = p1 as SubcomposeMeasureScope
@@ -271,7 +267,7 @@ internal fun s4p(modifier: Modifier, measure: (Any?, Any?) -> Any?, composer: Co
 }
 
 /** Composable lambdas of the file with their captures: hosted content (1) and the restarts of constrainedBox (2). */
-class l5 private constructor(private val a: Array<Any?>, private val variant: Int) : (Composer, Int) -> Unit {
+class BoxContentLambda private constructor(private val a: Array<Any?>, private val variant: Int) : (Composer, Int) -> Unit {
     constructor(modifier: Modifier, holder: MutableState<Any?>, content: ComposableLambda, variant: Byte) : this(arrayOf(modifier, holder, content), variant.toInt())
 
     constructor(modifier: Modifier, alignment: Alignment, content: ComposableLambda, changed: Int, variant: Byte) :
@@ -287,7 +283,7 @@ class l5 private constructor(private val a: Array<Any?>, private val variant: In
 }
 
 /** The restarts of hostedContent (0) and hostedContentWithState (1). */
-class m8(private val modifier: Modifier, private val content: ComposableLambda, private val changed: Int, @JvmField val variant: Byte) :
+class HostedContentRestart(private val modifier: Modifier, private val content: ComposableLambda, private val changed: Int, @JvmField val variant: Byte) :
     (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, ignored: Int) {
         val flags = CoroutineUtils.changedFlags(changed or 1)
@@ -296,7 +292,7 @@ class m8(private val modifier: Modifier, private val content: ComposableLambda, 
 }
 
 /** The restarts of the text composables. */
-class ee(
+class AnnotatedTextRestart(
     private val text: AnnotatedString, private val modifier: Modifier, private val style: TextStyle, private val onLayout: ((Any?) -> Any?)?, private val overflow: Int,
     private val softWrap: Boolean, private val maxLines: Int, private val minLines: Int, private val inlineContent: Map<*, *>?,
     private val changed: Int, private val changed1: Int,
@@ -307,7 +303,7 @@ class ee(
     )
 }
 
-class ce(
+class BasicTextRestart(
     private val text: String, private val modifier: Modifier, private val style: TextStyle, private val overflow: Int,
     private val softWrap: Boolean, private val maxLines: Int, private val minLines: Int, private val changed: Int, private val defaults: Int,
 ) : (Composer, Int) -> Unit {
@@ -316,7 +312,7 @@ class ce(
     )
 }
 
-class de(
+class LinkedTextLayoutRestart(
     private val modifier: Modifier, private val text: AnnotatedString, private val onLayout: ((Any?) -> Any?)?, private val hasInlineContent: Boolean,
     private val inlineContent: Map<*, *>?, private val style: TextStyle, private val overflow: Int, private val softWrap: Boolean,
     private val maxLines: Int, private val minLines: Int, private val resolver: FontFamily.Resolver, private val onTextUpdate: (Any?) -> Any?,

@@ -78,8 +78,8 @@ import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 
-// Compose names that files of other issues use too (ComposeHelpers, DelayedNotifier,
-// GameScreenLambda, WordSearchEmitter): kept here for the merge.
+// Compose names that several files use (ComposeHelpers, DelayedNotifier, GameScreenLambda,
+// WordSearchEmitter).
 
 /** A composable called in its compiled form from ordinary code: see [compose]. */
 private val invokeContent: @Composable (@Composable () -> Unit) -> Unit = { content -> content() }
@@ -103,7 +103,7 @@ fun <T> Composer.composeValue(content: @Composable () -> T): T {
 val Modifier.Companion.a: Modifier.Companion get() = this
 
 /** mutableStateOf with its policy. */
-fun l71(value: Any?, policy: SnapshotMutationPolicy<Any?>): MutableState<Any?> = mutableStateOf(value, policy)
+fun mutableStateWithPolicy(value: Any?, policy: SnapshotMutationPolicy<Any?>): MutableState<Any?> = mutableStateOf(value, policy)
 
 /** An int state: Compose's mutableIntStateOf; h reads it. */
 class i71(value: Int) : MutableIntState by mutableIntStateOf(value) {
@@ -122,9 +122,9 @@ object w10 {
     val f: List<Any?> = emptyList()
 }
 
-object x10 {
+object KotlinEmptyMap {
     @JvmField
-    val f: Map<Any?, Any?> = emptyMap()
+    val value: Map<Any?, Any?> = emptyMap()
 }
 
 /** The failures that Kotlin's library raises. */
@@ -294,14 +294,14 @@ class GamePalette(
 }
 
 /** A cold flow, as the files' Java code names its type. */
-interface s40 : Flow<Any?>
+interface ColdFlow : Flow<Any?>
 
 fun androidx.compose.ui.layout.Measurable.k(): Any? = parentData
 
 /** AnnotatedString.hasLinks. */
-object bh1 {
+object AnnotatedStrings {
     @JvmStatic
-    fun t(text: androidx.compose.ui.text.AnnotatedString): Boolean = text.hasLinkAnnotations(0, text.length)
+    fun hasLinks(text: androidx.compose.ui.text.AnnotatedString): Boolean = text.hasLinkAnnotations(0, text.length)
 }
 
 /** One level's best result for a profile. */
@@ -313,12 +313,12 @@ val Context.progressDataStore: DataStore<Preferences> by preferencesDataStore(na
 /** The stored progress: every (profile, level) with the best stars earned, one key each. */
 class ProgressDao(private val store: DataStore<Preferences>) {
     /** Every stored level of every profile, again after each change. */
-    fun observeAll(): s40 = FlowOf(store.data.map { preferences ->
+    fun observeAll(): ColdFlow = FlowOf(store.data.map { preferences ->
         preferences.asMap().mapNotNull { (key, value) -> rowOf(key.name, value) }
     })
 
     /** Every stored game record, oldest first, again after each change. */
-    fun observeRecords(): s40 = FlowOf(store.data.map { preferences ->
+    fun observeRecords(): ColdFlow = FlowOf(store.data.map { preferences ->
         preferences[RECORDS].orEmpty().lines().filter { it.isNotEmpty() }.map(::recordOf)
     })
 
@@ -372,7 +372,7 @@ open class ProgressRepository(context: Context) {
 val ServiceRegistry.progressRepository: ProgressRepository? get() = scores
 
 /** A flow under the files' flow type. */
-class FlowOf(private val flow: Flow<Any?>) : s40 {
+class FlowOf(private val flow: Flow<Any?>) : ColdFlow {
     override suspend fun collect(collector: FlowCollector<Any?>) = flow.collect(collector)
 }
 

@@ -56,15 +56,15 @@ val AnnotatedString.Range<*>.d: String get() = tag
 val String.a: String get() = this
 
 /** The range test of AnnotatedString: whether two ranges meet. */
-object bb {
+object RangeOverlap {
     @JvmStatic
-    fun b(lStart: Int, lEnd: Int, rStart: Int, rEnd: Int): Boolean = intersect(lStart, lEnd, rStart, rEnd)
+    fun intersects(lStart: Int, lEnd: Int, rStart: Int, rEnd: Int): Boolean = intersect(lStart, lEnd, rStart, rEnd)
 }
 
 /** The selection registrar's composition local. */
-object ql1 {
+object SelectionRegistrarLocal {
     @JvmField
-    val a = LocalSelectionRegistrar
+    val local = LocalSelectionRegistrar
 }
 
 /** Selectable text is not composed by these functions: they stop with NotImplementedError. */
@@ -113,14 +113,14 @@ object je {
         val direction = composer.consume(androidx.compose.ui.platform.LocalLayoutDirection)
         val density = composer.consume(androidx.compose.ui.platform.LocalDensity)
         try {
-            executor.execute(he(style, direction, text.text, density, resolver, softWrap))
+            executor.execute(ParagraphIntrinsicsTask(style, direction, text.text, density, resolver, softWrap))
         } catch (ignored: java.util.concurrent.RejectedExecutionException) {
         }
     }
 }
 
 /** Measures a paragraph's intrinsics once, off the main thread. */
-class he(
+class ParagraphIntrinsicsTask(
     private val style: TextStyle, private val direction: LayoutDirection, private val text: String, private val density: Density,
     private val resolver: FontFamily.Resolver, private val softWrap: Boolean,
 ) : Runnable {
@@ -133,18 +133,18 @@ class he(
  * The text node's measure policy, as foundation's (file-private) EmptyMeasurePolicy: the node takes
  * the largest size its constraints allow and places nothing; its text modifier measures the text.
  */
-class o5 private constructor() : MeasurePolicy {
+class EmptyMeasurePolicy private constructor() : MeasurePolicy {
     override fun MeasureScope.measure(measurables: List<Measurable>, constraints: Constraints): MeasureResult =
         layout(constraints.maxWidth, constraints.maxHeight) {}
 
     companion object {
         @JvmField
-        val f = o5()
+        val f = EmptyMeasurePolicy()
     }
 }
 
 /** The modifier of annotated text: foundation's TextAnnotatedStringElement. */
-fun cx1(
+fun annotatedTextElement(
     text: AnnotatedString, style: TextStyle, resolver: FontFamily.Resolver, onLayout: ((Any?) -> Any?)?, overflow: Int, softWrap: Boolean,
     maxLines: Int, minLines: Int, placeholders: List<*>?, onPlaceholderLayout: ((Any?) -> Any?)?, onTextUpdate: ((Any?) -> Any?)?,
 ): Modifier = TextAnnotatedStringElement(
@@ -155,14 +155,14 @@ fun cx1(
 )
 
 /** The modifier of plain text: foundation's TextStringSimpleElement. */
-fun v02(text: String, style: TextStyle, resolver: FontFamily.Resolver, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int): Modifier =
+fun plainTextElement(text: String, style: TextStyle, resolver: FontFamily.Resolver, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int): Modifier =
     TextStringSimpleElement(text, style, resolver, TextOverflow(overflow), softWrap, maxLines, minLines, null)
 
 /**
  * A state setter: variant 2 shows a text's translation (the substitution while it is shown, the
  * original otherwise), variant 3 keeps the placeholders' positions.
  */
-class o8(private val state: MutableState<Any?>?, @JvmField val variant: Byte) : (Any?) -> Any? {
+class TextStateSetter(private val state: MutableState<Any?>?, @JvmField val variant: Byte) : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? {
         state!!.value = if (variant.toInt() == 2) {
             val substitution = value as TextAnnotatedStringNode.TextSubstitutionValue
@@ -196,7 +196,7 @@ class m02(text: AnnotatedString) {
 }
 
 /** The text with its links' styles applied, or the text as given. */
-class r3(private val first: Any?, private val second: Any?, @JvmField val variant: Byte) : () -> Any? {
+class StyledTextOrBackLambda(private val first: Any?, private val second: Any?, @JvmField val variant: Byte) : () -> Any? {
     override fun invoke(): Any? = when (variant.toInt()) {
         7 -> (first as m02?)?.scope?.applyAnnotators() ?: second
         else -> gameBack(first, second)
@@ -204,12 +204,12 @@ class r3(private val first: Any?, private val second: Any?, @JvmField val varian
 }
 
 /** The text itself. */
-class c7(private val text: AnnotatedString, @JvmField val variant: Byte) : () -> Any? {
+class TextSupplier(private val text: AnnotatedString, @JvmField val variant: Byte) : () -> Any? {
     override fun invoke(): Any? = text
 }
 
 /** The layout callback: the links read the new layout, then the caller's callback runs. */
-class fe(private val linkState: m02?, private val onLayout: ((Any?) -> Any?)?, @JvmField val variant: Byte) : (Any?) -> Any? {
+class LinkLayoutCallback(private val linkState: m02?, private val onLayout: ((Any?) -> Any?)?, @JvmField val variant: Byte) : (Any?) -> Any? {
     override fun invoke(layout: Any?): Any? {
         linkState?.scope?.textLayoutResult = layout as TextLayoutResult
         onLayout?.invoke(layout)
@@ -218,21 +218,21 @@ class fe(private val linkState: m02?, private val onLayout: ((Any?) -> Any?)?, @
 }
 
 /** Whether the links need measuring. */
-class ge(private val linkState: m02?, @JvmField val variant: Byte) : () -> Any? {
+class ShouldMeasureLinks(private val linkState: m02?, @JvmField val variant: Byte) : () -> Any? {
     override fun invoke(): Any? = linkState?.scope?.shouldMeasureLinks?.invoke() ?: false
 }
 
 /**
  * The measure policy of text with links, as foundation's (package-private) LinksTextMeasurePolicy:
  * the node fills its constraints and, once the text is laid out, measures and places the links'
- * children (those with an s02 parent data) through measureInlinePlaceholders.
+ * children (those with a LinkParentData parent data) through measureInlinePlaceholders.
  */
-fun kq0(shouldMeasureLinks: () -> Any?, variant: Byte): MeasurePolicy = MeasurePolicy { measurables, constraints ->
+fun linksTextMeasurePolicy(shouldMeasureLinks: () -> Any?, variant: Byte): MeasurePolicy = MeasurePolicy { measurables, constraints ->
     layout(constraints.maxWidth, constraints.maxHeight) { placeLinks(measurables, shouldMeasureLinks) }
 }
 
 private fun Placeable.PlacementScope.placeLinks(measurables: List<Measurable>, shouldMeasureLinks: () -> Any?) {
-    measureInlinePlaceholders(measurables.filter { it.parentData is s02 }, shouldMeasureLinks)?.forEach { pair ->
+    measureInlinePlaceholders(measurables.filter { it.parentData is LinkParentData }, shouldMeasureLinks)?.forEach { pair ->
         val (placeable, place) = pair as Pair<*, *>
         (placeable as Placeable).place((place as (() -> Any?)).invoke() as IntOffset)
     }
@@ -242,9 +242,9 @@ private fun Placeable.PlacementScope.placeLinks(measurables: List<Measurable>, s
  * The measure policy of text with links and inline content, as foundation's TextMeasurePolicy:
  * each inline child is measured into its placeholder's rect and placed at its top left.
  */
-fun l7(shouldMeasureLinks: () -> Any?, placements: () -> Any?, variant: Byte): MeasurePolicy = MeasurePolicy { measurables, constraints ->
+fun inlineTextMeasurePolicy(shouldMeasureLinks: () -> Any?, placements: () -> Any?, variant: Byte): MeasurePolicy = MeasurePolicy { measurables, constraints ->
     val rects = placements.invoke() as List<Rect?>?
-    val inline = measurables.filter { it.parentData !is s02 }.mapIndexedNotNull { index, measurable ->
+    val inline = measurables.filter { it.parentData !is LinkParentData }.mapIndexedNotNull { index, measurable ->
         rects?.getOrNull(index)?.let { rect ->
             measurable.measure(Constraints(maxWidth = rect.width.toInt(), maxHeight = rect.height.toInt())) to
                 IntOffset(kotlin.math.round(rect.left).toInt(), kotlin.math.round(rect.top).toInt())
@@ -257,7 +257,7 @@ fun l7(shouldMeasureLinks: () -> Any?, placements: () -> Any?, variant: Byte): M
 }
 
 /** A reader of a state (variant 2), or the callback of a hosted content (variant 0). */
-class n8(private val state: MutableState<Any?>?, @JvmField val variant: Byte) : () -> Any? {
+class StateReadOrClear(private val state: MutableState<Any?>?, @JvmField val variant: Byte) : () -> Any? {
     override fun invoke(): Any? = when (variant.toInt()) {
         2 -> state?.value
         else -> {
@@ -268,28 +268,28 @@ class n8(private val state: MutableState<Any?>?, @JvmField val variant: Byte) : 
 }
 
 /** A link's parent data: its links scope and range. */
-class s02(@JvmField val a: Pair<Any?, Any?>)
+class LinkParentData(@JvmField val a: Pair<Any?, Any?>)
 
 fun TextLayoutResult.h(start: Int, end: Int): Path = getPathForRange(start, end)
 
 fun Path.d(): Rect = getBounds()
 
-/** Where a measured piece goes: the origin (variants 14, 15) or a rect's top left (e41). */
-class s71(@JvmField val variant: Byte) : () -> Any? {
+/** Where a measured piece goes: the origin (variants 14, 15) or a rect's top left (RectTopLeftPlacement). */
+class OriginPlacement(@JvmField val variant: Byte) : () -> Any? {
     override fun invoke(): Any? = IntOffset.Zero
 }
 
-class e41(private val rect: IntRect, @JvmField val variant: Byte) : () -> Any? {
+class RectTopLeftPlacement(private val rect: IntRect, @JvmField val variant: Byte) : () -> Any? {
     override fun invoke(): Any? = IntOffset(rect.left, rect.top)
 }
 
 /** Rounding a rect and formatting seconds. */
-object qn {
+object UiConversions {
     @JvmStatic
-    fun V(rect: Rect): IntRect = rect.roundToIntRect()
+    fun roundRect(rect: Rect): IntRect = rect.roundToIntRect()
 
     /** Seconds as m:ss: 75 gives 1:15. */
     @JvmStatic
-    fun q(seconds: Int): String = "%d:%02d".format(seconds / 60, seconds % 60)
+    fun formatSeconds(seconds: Int): String = "%d:%02d".format(seconds / 60, seconds % 60)
 }
 

@@ -69,19 +69,19 @@ import kotlinx.coroutines.CoroutineScope
 var sharedInstance: Any? = null
 
 @JvmField
-val rowArrangement: Arrangement.Horizontal = ub(3.toByte())
+val rowArrangement: Arrangement.Horizontal = horizontalArrangementOf(3.toByte())
 
 @JvmField
-val columnArrangement: Arrangement.Vertical = vb()
+val columnArrangement: Arrangement.Vertical = centerArrangement()
 
 @JvmField
-val firstSentinel: Any = bl1(13.toByte())
+val firstSentinel: Any = sentinelOf(13.toByte())
 
 @JvmField
-val secondSentinel: Any = bl1(14.toByte())
+val secondSentinel: Any = sentinelOf(14.toByte())
 
 @JvmField
-val staticContent: ComposableLambda = gn(127448943, false, `in`(0.toByte()))
+val staticContent: ComposableLambda = composableLambdaOf(127448943, false, `in`(0.toByte()))
 
 @JvmField
 val closedSymbol: o10 = o10("CLOSED", 1.toByte())
@@ -115,7 +115,7 @@ val fullAlpha: Float = 1.0F
 val onPrimaryColorRole: nl = nl.OnPrimary
 
 @JvmField
-val defaultStyle: e70 = e70(4.toByte())
+val defaultStyle: TextStyleVariant = TextStyleVariant(4.toByte())
 
 @JvmField
 val emptyStackTrace: Array<StackTraceElement> = arrayOf()
@@ -133,31 +133,31 @@ val noneSymbol: o10 = o10("NONE", 1.toByte())
 val pendingSymbol: o10 = o10("PENDING", 1.toByte())
 
 @JvmField
-val firstConverter: TwoWayConverter<Any?, AnimationVector> = u32(fs1(22.toByte()), b62(9.toByte()))
+val firstConverter: TwoWayConverter<Any?, AnimationVector> = twoWayConverter(leadingVectorConversion(22.toByte()), trailingVectorConversion(9.toByte()))
 
 @JvmField
-val secondConverter: TwoWayConverter<Any?, AnimationVector> = u32(fs1(23.toByte()), fs1(24.toByte()))
+val secondConverter: TwoWayConverter<Any?, AnimationVector> = twoWayConverter(leadingVectorConversion(23.toByte()), leadingVectorConversion(24.toByte()))
 
 @JvmField
-val thirdConverter: TwoWayConverter<Any?, AnimationVector> = u32(fs1(25.toByte()), fs1(26.toByte()))
+val thirdConverter: TwoWayConverter<Any?, AnimationVector> = twoWayConverter(leadingVectorConversion(25.toByte()), leadingVectorConversion(26.toByte()))
 
 @JvmField
-val fourthConverter: TwoWayConverter<Any?, AnimationVector> = u32(fs1(27.toByte()), fs1(28.toByte()))
+val fourthConverter: TwoWayConverter<Any?, AnimationVector> = twoWayConverter(leadingVectorConversion(27.toByte()), leadingVectorConversion(28.toByte()))
 
 @JvmField
-val fifthConverter: TwoWayConverter<Any?, AnimationVector> = u32(fs1(29.toByte()), b62(0.toByte()))
+val fifthConverter: TwoWayConverter<Any?, AnimationVector> = twoWayConverter(leadingVectorConversion(29.toByte()), trailingVectorConversion(0.toByte()))
 
 @JvmField
-val sixthConverter: TwoWayConverter<Any?, AnimationVector> = u32(b62(1.toByte()), b62(2.toByte()))
+val sixthConverter: TwoWayConverter<Any?, AnimationVector> = twoWayConverter(trailingVectorConversion(1.toByte()), trailingVectorConversion(2.toByte()))
 
 @JvmField
-val seventhConverter: TwoWayConverter<Any?, AnimationVector> = u32(b62(3.toByte()), b62(4.toByte()))
+val seventhConverter: TwoWayConverter<Any?, AnimationVector> = twoWayConverter(trailingVectorConversion(3.toByte()), trailingVectorConversion(4.toByte()))
 
 @JvmField
-val eighthConverter: TwoWayConverter<Any?, AnimationVector> = u32(b62(5.toByte()), b62(6.toByte()))
+val eighthConverter: TwoWayConverter<Any?, AnimationVector> = twoWayConverter(trailingVectorConversion(5.toByte()), trailingVectorConversion(6.toByte()))
 
 @JvmField
-val ninthConverter: TwoWayConverter<Any?, AnimationVector> = u32(b62(7.toByte()), b62(8.toByte()))
+val ninthConverter: TwoWayConverter<Any?, AnimationVector> = twoWayConverter(trailingVectorConversion(7.toByte()), trailingVectorConversion(8.toByte()))
 
 @Throws(
     ClassNotFoundException::class, IllegalAccessException::class, NoSuchMethodException::class,
@@ -228,18 +228,18 @@ fun isLayoutBoundsDebugEnabled(): Boolean {
 }
 
 /**
- * Returns a vi for delegate. An ax delegate can hand over the vi held in its field at ax.m, which
- * is reset and reused. A non-ax delegate gets a fresh vi built with 1. An ax delegate whose held
+ * Returns a vi for delegate. A DispatchedContinuation delegate can hand over the vi held in its field at DispatchedContinuation.m, which
+ * is reset and reused. A non-DispatchedContinuation delegate gets a fresh vi built with 1. A DispatchedContinuation delegate whose held
  * vi cannot be reused gets a fresh vi built with 2. null comes back only when the field holds an
  * object of an unexpected kind.
  */
 fun claimReusableContinuation(delegate: Continuation<Any?>): vi? {
-    if (delegate !is ax) {
+    if (delegate !is DispatchedContinuation) {
         return vi(1, delegate)
     }
-    val reusable: ax = delegate
+    val reusable: DispatchedContinuation = delegate
     val reusableMarker: o10 = xh0.j
-    val offset: Long = ax.m
+    val offset: Long = DispatchedContinuation.m
     var unsafe: Unsafe = jc.a
     var claimed: vi? = null
     var existing: vi? = null
@@ -262,7 +262,7 @@ fun claimReusableContinuation(delegate: Continuation<Any?>): vi? {
             // another thread replaced it, the outer loop starts over from a fresh read.
             do {
                 unsafe = jc.a
-                if (unsafe.compareAndSwapObject(reusable, ax.m, state, reusableMarker)) {
+                if (unsafe.compareAndSwapObject(reusable, DispatchedContinuation.m, state, reusableMarker)) {
                     existing = state
                     break@outer
                 }
@@ -281,15 +281,15 @@ fun claimReusableContinuation(delegate: Continuation<Any?>): vi? {
     if (existing != null) {
         val stateOffset: Long = vi.m
         val state = unsafe.getObjectVolatile(existing, stateOffset)
-        // A claimed vi whose state is an lm with a non-null d is not reused. p() is called on it,
+        // A claimed vi whose state is a CompletedContinuation with a non-null d is not reused. p() is called on it,
         // and a new vi is built instead.
-        if (state is lm && state.d != null) {
+        if (state is CompletedContinuation && state.d != null) {
             existing.p()
         } else {
             // Otherwise the vi is reset in place before it is handed back: 536870911 goes into the
-            // int at vi.k, and its state becomes y1.a.
+            // int at vi.k, and its state becomes ActiveState.marker.
             unsafe.putIntVolatile(existing, vi.k, 536870911)
-            unsafe.putObjectVolatile(existing, stateOffset, y1.a)
+            unsafe.putObjectVolatile(existing, stateOffset, ActiveState.marker)
             claimed = existing
         }
         if (claimed != null) {
@@ -300,7 +300,7 @@ fun claimReusableContinuation(delegate: Continuation<Any?>): vi? {
 }
 
 fun applyDrawLambda(modifier: Modifier, block: (Any?) -> Any?): Modifier {
-    return modifier.d(ef(block))
+    return modifier.d(drawBehindModifier(block))
 }
 
 /**
@@ -322,10 +322,10 @@ fun layerModifier(
     val resolvedClip = if ((defaults and 0x1000) != 0) false else clip
     val resolvedAmbient = if ((defaults and 0x4000) != 0) xb0.a else ambientColor
     val resolvedSpot = if ((defaults and 0x8000) != 0) xb0.a else spotColor
-    val strategy: uj0 = uj0.a
+    val strategy: NoRenderEffect = NoRenderEffect.instance
     // All other layer values are fixed at 0, except the 8.0 in tenth position.
     return modifier.d(
-        ub0(
+        graphicsLayerModifier(
             resolvedScaleX, resolvedScaleY, resolvedAlpha, 0.0F, 0.0F, resolvedElevation, 0.0F, 0.0F, 0.0F, 8.0F,
             resolvedOrigin, resolvedShape, resolvedClip, resolvedAmbient, resolvedSpot, 0, 3, null, strategy
         )
@@ -346,7 +346,7 @@ fun layerModifierDefaults(
 }
 
 fun withOrientedNode(modifier: Modifier, state: DraggableState, interaction: MutableInteractionSource?, orientation: Orientation, enabled: Boolean): Modifier {
-    return modifier.d(ln0(state, interaction, orientation, enabled))
+    return modifier.d(draggableModifier(state, interaction, orientation, enabled))
 }
 
 /**
@@ -357,7 +357,7 @@ fun withOrientedNode(modifier: Modifier, state: DraggableState, interaction: Mut
  */
 fun loadFontTypeface(font: ResourceFont, context: Context): Typeface {
     val resId = font.a
-    val loadingStrategy = uf1.a
+    val loadingStrategy = FontLoadingStrategies.blocking
     val restricted = context.isRestricted
     var typeface: Typeface? = null
     if (!restricted) {
@@ -388,7 +388,7 @@ fun loadFontTypeface(font: ResourceFont, context: Context): Typeface {
                             cache.b(y32.b(resources, resId, path, cookie), typeface)
                         }
                     } else {
-                        val family: FontResourcesParserCompat.FamilyResourceEntry? = ro.F(resources.getXml(resId), resources)
+                        val family: FontResourcesParserCompat.FamilyResourceEntry? = FontResourcesParser.parse(resources.getXml(resId), resources)
                         if (family != null) {
                             typeface = y32.a(context, family, resources, resId, path, value.assetCookie, null)
                         } else {
@@ -418,7 +418,7 @@ fun loadFontTypeface(font: ResourceFont, context: Context): Typeface {
 
 /**
  * Returns null when shouldMeasure reports false; otherwise one entry per measurable, in order.
- * Each measurable's data must be an s02 whose pair holds an m02 and an AnnotatedString.Range, or the casts throw. A
+ * Each measurable's data must be a LinkParentData whose pair holds an m02 and an AnnotatedString.Range, or the casts throw. A
  * missing layout or missing range bounds gives a 0×0 placeholder.
  */
 fun measureInlinePlaceholders(measurables: List<*>, shouldMeasure: () -> Any?): ArrayList<Any?>? {
@@ -428,25 +428,25 @@ fun measureInlinePlaceholders(measurables: List<*>, shouldMeasure: () -> Any?): 
         for (index in 0 until size) {
             val measurable = measurables[index] as Measurable
             val data = measurable.k()
-            val pair: Pair<Any?, Any?> = (data as s02).a
+            val pair: Pair<Any?, Any?> = (data as LinkParentData).a
             val layoutState = pair.f as m02
             val range = pair.g as AnnotatedString.Range<Any?>
             val layout = layoutState.a.value as TextLayoutResult?
             val placement: Triple<Int, Int, Any?>
             if (layout == null) {
-                val emptyPlacement = s71(14.toByte())
+                val emptyPlacement = OriginPlacement(14.toByte())
                 placement = Triple<Int, Int, Any?>(0, 0, emptyPlacement)
             } else {
                 val bounds = m02.c(range, layout)
                 if (bounds == null) {
-                    val emptyPlacement = s71(15.toByte())
+                    val emptyPlacement = OriginPlacement(15.toByte())
                     placement = Triple<Int, Int, Any?>(0, 0, emptyPlacement)
                 } else {
-                    val rect: IntRect = qn.V(layout.h(bounds.b, bounds.c).d())
+                    val rect: IntRect = UiConversions.roundRect(layout.h(bounds.b, bounds.c).d())
                     // A rectangle from (4, 10) to (24, 30) gives a 20×20 placeholder.
                     val width = rect.c - rect.a
                     val height = rect.d - rect.b
-                    val placeAction = e41(rect, 22.toByte())
+                    val placeAction = RectTopLeftPlacement(rect, 22.toByte())
                     placement = Triple<Int, Int, Any?>(width, height, placeAction)
                 }
             }
@@ -461,7 +461,7 @@ fun measureInlinePlaceholders(measurables: List<*>, shouldMeasure: () -> Any?): 
 }
 
 fun withPaddingValues(modifier: Modifier, padding: PaddingValues): Modifier {
-    return modifier.d(t61(padding))
+    return modifier.d(paddingValuesModifier(padding))
 }
 
 fun paddingAll(modifier: Modifier, all: Float): Modifier {
@@ -574,20 +574,20 @@ fun arrangeSpaceBetween(totalSize: Int, sizes: IntArray, outPositions: IntArray,
  * The holder is rebuilt when the current view changes, and its effect when the holder changes.
  * Both are kept in the composition in between.
  */
-fun rememberViewBound(onEvent: () -> Any?, composer: Composer, changed: Int): l8 {
+fun rememberViewBound(onEvent: () -> Any?, composer: Composer, changed: Int): ViewBoundHolder {
     val view = composer.j(u4.f) as View
     val viewChanged = composer.f(view)
     var cached = composer.K()
     val empty: Any = to.a
     if (viewChanged || cached === empty) {
-        cached = l8(view, null, onEvent)
+        cached = ViewBoundHolder(view, null, onEvent)
         composer.g0(cached)
     }
-    val holder = cached as l8
+    val holder = cached as ViewBoundHolder
     val holderChanged = composer.h(holder)
     var cachedEffect = composer.K()
     if (holderChanged || cachedEffect === empty) {
-        cachedEffect = f8(holder, 3.toByte())
+        cachedEffect = ViewBoundEffect(holder, 3.toByte())
         composer.g0(cachedEffect)
     }
     s4.c(holder, cachedEffect as ((Any?) -> Any?), composer)
@@ -595,12 +595,12 @@ fun rememberViewBound(onEvent: () -> Any?, composer: Composer, changed: Int): l8
 }
 
 /**
- * A q2 thrown from the block ends the call normally; any other exception propagates.
+ * A FlowAbortedException thrown from the block ends the call normally; any other exception propagates.
  */
 suspend fun runUntilAborted(action: () -> Any?, block: (Any?, Any?) -> Any?) {
     try {
-        pm.u(f(action, block, null, 2.toByte()))
-    } catch (aborted: q2) {
+        CoroutineScopeRunner.run(RunUntilAbortedBlock(action, block, null, 2.toByte()))
+    } catch (aborted: FlowAbortedException) {
     }
 }
 
@@ -634,7 +634,7 @@ fun scrollableModifier(
     val vertical = Orientation.Vertical
     val base: Modifier.Companion = Modifier.Companion.a
     return modifier.d(if (orientation == vertical) v32.t(base, pd0.c) else v32.t(base, pd0.b))
-        .d(qj1(overscroll, bringIntoView, flingBehavior, interaction, orientation, state, enabled, false))
+        .d(scrollableOf(overscroll, bringIntoView, flingBehavior, interaction, orientation, state, enabled, false))
 }
 
 /**
@@ -718,7 +718,7 @@ fun textModifier(
     modifier: Modifier, text: AnnotatedString, style: TextStyle, onLayout: ((Any?) -> Any?)?, overflow: Int, softWrap: Boolean, maxLines: Int,
     minLines: Int, resolver: FontFamily.Resolver, placeholders: List<*>?, onPlaceholderLayout: ((Any?) -> Any?)?, onTextUpdate: ((Any?) -> Any?)?
 ): Modifier {
-    val element = cx1(
+    val element = annotatedTextElement(
         text, style, resolver, onLayout, overflow, softWrap, maxLines, minLines, placeholders, onPlaceholderLayout,
         onTextUpdate
     )
@@ -794,9 +794,9 @@ fun annotatedText(
     // makes the body run. dirty1 gets the same test for its single group.
     if (composer.N(dirtyFull and 1, (0x12492493 and dirtyFull) != 306783378 || (dirty1 and 3) != 2)) {
         km.S(minLines, maxLines)
-        // With a non-null value for ql1.a, al1.a() runs. The function then returns before the
+        // With a non-null value for SelectionRegistrarLocal.local, al1.a() runs. The function then returns before the
         // restart lambda is registered.
-        if (composer.j(ql1.a) != null) {
+        if (composer.j(SelectionRegistrarLocal.local) != null) {
             al1.a()
             return
         }
@@ -811,18 +811,18 @@ fun annotatedText(
             for (index in 0 until size) {
                 val range = annotations[index] as AnnotatedString.Range<Any?>
                 // An annotation counts as inline content only if three things hold: its item is an
-                // String, its tag is the inline-content tag string, and bb.b accepts its start and
+                // String, its tag is the inline-content tag string, and RangeOverlap.intersects accepts its start and
                 // end against 0..length.
                 if (range.a is String && "androidx.compose.foundation.text.inlineContent" == range.d
-                    && bb.b(0, length, range.b, range.c)
+                    && RangeOverlap.intersects(0, length, range.b, range.c)
                 ) {
                     hasInlineContent = true
                     break
                 }
             }
         }
-        val hasLinks = bh1.t(text)
-        val resolver = composer.j(ip.k) as FontFamily.Resolver
+        val hasLinks = AnnotatedStrings.hasLinks(text)
+        val resolver = composer.j(PlatformLocals.localFontFamilyResolver) as FontFamily.Resolver
         // Text with neither inline content nor links goes straight to a single layout node.
         // Everything else is routed through linkedTextLayout.
         if (!hasInlineContent && !hasLinks) {
@@ -831,7 +831,7 @@ fun annotatedText(
             val layoutModifier = textModifier(
                 modifier, text, style, onLayout, overflow, softWrap, maxLines, minLines, resolver, null, null, null
             )
-            val measurePolicy: o5 = o5.f
+            val measurePolicy: EmptyMeasurePolicy = EmptyMeasurePolicy.f
             val compositeKey = java.lang.Long.hashCode(composer.T)
             val materialized = km.C(composer, layoutModifier)
             val locals: CompositionLocalMap = composer.l()
@@ -866,7 +866,7 @@ fun annotatedText(
             val stateChanged = composer.f(textState)
             var cachedUpdate = composer.K()
             if (stateChanged || cachedUpdate === empty) {
-                cachedUpdate = o8(textState, 2.toByte())
+                cachedUpdate = TextStateSetter(textState, 2.toByte())
                 composer.g0(cachedUpdate)
             }
             val onTextUpdate = cachedUpdate as ((Any?) -> Any?)
@@ -889,7 +889,7 @@ fun annotatedText(
     }
     val restartScope: yd1? = composer.r()
     if (restartScope != null) {
-        restartScope.d = ee(text, modifier, style, onLayout, overflow, softWrap, maxLines, minLines, inlineContent, changed, changed1)
+        restartScope.d = AnnotatedTextRestart(text, modifier, style, onLayout, overflow, softWrap, maxLines, minLines, inlineContent, changed, changed1)
     }
 }
 
@@ -961,20 +961,20 @@ fun basicText(
             currentMinLines = 1
         }
         km.S(currentMinLines, maxLines)
-        if (composer.j(ql1.a) != null) {
+        if (composer.j(SelectionRegistrarLocal.local) != null) {
             al1.a()
             return
         }
         composer.W(357055103)
         composer.p(false)
-        val resolver = composer.j(ip.k) as FontFamily.Resolver
+        val resolver = composer.j(PlatformLocals.localFontFamilyResolver) as FontFamily.Resolver
         val executor = composer.j(je.a) as Executor?
         if (executor != null && je.b(text.length)) {
             composer.W(-1250263182)
-            val direction = composer.j(ip.n) as LayoutDirection
-            val density = composer.j(ip.h) as Density
+            val direction = composer.j(PlatformLocals.localLayoutDirection) as LayoutDirection
+            val density = composer.j(PlatformLocals.localDensity) as Density
             try {
-                executor.execute(he(style, direction, text, density, resolver, currentSoftWrap))
+                executor.execute(ParagraphIntrinsicsTask(style, direction, text, density, resolver, currentSoftWrap))
             } catch (e: RejectedExecutionException) {
             }
             composer.p(false)
@@ -984,8 +984,8 @@ fun basicText(
         }
         composer.W(358076243)
         composer.p(false)
-        val layoutModifier = modifier.d(v02(text, style, resolver, currentOverflow, currentSoftWrap, maxLines, currentMinLines))
-        val measurePolicy: o5 = o5.f
+        val layoutModifier = modifier.d(plainTextElement(text, style, resolver, currentOverflow, currentSoftWrap, maxLines, currentMinLines))
+        val measurePolicy: EmptyMeasurePolicy = EmptyMeasurePolicy.f
         val compositeKey = java.lang.Long.hashCode(composer.T)
         val materialized = km.C(composer, layoutModifier)
         val locals: CompositionLocalMap = composer.l()
@@ -1008,7 +1008,7 @@ fun basicText(
     if (restartScope != null) {
         // The restart lambda receives the resolved values together with the original defaults
         // mask.
-        restartScope.d = ce(text, modifier, style, currentOverflow, currentSoftWrap, maxLines, currentMinLines, changed, defaults)
+        restartScope.d = BasicTextRestart(text, modifier, style, currentOverflow, currentSoftWrap, maxLines, currentMinLines, changed, defaults)
     }
 }
 
@@ -1021,11 +1021,11 @@ fun constrainedBox(modifier: Modifier, alignment: Alignment, content: Composable
     if (composer.N(dirty and 1, (dirty and 0x493) != 1170)) {
         val topStart: Alignment = j2.g
         currentAlignment = topStart
-        val measurePolicy: MeasurePolicy = eg.c(topStart, false)
+        val measurePolicy: MeasurePolicy = BoxMeasurePolicies.boxMeasurePolicy(topStart, false)
         val policyChanged = composer.f(measurePolicy)
         var cached = composer.K()
         if (policyChanged || cached === to.a) {
-            cached = v4(measurePolicy, content, 2.toByte())
+            cached = BoxMeasureOrGameContent(measurePolicy, content, 2.toByte())
             composer.g0(cached)
         }
         s4.p(modifier, cached as ((Any?, Any?) -> Any?), composer, dirty and 0xe)
@@ -1035,7 +1035,7 @@ fun constrainedBox(modifier: Modifier, alignment: Alignment, content: Composable
     val finalAlignment = currentAlignment
     val restartScope: yd1? = composer.r()
     if (restartScope != null) {
-        restartScope.d = l5(modifier, finalAlignment, content, changed, 2.toByte())
+        restartScope.d = BoxContentLambda(modifier, finalAlignment, content, changed, 2.toByte())
     }
 }
 
@@ -1047,14 +1047,14 @@ fun campaignScreen(
             (if (composer.h(onBack)) 256 else 128) or (if (composer.h(onLevelSelected)) 2048 else 1024)
     if (composer.N(dirty and 1, (dirty and 0x493) != 1170)) {
         val palette = composer.j(GameTheme.localPalette) as GamePalette
-        val progressFlow: s40 = (container.progressRepository as ProgressRepository).dao.observeAll()
-        val starsByLevel: MutableState<Any?> = hh1.h(ProgressFlow(progressFlow, profileId, 12.toByte()), x10.f, composer, 48, 2)
+        val progressFlow: ColdFlow = (container.progressRepository as ProgressRepository).dao.observeAll()
+        val starsByLevel: MutableState<Any?> = hh1.h(ProgressFlow(progressFlow, profileId, 12.toByte()), KotlinEmptyMap.value, composer, 48, 2)
         val completedLevels = (starsByLevel.value as Map<Any?, Any?>).keys
         val maxLevel = 300
         // Levels are scanned from 1 upward, and the first level missing from completedLevels
         // becomes the current one. When every level is done the scan runs out, and currentLevel
         // falls back to 300.
-        val iterator = bh0(1, 300, 1).iterator()
+        val iterator = intProgression(1, 300, 1).iterator()
         var firstOpen: Any? = null
         do {
             if (!(iterator as IntIterator).h) {
@@ -1096,18 +1096,18 @@ fun campaignScreen(
         val background = palette.background
         val shape: pd0 = rectangleShape
         val rootModifier = ib2.f(fillMax, background, shape)
-        val insetsCache = t92.w
+        val insetsCache = ViewWindowInsets.w
         val view = composer.j(u4.f) as View
-        val insets: t92 = nh1.j(view)
+        val insets: ViewWindowInsets = nh1.j(view)
         val insetsChanged = composer.h(insets) or composer.h(view)
         var cachedInsetsEffect = composer.K()
         if (insetsChanged || cachedInsetsEffect === empty) {
-            cachedInsetsEffect = q01(insets, view, 23.toByte())
+            cachedInsetsEffect = InsetsAccessEffect(insets, view, 23.toByte())
             composer.g0(cachedInsetsEffect)
         }
         s4.c(insets, cachedInsetsEffect as ((Any?) -> Any?), composer)
         val paddedModifier = al.T(rootModifier, insets.l)
-        val boxPolicy: MeasurePolicy = eg.c(j2.g, false)
+        val boxPolicy: MeasurePolicy = BoxMeasurePolicies.boxMeasurePolicy(j2.g, false)
         val boxKey = java.lang.Long.hashCode(composer.T)
         val boxLocals: CompositionLocalMap = composer.l()
         val boxModifier = km.C(composer, paddedModifier)
@@ -1131,7 +1131,7 @@ fun campaignScreen(
         // defaults 2 drops the vertical value, leaving 20 on each side. defaults 5 zeroes start
         // and end, so the column gets 20 horizontal, 18 top and 22 bottom.
         val columnModifier = paddingEach(paddingSymmetricDefaults(fillMax, 20.0F, 0.0F, 2), 0.0F, 18.0F, 0.0F, 22.0F, 5)
-        val columnPolicy: MeasurePolicy = wl.a(xb(15.0F, tb(0.toByte())), j2.r, composer, 6)
+        val columnPolicy: MeasurePolicy = ColumnMeasurePolicies.rememberColumnMeasurePolicy(xb(15.0F, tb(0.toByte())), j2.r, composer, 6)
         val columnKey = java.lang.Long.hashCode(composer.T)
         val columnLocals: CompositionLocalMap = composer.l()
         val columnMaterialized = km.C(composer, columnModifier)
@@ -1146,7 +1146,7 @@ fun campaignScreen(
         ac1.r(columnKey, composer, setKey, composer)
         xm1.x(setModifier, composer, columnMaterialized)
         val verticalCenter: Alignment.Vertical = j2.q
-        val rowPolicy: MeasurePolicy = jh1.a(rowArrangement, verticalCenter, composer, 48)
+        val rowPolicy: MeasurePolicy = RowMeasurePolicies.rememberRowMeasurePolicy(rowArrangement, verticalCenter, composer, 48)
         val rowKey = java.lang.Long.hashCode(composer.T)
         val rowLocals: CompositionLocalMap = composer.l()
         val base: Modifier.Companion = Modifier.Companion.a
@@ -1171,7 +1171,7 @@ fun campaignScreen(
             composer.g0(cachedBack)
         }
         val clickableBack = s4.x(backModifier, false, null, null, cachedBack as (() -> Any?), 15)
-        val backPolicy: MeasurePolicy = eg.c(j2.k, false)
+        val backPolicy: MeasurePolicy = BoxMeasurePolicies.boxMeasurePolicy(j2.k, false)
         val backKey = java.lang.Long.hashCode(composer.T)
         val backLocals: CompositionLocalMap = composer.l()
         val backMaterialized = km.C(composer, clickableBack)
@@ -1185,7 +1185,7 @@ fun campaignScreen(
         xm1.x(setLocals, composer, backLocals)
         ac1.r(backKey, composer, setKey, composer)
         xm1.x(setModifier, composer, backMaterialized)
-        ce0.a(v32.C(), "Voltar", null, palette.textColor, composer, 48, 4)
+        MaterialIcon.icon(v32.C(), "Voltar", null, palette.textColor, composer, 48, 4)
         composer.p(true)
         val titleFont: FontFamily = GameTheme.titleFont
         val weight: FontWeight = FontWeight.m
@@ -1206,10 +1206,10 @@ fun campaignScreen(
         }
         jo.d(null, null, null, tabSpacing, null, null, false, null, cachedTabs as ((Any?) -> Any?), composer, 24576)
         worldCard(selectedWorld.h(), starsByLevel.value as Map<*, *>, composer, 0)
-        val gridCells = dc0()
+        val gridCells = levelGridColumns()
         val firstSpacing = xb(8.0F, tb(0.toByte()))
         val secondSpacing = xb(8.0F, tb(0.toByte()))
-        val weightModifier = hl0(1.0F, true)
+        val weightModifier = layoutWeight(1.0F, true)
         // (dirty and 0x1c00) == 2048 means onLevelSelected changed. The grid content is also
         // rebuilt when any state it captures changes.
         val gridChanged = composer.f(selectedWorld) or composer.f(starsByLevel) or composer.d(currentLevel) or
@@ -1222,19 +1222,19 @@ fun campaignScreen(
             composer.g0(gridContent)
             cachedGrid = gridContent
         }
-        lo.d(gridCells, weightModifier, null, null, secondSpacing, firstSpacing, null, false, null, cachedGrid as ((Any?) -> Any?), composer, 1769472)
+        LazyVerticalGrids.lazyVerticalGrid(gridCells, weightModifier, null, null, secondSpacing, firstSpacing, null, false, null, cachedGrid as ((Any?) -> Any?), composer, 1769472)
         val bodyFont: FontFamily = GameTheme.bodyFont
         val hintSize = hh1.q(13)
         val hintColor = palette.secondaryTextColor
         f02.b(
             "N\u00edvel 10 cronometrado \u00b7 20 palavra misteriosa \u00b7 30 chefe", bq1.b(base, 1.0F), hintColor,
-            hintSize, null, bodyFont, 0L, null, zw1(3), 0L, 0, false, 0, 0, null, composer, 24630, 0, 260968
+            hintSize, null, bodyFont, 0L, null, textAlignFromCode(3), 0L, 0, false, 0, 0, null, composer, 24630, 0, 260968
         )
         composer.p(true)
         val bottomCenter: Alignment = j2.n
         // defaults 7 zeroes start, top and end, so the snackbar host is padded 22 at the bottom
         // only.
-        xh1.b(snackbarState, paddingEach(jg.a.a(base, bottomCenter), 0.0F, 0.0F, 0.0F, 22.0F, 7), null, composer, 6)
+        MaterialSnackbarHost.snackbarHost(snackbarState, paddingEach(jg.a.a(base, bottomCenter), 0.0F, 0.0F, 0.0F, 22.0F, 7), null, composer, 6)
         composer.p(true)
     } else {
         composer.Q()
@@ -1292,13 +1292,13 @@ fun levelBottomSheet(
             composer.g0(cachedEffect)
         }
         s4.g(cachedEffect as ((Any?, Any?) -> Any?), composer, targetValue)
-        val sheetState: Any = sv0.f(composer, 6, 2)
+        val sheetState: Any = MaterialBottomSheet.rememberSheetState(composer, 6, 2)
         val containerColor = palette.surface
         val defaultShape: RoundedCornerShape = eh1.a
         // (dirty shr 12) and 0xe moves the onDismiss group (bits 13–15) into the first group,
         // matching onDismiss as the first argument.
-        sv0.a(
-            onDismiss, null, sheetState, 0.0F, false, RoundedCornerShape(zx(35.0F), zx(35.0F), zx(0.0F), zx(0.0F)), containerColor,
+        MaterialBottomSheet.modalBottomSheet(
+            onDismiss, null, sheetState, 0.0F, false, RoundedCornerShape(cornerSize(35.0F), cornerSize(35.0F), cornerSize(0.0F), cornerSize(0.0F)), containerColor,
             0L, 0L, null, null, null,
             hn.X(-1009348152, LevelSheetContent(palette, title, score, onSubmit, subtitle, animatable, textState, onDismiss), composer),
             composer, (dirty shr 12) and 0xe
@@ -1372,7 +1372,7 @@ fun linkedTextLayout(
     // dirty is tested over ten groups and dirty1 over five. 0x2493 is bit 0 plus the 2-bit of each
     // dirty1 group.
     if (composer.N(dirty and 1, (dirty and 0x12492493) != 306783378 || (dirty1Full and 0x2493) != 9362)) {
-        val hasLinks = bh1.t(text)
+        val hasLinks = AnnotatedStrings.hasLinks(text)
         val empty: Any = to.a
         val linkState: m02?
         if (hasLinks) {
@@ -1395,12 +1395,12 @@ fun linkedTextLayout(
         val textProvider: () -> Any?
         // With links, textProvider reads through the link state. Without links, it wraps text as
         // is.
-        if (bh1.t(text)) {
+        if (AnnotatedStrings.hasLinks(text)) {
             composer.W(145905443)
             val providerChanged = ((dirty and 0x70) == 32) or composer.f(linkState)
             var cached = composer.K()
             if (providerChanged || cached === empty) {
-                cached = r3(linkState, text, 7.toByte())
+                cached = StyledTextOrBackLambda(linkState, text, 7.toByte())
                 composer.g0(cached)
             }
             textProvider = cached as (() -> Any?)
@@ -1410,7 +1410,7 @@ fun linkedTextLayout(
             val textChanged = (dirty and 0x70) == 32
             var cached = composer.K()
             if (textChanged || cached === empty) {
-                cached = c7(text, 6.toByte())
+                cached = TextSupplier(text, 6.toByte())
                 composer.g0(cached)
             }
             textProvider = cached as (() -> Any?)
@@ -1437,7 +1437,7 @@ fun linkedTextLayout(
                             val start = range.b
                             val tag = range.d
                             if (item is String && "androidx.compose.foundation.text.inlineContent" == tag
-                                && bb.b(0, length, start, end)
+                                && RangeOverlap.intersects(0, length, start, end)
                             ) {
                                 val annotation = range.a
                                 val alternateText: String = (annotation as String).a
@@ -1492,7 +1492,7 @@ fun linkedTextLayout(
             val stateChanged = composer.f(placeholderState)
             var cached = composer.K()
             if (stateChanged || cached === empty) {
-                cached = o8(placeholderState, 3.toByte())
+                cached = TextStateSetter(placeholderState, 3.toByte())
                 composer.g0(cached)
             }
             onPlaceholderLayout = cached as ((Any?) -> Any?)
@@ -1508,7 +1508,7 @@ fun linkedTextLayout(
         val layoutChanged = composer.h(linkState) or ((dirty and 0x380) == 256)
         var cachedLayout = composer.K()
         if (layoutChanged || cachedLayout === empty) {
-            cachedLayout = fe(linkState, onLayout, 0.toByte())
+            cachedLayout = LinkLayoutCallback(linkState, onLayout, 0.toByte())
             composer.g0(cachedLayout)
         }
         val layoutModifier = textModifier(
@@ -1523,29 +1523,29 @@ fun linkedTextLayout(
             val stateChanged = composer.h(linkState)
             var cached = composer.K()
             if (stateChanged || cached === empty) {
-                cached = ge(linkState, 0.toByte())
+                cached = ShouldMeasureLinks(linkState, 0.toByte())
                 composer.g0(cached)
             }
             val provider = cached as (() -> Any?)
-            measurePolicy = kq0(provider, 0.toByte())
+            measurePolicy = linksTextMeasurePolicy(provider, 0.toByte())
             composer.p(false)
         } else {
             composer.W(147956465)
             val stateChanged = composer.h(linkState)
             var cached = composer.K()
             if (stateChanged || cached === empty) {
-                cached = ge(linkState, 1.toByte())
+                cached = ShouldMeasureLinks(linkState, 1.toByte())
                 composer.g0(cached)
             }
             val provider = cached as (() -> Any?)
             val placeholdersChanged = composer.f(placeholderState)
             var cachedPlaceholders = composer.K()
             if (placeholdersChanged || cachedPlaceholders === empty) {
-                cachedPlaceholders = n8(placeholderState, 2.toByte())
+                cachedPlaceholders = StateReadOrClear(placeholderState, 2.toByte())
                 composer.g0(cachedPlaceholders)
             }
             val placeholderProvider = cachedPlaceholders as (() -> Any?)
-            val policy = l7(provider, placeholderProvider, 1.toByte())
+            val policy = inlineTextMeasurePolicy(provider, placeholderProvider, 1.toByte())
             composer.p(false)
             measurePolicy = policy
         }
@@ -1583,7 +1583,7 @@ fun linkedTextLayout(
     }
     val restartScope: yd1? = composer.r()
     if (restartScope != null) {
-        restartScope.d = de(
+        restartScope.d = LinkedTextLayoutRestart(
             modifier, text, onLayout, hasInlineContent, inlineContent, style, overflow, softWrap, maxLines, minLines,
             resolver, onTextUpdate, changed, changed1
         )
@@ -1626,8 +1626,8 @@ fun levelTile(
         if (isCurrent && !locked && stars == 0) {
             val borderColor = Color.b(palette.accentColor, 0.35F)
             val borderShape: RoundedCornerShape = eh1.a(16.0F)
-            val brush = ys1(borderColor)
-            border = rf(3.0F, brush, borderShape)
+            val brush = solidColorBrush(borderColor)
+            border = borderModifier(3.0F, brush, borderShape)
         } else {
             border = base
         }
@@ -1641,7 +1641,7 @@ fun levelTile(
             composer.g0(cachedClick)
         }
         val clickable = s4.x(combined, false, null, null, cachedClick as (() -> Any?), 15)
-        val boxPolicy: MeasurePolicy = eg.c(j2.k, false)
+        val boxPolicy: MeasurePolicy = BoxMeasurePolicies.boxMeasurePolicy(j2.k, false)
         val boxKey = java.lang.Long.hashCode(composer.T)
         val boxLocals: CompositionLocalMap = composer.l()
         val boxMaterialized = km.C(composer, clickable)
@@ -1663,7 +1663,7 @@ fun levelTile(
         val setModifier: (Any?, Any?) -> Unit = j2.z
         xm1.x(setModifier, composer, boxMaterialized)
         val centerHorizontally: Alignment.Horizontal = j2.s
-        val columnPolicy: MeasurePolicy = wl.a(columnArrangement, centerHorizontally, composer, 48)
+        val columnPolicy: MeasurePolicy = ColumnMeasurePolicies.rememberColumnMeasurePolicy(columnArrangement, centerHorizontally, composer, 48)
         val columnKey = java.lang.Long.hashCode(composer.T)
         val columnLocals: CompositionLocalMap = composer.l()
         val columnMaterialized = km.C(composer, base)
@@ -1691,7 +1691,7 @@ fun levelTile(
         if (stars > 0) {
             composer.W(280970365)
             f02.b(
-                wu1.E("\u2605", stars), null, contentColor, hh1.q(9), null, null, 0L, null, null, 0L, 0, false, 0, 0,
+                StringRepeat.repeat("\u2605", stars), null, contentColor, hh1.q(9), null, null, 0L, null, null, 0L, 0, false, 0, 0,
                 null, composer, 24576, 0, 262122
             )
             composer.p(false)
@@ -1726,10 +1726,10 @@ fun levelTile(
 }
 
 /**
- * du1 receives s4.k in place of null.
+ * WrappedValue receives s4.k in place of null.
  */
-fun wrapState(value: Any?): du1 {
-    return du1(if (value == null) s4.k else value)
+fun wrapState(value: Any?): WrappedValue {
+    return WrappedValue(if (value == null) s4.k else value)
 }
 
 fun hintRow(hint: String, letterCount: Int, revealed: Boolean, answer: String?, composer: Composer, changed: Int) {
@@ -1742,13 +1742,13 @@ fun hintRow(hint: String, letterCount: Int, revealed: Boolean, answer: String?, 
             (if (composer.g(revealed)) 256 else 128) or (if (composer.f(answer)) 2048 else 1024)
     if (composer.N(dirty and 1, (dirty and 0x493) != 1170)) {
         val palette = composer.j(GameTheme.localPalette) as GamePalette
-        val fontScale = (composer.j(ip.h) as Density).m()
+        val fontScale = (composer.j(PlatformLocals.localDensity) as Density).m()
         val base: Modifier.Companion = Modifier.Companion.a
         val cardModifier = v32.t(bq1.b(base, 1.0F), eh1.a(22.0F))
         val surface = palette.surface
         val shape: pd0 = rectangleShape
         val paddedCard = paddingSymmetric(ib2.f(cardModifier, surface, shape), 12.0F, 10.0F)
-        val columnPolicy: MeasurePolicy = wl.a(xb(10.0F, tb(0.toByte())), j2.r, composer, 6)
+        val columnPolicy: MeasurePolicy = ColumnMeasurePolicies.rememberColumnMeasurePolicy(xb(10.0F, tb(0.toByte())), j2.r, composer, 6)
         val columnKey = java.lang.Long.hashCode(composer.T)
         val columnLocals: CompositionLocalMap = composer.l()
         val columnMaterialized = km.C(composer, paddedCard)
@@ -1771,7 +1771,7 @@ fun hintRow(hint: String, letterCount: Int, revealed: Boolean, answer: String?, 
             hintLabel, null, palette.textColor, hintSize, null, bodyFont, 0L, null, null, 0L, 0, false, 0, 0, null,
             composer, 24576, 0, 261994
         )
-        val rowPolicy: MeasurePolicy = jh1.a(xb(4.0F, tb(0.toByte())), j2.p, composer, 6)
+        val rowPolicy: MeasurePolicy = RowMeasurePolicies.rememberRowMeasurePolicy(xb(4.0F, tb(0.toByte())), j2.p, composer, 6)
         val rowKey = java.lang.Long.hashCode(composer.T)
         val rowLocals: CompositionLocalMap = composer.l()
         val rowMaterialized = km.C(composer, base)
@@ -1806,7 +1806,7 @@ fun hintRow(hint: String, letterCount: Int, revealed: Boolean, answer: String?, 
                 }
             }
             val boxModifier = ib2.f(v32.t(bq1.c(bq1.i(base, 30.0F), 35.0F), eh1.a(10.0F)), palette.tileColor, shape)
-            val boxPolicy: MeasurePolicy = eg.c(j2.k, false)
+            val boxPolicy: MeasurePolicy = BoxMeasurePolicies.boxMeasurePolicy(j2.k, false)
             val boxKey = java.lang.Long.hashCode(composer.T)
             val boxLocals: CompositionLocalMap = composer.l()
             val boxMaterialized = km.C(composer, boxModifier)
@@ -1825,7 +1825,7 @@ fun hintRow(hint: String, letterCount: Int, revealed: Boolean, answer: String?, 
             val baseSize = hh1.q(18)
             hh1.g(baseSize)
             // Keep the letter size independent of the user's font scale
-            val scaledSize = hh1.w(0xff00000000L and baseSize, c12.c(baseSize) / fontScale)
+            val scaledSize = hh1.w(0xff00000000L and baseSize, TextUnitValue.of(baseSize) / fontScale)
             f02.b(
                 letter, null, palette.accentColor, scaledSize, weight, titleFont, 0L, null, null, 0L, 0, false, 0, 0,
                 null, composer, 1572864, 0, 261930
@@ -1909,7 +1909,7 @@ fun gameScreen(
         }
         var cachedHighlights = composer.K()
         if (cachedHighlights === empty) {
-            cachedHighlights = nh1.q(b20.f)
+            cachedHighlights = nh1.q(EmptySets.intSet)
             composer.g0(cachedHighlights)
         }
         val highlightState = cachedHighlights as MutableState<Any?>
@@ -2019,11 +2019,11 @@ fun gameScreen(
         val backChanged = composer.f(uiState) or (composer.h(viewModel) || viewModelDirty == 4)
         var cachedBack = composer.K()
         if (backChanged || cachedBack === empty) {
-            cachedBack = r3(viewModel, uiState, 25.toByte())
+            cachedBack = StyledTextOrBackLambda(viewModel, uiState, 25.toByte())
             composer.g0(cachedBack)
         }
-        au.e(backEnabled, cachedBack as (() -> Any?), composer, 0)
-        val lifecycle: Lifecycle = (composer.j(sq0.a) as LifecycleOwner).g()
+        BackHandlerCall.backHandler(backEnabled, cachedBack as (() -> Any?), composer, 0)
+        val lifecycle: Lifecycle = (composer.j(LocalLifecycleOwnerHolder.local) as LifecycleOwner).g()
         val lifecycleChanged = (composer.h(viewModel) || viewModelDirty == 4) or composer.h(lifecycle)
         var cachedLifecycle = composer.K()
         if (lifecycleChanged || cachedLifecycle === empty) {
@@ -2032,7 +2032,7 @@ fun gameScreen(
         }
         s4.c(lifecycle, cachedLifecycle as ((Any?) -> Any?), composer)
         val boardGrid: LetterGrid = grid
-        val gridContent: ComposableLambda = hn.X(1572160292, v4(boardGrid, uiState, 14.toByte()), composer)
+        val gridContent: ComposableLambda = hn.X(1572160292, BoxMeasureOrGameContent(boardGrid, uiState, 14.toByte()), composer)
         val boardRef: WordBoard = board
         val wordsContent: ComposableLambda = hn.X(616159728, WordListContent(boardRef, highlightWords, uiState, 1.toByte()), composer)
         xh0.a(
@@ -2046,8 +2046,8 @@ fun gameScreen(
                 ),
                 composer
             ),
-            hn.X(-290728209, v4(gridContent, wordsContent, 15.toByte()), composer),
-            hn.X(-167824272, v4(viewModel, uiState, 16.toByte()), composer),
+            hn.X(-290728209, BoxMeasureOrGameContent(gridContent, wordsContent, 15.toByte()), composer),
+            hn.X(-167824272, BoxMeasureOrGameContent(viewModel, uiState, 16.toByte()), composer),
             hn.X(-259407416, BottomBarContent(title, viewModel, onNext, boardGrid, uiState, firstFlag, next, map, onMap), composer),
             composer, 224694
         )
@@ -2090,7 +2090,7 @@ fun wordRevealedOverlay(
         val scrim = Color.b(palette.background, 0.88F)
         val shape: pd0 = rectangleShape
         val overlayModifier = paddingSymmetricDefaults(ib2.f(fillMax, scrim, shape), 20.0F, 0.0F, 2)
-        val boxPolicy: MeasurePolicy = eg.c(center, false)
+        val boxPolicy: MeasurePolicy = BoxMeasurePolicies.boxMeasurePolicy(center, false)
         val boxKey = java.lang.Long.hashCode(composer.T)
         val boxLocals: CompositionLocalMap = composer.l()
         val boxMaterialized = km.C(composer, overlayModifier)
@@ -2110,7 +2110,7 @@ fun wordRevealedOverlay(
         val centerHorizontally: Alignment.Horizontal = j2.s
         val base: Modifier.Companion = Modifier.Companion.a
         val columnModifier = bq1.b(base, 1.0F)
-        val columnPolicy: MeasurePolicy = wl.a(spacing, centerHorizontally, composer, 54)
+        val columnPolicy: MeasurePolicy = ColumnMeasurePolicies.rememberColumnMeasurePolicy(spacing, centerHorizontally, composer, 54)
         val columnKey = java.lang.Long.hashCode(composer.T)
         val columnLocals: CompositionLocalMap = composer.l()
         val columnMaterialized = km.C(composer, columnModifier)
@@ -2138,7 +2138,7 @@ fun wordRevealedOverlay(
             "A palavra era", null, palette.secondaryTextColor, captionSize, null, bodyFont, 0L, null, null, 0L, 0,
             false, 0, 0, null, composer, 24582, 0, 261994
         )
-        val rowPolicy: MeasurePolicy = jh1.a(xb(4.0F, tb(0.toByte())), j2.p, composer, 6)
+        val rowPolicy: MeasurePolicy = RowMeasurePolicies.rememberRowMeasurePolicy(xb(4.0F, tb(0.toByte())), j2.p, composer, 6)
         val rowKey = java.lang.Long.hashCode(composer.T)
         val rowLocals: CompositionLocalMap = composer.l()
         val rowMaterialized = km.C(composer, base)
@@ -2157,7 +2157,7 @@ fun wordRevealedOverlay(
         while (index < word.length) {
             val letter = word[index]
             val letterModifier = ib2.f(v32.t(bq1.c(bq1.i(base, 30.0F), 35.0F), eh1.a(10.0F)), palette.tileColor, shape)
-            val letterPolicy: MeasurePolicy = eg.c(center, false)
+            val letterPolicy: MeasurePolicy = BoxMeasurePolicies.boxMeasurePolicy(center, false)
             val letterKey = java.lang.Long.hashCode(composer.T)
             val letterLocals: CompositionLocalMap = composer.l()
             val letterMaterialized = km.C(composer, letterModifier)
@@ -2175,10 +2175,10 @@ fun wordRevealedOverlay(
             val letterFont: FontFamily = GameTheme.titleFont
             val letterWeight: FontWeight = FontWeight.m
             val baseSize = hh1.q(18)
-            val fontScale = (composer.j(ip.h) as Density).m()
+            val fontScale = (composer.j(PlatformLocals.localDensity) as Density).m()
             hh1.g(baseSize)
             // Keep the letter size independent of the user's font scale
-            val scaledSize = hh1.w(baseSize and 0xff00000000L, c12.c(baseSize) / fontScale)
+            val scaledSize = hh1.w(baseSize and 0xff00000000L, TextUnitValue.of(baseSize) / fontScale)
             f02.b(
                 letterText, null, palette.accentColor, scaledSize, letterWeight, letterFont, 0L, null, null, 0L, 0,
                 false, 0, 0, null, composer, 1572864, 0, 261930
@@ -2188,7 +2188,7 @@ fun wordRevealedOverlay(
         }
         composer.p(false)
         composer.p(true)
-        val elapsedText = qn.q(elapsed)
+        val elapsedText = UiConversions.formatSeconds(elapsed)
         val elapsedFont: FontFamily = GameTheme.bodyFont
         val elapsedSize = hh1.q(14)
         f02.b(
@@ -2227,7 +2227,7 @@ fun wordChip(count: Int, label: String, colorIndex: Int?, showColorName: Boolean
             val chipColor = (palette.wordColors[colorIndex.toInt() % palette.wordColors.size] as Color).a
             val verticalCenter: Alignment.Vertical = j2.q
             val chipModifier = paddingSymmetric(ib2.f(v32.t(base, eh1.a), chipColor, shape), 11.0F, 5.0F)
-            val rowPolicy: MeasurePolicy = jh1.a(rowArrangement, verticalCenter, composer, 48)
+            val rowPolicy: MeasurePolicy = RowMeasurePolicies.rememberRowMeasurePolicy(rowArrangement, verticalCenter, composer, 48)
             val rowKey = java.lang.Long.hashCode(composer.T)
             val rowLocals: CompositionLocalMap = composer.l()
             val rowMaterialized = km.C(composer, chipModifier)
@@ -2274,7 +2274,7 @@ fun wordChip(count: Int, label: String, colorIndex: Int?, showColorName: Boolean
             composer.p(false)
         } else {
             composer.W(-691781065)
-            val dots = wu1.E("\u2022", count)
+            val dots = StringRepeat.repeat("\u2022", count)
             val bodyFont: FontFamily = GameTheme.bodyFont
             val labelSize = hh1.p(13.5)
             val letterSpacing = hh1.q(1)
@@ -2287,7 +2287,7 @@ fun wordChip(count: Int, label: String, colorIndex: Int?, showColorName: Boolean
                 composer.g0(cachedSemantics)
             }
             f02.b(
-                dots, ul1.a(chipModifier, false, cachedSemantics as ((Any?) -> Any?)), textColor, labelSize, null, bodyFont,
+                dots, SemanticsModifiers.withSemantics(chipModifier, false, cachedSemantics as ((Any?) -> Any?)), textColor, labelSize, null, bodyFont,
                 letterSpacing, null, null, 0L, 0, false, 0, 0, null, composer, 100687872, 0, 261736
             )
             composer.p(false)
@@ -2312,7 +2312,7 @@ fun verticalContentPadding(defaults: Int): PaddingValues {
     } else {
         vertical = 14.0F
     }
-    return u61(0.0F, vertical, 0.0F, vertical)
+    return paddingValues(0.0F, vertical, 0.0F, vertical)
 }
 
 fun hostedContent(modifier: Modifier, content: ComposableLambda, composer: Composer, changed: Int) {
@@ -2336,7 +2336,7 @@ fun hostedContent(modifier: Modifier, content: ComposableLambda, composer: Compo
     }
     val restartScope: yd1? = composer.r()
     if (restartScope != null) {
-        restartScope.d = m8(modifier, content, changed, 0.toByte())
+        restartScope.d = HostedContentRestart(modifier, content, changed, 0.toByte())
     }
 }
 
@@ -2361,24 +2361,24 @@ fun hostedContentWithState(modifier: Modifier, content: ComposableLambda, compos
         // view-bound holder are built around it.
         if (cached === empty) {
             val policy = j2.Y
-            val state = l71(null, policy)
+            val state = mutableStateWithPolicy(null, policy)
             composer.g0(state)
             cached = state
         }
         val holder = cached as MutableState<Any?>
         var cachedCallback = composer.K()
         if (cachedCallback === empty) {
-            cachedCallback = n8(holder, 0.toByte())
+            cachedCallback = StateReadOrClear(holder, 0.toByte())
             composer.g0(cachedCallback)
         }
-        val bound: l8 = rememberViewBound(cachedCallback as (() -> Any?), composer, 0)
-        hn.a(vx1.b.a(bound), hn.X(-291176396, l5(modifier, holder, content, 1.toByte()), composer), composer, 56)
+        val bound: ViewBoundHolder = rememberViewBound(cachedCallback as (() -> Any?), composer, 0)
+        hn.a(ViewBoundLocal.local.a(bound), hn.X(-291176396, BoxContentLambda(modifier, holder, content, 1.toByte()), composer), composer, 56)
     } else {
         composer.Q()
     }
     val restartScope: yd1? = composer.r()
     if (restartScope != null) {
-        restartScope.d = m8(modifier, content, changed, 1.toByte())
+        restartScope.d = HostedContentRestart(modifier, content, changed, 1.toByte())
     }
 }
 
@@ -2390,7 +2390,7 @@ fun worldCard(worldIndex: Int, starsByLevel: Map<*, *>, composer: Composer, chan
         val world = Worlds.all[worldIndex] as WorldSpec
         // worldIndex 1 covers levels 31 to 60.
         val firstLevel = worldIndex * 30
-        val levels: IntProgression = bh0(firstLevel + 1, firstLevel + 30, 1)
+        val levels: IntProgression = intProgression(firstLevel + 1, firstLevel + 30, 1)
         val stars = starsByLevel as Map<Any?, Any?>
         var completedCount: Int
         if (levels is Collection<*> && (levels as Collection<*>).isEmpty()) {
@@ -2426,7 +2426,7 @@ fun worldCard(worldIndex: Int, starsByLevel: Map<*, *>, composer: Composer, chan
         val cardModifier = paddingAll(
             ib2.f(v32.t(bq1.b(Modifier.Companion.a, 1.0F), eh1.a(22.0F)), palette.surface, rectangleShape), 14.0F
         )
-        val columnPolicy: MeasurePolicy = wl.a(xb(6.0F, tb(0.toByte())), j2.r, composer, 6)
+        val columnPolicy: MeasurePolicy = ColumnMeasurePolicies.rememberColumnMeasurePolicy(xb(6.0F, tb(0.toByte())), j2.r, composer, 6)
         val columnKey = java.lang.Long.hashCode(composer.T)
         val columnLocals: CompositionLocalMap = composer.l()
         val columnMaterialized = km.C(composer, cardModifier)
@@ -2465,7 +2465,7 @@ fun worldCard(worldIndex: Int, starsByLevel: Map<*, *>, composer: Composer, chan
         )
         // Progress is the share of the 30 levels done: 12 completed gives 0.4. The 30 and 90 in
         // the summary are fixed literals.
-        ki1.b(completedCount / 30.0F, null, composer, 0)
+        LinearProgress.linearProgressIndicator(completedCount / 30.0F, null, composer, 0)
         val summary = "$completedCount de 30 \u00b7 \u2605 $totalStars de 90"
         val summarySize = hh1.q(13)
         f02.b(
@@ -2482,7 +2482,7 @@ fun worldCard(worldIndex: Int, starsByLevel: Map<*, *>, composer: Composer, chan
     }
 }
 
-fun withLayoutCallback(modifier: Modifier, callback: v4): Modifier {
+fun withLayoutCallback(modifier: Modifier, callback: BoxMeasureOrGameContent): Modifier {
     return modifier.d(h2(callback))
 }
 
@@ -2637,7 +2637,7 @@ fun sameColorModel(first: Long, second: Long): Boolean {
 }
 
 /**
- * Walks the chain of uk1 segments linked through the field at np.a, starting at start. Returns the
+ * Walks the chain of uk1 segments linked through the field at ConcurrentLinkedListNode.a, starting at start. Returns the
  * first segment whose d is at least id and whose c() is false. Returns closedSymbol as soon as a
  * next link holds it. Missing segments are created on the way, each numbered one past its
  * predecessor.
@@ -2652,13 +2652,13 @@ fun findSegmentOrClosed(start: uk1, id: Long, createNext: (Any?, Any?) -> Any?):
             if (segment.d >= id && !segment.c()) {
                 return segment
             }
-            val next = jc.a.getObjectVolatile(segment, np.a)
+            val next = jc.a.getObjectVolatile(segment, ConcurrentLinkedListNode.a)
             val closed: o10 = closedSymbol
             if (next === closed) {
                 return closed
             }
             // An existing next link moves the search there through the outer loop.
-            candidate = (next as np?) as uk1?
+            candidate = (next as ConcurrentLinkedListNode?) as uk1?
             if (candidate != null) {
                 break
             }
@@ -2669,7 +2669,7 @@ fun findSegmentOrClosed(start: uk1, id: Long, createNext: (Any?, Any?) -> Any?):
             var offset: Long
             do {
                 unsafe = jc.a
-                offset = np.a
+                offset = ConcurrentLinkedListNode.a
                 // The new segment is linked only while the field is still null. If another thread
                 // linked one first, the do-while ends and the inner loop re-reads the link. It
                 // then follows that thread's segment, and the one built here is dropped.

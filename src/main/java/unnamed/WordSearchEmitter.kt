@@ -16,7 +16,7 @@ class WordSearchEmitter(
     val inputState: AnimatedFloat,
     continuation: Continuation<Any?>?,
     val variant: Byte,
-): vv1(2, continuation), (Any?, Any?) -> Any? {
+): CompiledSuspendLambda(2, continuation), (Any?, Any?) -> Any? {
 
     // Set once the request was sent, so a resumed call only finishes
     var emitted = false

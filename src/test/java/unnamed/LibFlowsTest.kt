@@ -62,13 +62,13 @@ class LibFlowsTest {
     @Test
     fun cachedResolverRecomputesOnlyWhenTheKeyChanges() {
         var calls = 0
-        val resolver = CachedResolver(object : lt0 {
-            override fun a(anchorBounds: ch0, windowSize: Long, layoutDirection: LayoutDirection, popupContentSize: Long) =
+        val resolver = CachedResolver(object : PopupPositioner {
+            override fun a(anchorBounds: PopupAnchorBounds, windowSize: Long, layoutDirection: LayoutDirection, popupContentSize: Long) =
                 ++calls * 100L + windowSize + popupContentSize
         })
-        val bounds = ch0(IntRect(0, 0, 1, 1))
+        val bounds = PopupAnchorBounds(IntRect(0, 0, 1, 1))
         assertEquals(103, resolver.a(bounds, 1, LayoutDirection.Ltr, 2))
-        assertEquals(103, resolver.a(ch0(IntRect(5, 5, 9, 9)), 1, LayoutDirection.Ltr, 2))
+        assertEquals(103, resolver.a(PopupAnchorBounds(IntRect(5, 5, 9, 9)), 1, LayoutDirection.Ltr, 2))
         assertEquals(203, resolver.a(bounds, 1, LayoutDirection.Rtl, 2))
         assertEquals(304, resolver.a(bounds, 2, LayoutDirection.Rtl, 2))
         assertEquals(405, resolver.a(bounds, 2, LayoutDirection.Rtl, 3))

@@ -114,7 +114,7 @@ class UiWordGameTest {
     @Test
     fun reusableContinuationIsClaimedResetOrMadeAfresh() {
         assertEquals(1, claimReusableContinuation(delegate)!!.mode)
-        val dispatched = ax(delegate)
+        val dispatched = DispatchedContinuation(delegate)
         val fresh = claimReusableContinuation(dispatched)!!
         assertEquals(2, fresh.mode)
         assertSame(xh0.j, dispatched.reusableContinuation)
@@ -123,10 +123,10 @@ class UiWordGameTest {
         dispatched.reusableContinuation = held
         assertSame(held, claimReusableContinuation(dispatched))
         assertEquals(536870911, held.decisionAndIndex)
-        assertSame(y1.a, held.state)
+        assertSame(ActiveState.marker, held.state)
 
         var disposed = false
-        val resumed = vi(2, delegate).apply { state = lm("result", "token"); parentHandle = kotlinx.coroutines.DisposableHandle { disposed = true } }
+        val resumed = vi(2, delegate).apply { state = CompletedContinuation("result", "token"); parentHandle = kotlinx.coroutines.DisposableHandle { disposed = true } }
         dispatched.reusableContinuation = resumed
         val other = claimReusableContinuation(dispatched)!!
         assertTrue(other !== resumed && disposed)
