@@ -512,7 +512,7 @@ abstract class ComposeHelpers : GridNavigator {
                     val markerColor = Color.b(colors.g, 0.55f)
                     val alignment = ComposableKeys.i
                     f02.b(
-                        label, du0.N(jg.a.a(base, alignment), 0.0f, 1.0f, 3.0f, 0.0f, 9), markerColor, markerSize, null, null,
+                        label, du0.N(BoxScopes.instance.a(base, alignment), 0.0f, 1.0f, 3.0f, 0.0f, 9), markerColor, markerSize, null, null,
                         0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 262120
                     )
                     composer.p(false)
@@ -774,7 +774,7 @@ abstract class ComposeHelpers : GridNavigator {
                 val empty = to.a
                 // The set of word strings is rebuilt only when the word list changed.
                 if (wordsChanged || wordSetState === empty) {
-                    wordSetState = zk.x0(words)
+                    wordSetState = CollectionOps.toSet(words)
                     composer.g0(wordSetState)
                 }
                 val wordSet = wordSetState as Set<*>

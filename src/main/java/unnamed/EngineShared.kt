@@ -173,10 +173,10 @@ val Color.a: Long get() = value.toLong()
 /** The packed colour with its alpha replaced. */
 fun Color.Companion.b(color: Long, alpha: Float): Long = Color(color.toULong()).copy(alpha = alpha).value.toLong()
 
-/** BoxScope's align, as jg.a.a(modifier, alignment). */
-object jg {
+/** BoxScope's align, as BoxScopes.instance.a(modifier, alignment). */
+object BoxScopes {
     @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-    @JvmField val a: BoxScope = androidx.compose.foundation.layout.BoxScopeInstance
+    @JvmField val instance: BoxScope = androidx.compose.foundation.layout.BoxScopeInstance
 }
 
 fun BoxScope.a(modifier: Modifier, alignment: Alignment): Modifier = with(this) { modifier.align(alignment) }
@@ -310,12 +310,12 @@ object al {
     fun T(modifier: Modifier, insets: WindowInsets): Modifier = modifier.windowInsetsPadding(insets)
 }
 
-object zk {
-    @JvmStatic fun <T> x0(elements: Iterable<T>): Set<T> = elements.toSet()
+object CollectionOps {
+    @JvmStatic fun <T> toSet(elements: Iterable<T>): Set<T> = elements.toSet()
 
     /** getOrNull. */
     @JvmStatic
-    fun g0(index: Int, list: List<*>): Any? = list.getOrNull(index)
+    fun getOrNull(index: Int, list: List<*>): Any? = list.getOrNull(index)
 }
 
 object EmptySets {

@@ -400,8 +400,8 @@ public final class GameScreenLambda implements DestinationComposable {
                 final ServiceRegistry container = this.container;
                 final State enabledState = hh1.h((MappedFlow)((SettingsStore)container.settings).getEnabledFlow(), Boolean.TRUE, composer, 48, 2);
                 final Flow records = ((ProgressRepository)container.scores).dao.observeRecords();
-                // History starts from w10.f until the records flow emits.
-                final Iterable history = (List)hh1.h(new MappedFlow(records, (byte)1), w10.f, composer, 48, 2).getValue();
+                // History starts from KotlinEmptyList.value until the records flow emits.
+                final Iterable history = (List)hh1.h(new MappedFlow(records, (byte)1), KotlinEmptyList.value, composer, 48, 2).getValue();
                 final ArrayList timedRecords = new ArrayList();
                 for (final Object record : history) {
                     // Only records whose mode is "TIME" count toward the best result.

@@ -126,7 +126,7 @@ open class ConcurrentLinkedListNode {
 }
 
 /** A segment: d its id, c() whether it is removed, d() unlinks it from its neighbours. */
-open class uk1(@JvmField val d: Long, @JvmField var prev: uk1?) : ConcurrentLinkedListNode() {
+open class Segment(@JvmField val d: Long, @JvmField var prev: Segment?) : ConcurrentLinkedListNode() {
     @Volatile
     @JvmField
     var removed = false
@@ -134,7 +134,7 @@ open class uk1(@JvmField val d: Long, @JvmField var prev: uk1?) : ConcurrentLink
     open fun c(): Boolean = removed
 
     fun d() {
-        val following = next as? uk1
+        val following = next as? Segment
         prev?.next = following
         following?.prev = prev
     }

@@ -117,9 +117,9 @@ val FontWeight.Companion.m: FontWeight get() = Bold
 val FontWeight.Companion.l: FontWeight get() = SemiBold
 
 /** The empty collections of the Kotlin library. */
-object w10 {
+object KotlinEmptyList {
     @JvmField
-    val f: List<Any?> = emptyList()
+    val value: List<Any?> = emptyList()
 }
 
 object KotlinEmptyMap {

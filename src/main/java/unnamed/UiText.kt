@@ -68,9 +68,9 @@ object SelectionRegistrarLocal {
 }
 
 /** Selectable text is not composed by these functions: they stop with NotImplementedError. */
-object al1 {
+object SelectableTextUnsupported {
     @JvmStatic
-    fun a(): Nothing = throw NotImplementedError("An operation is not implemented: selectable text")
+    fun fail(): Nothing = throw NotImplementedError("An operation is not implemented: selectable text")
 }
 
 /** A pair and a triple, read as f, g and h. */

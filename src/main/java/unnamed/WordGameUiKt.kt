@@ -794,10 +794,10 @@ fun annotatedText(
     // makes the body run. dirty1 gets the same test for its single group.
     if (composer.N(dirtyFull and 1, (0x12492493 and dirtyFull) != 306783378 || (dirty1 and 3) != 2)) {
         km.S(minLines, maxLines)
-        // With a non-null value for SelectionRegistrarLocal.local, al1.a() runs. The function then returns before the
+        // With a non-null value for SelectionRegistrarLocal.local, SelectableTextUnsupported.fail() runs. The function then returns before the
         // restart lambda is registered.
         if (composer.j(SelectionRegistrarLocal.local) != null) {
-            al1.a()
+            SelectableTextUnsupported.fail()
             return
         }
         composer.W(1588900273)
@@ -962,7 +962,7 @@ fun basicText(
         }
         km.S(currentMinLines, maxLines)
         if (composer.j(SelectionRegistrarLocal.local) != null) {
-            al1.a()
+            SelectableTextUnsupported.fail()
             return
         }
         composer.W(357055103)
@@ -1234,7 +1234,7 @@ fun campaignScreen(
         val bottomCenter: Alignment = j2.n
         // defaults 7 zeroes start, top and end, so the snackbar host is padded 22 at the bottom
         // only.
-        MaterialSnackbarHost.snackbarHost(snackbarState, paddingEach(jg.a.a(base, bottomCenter), 0.0F, 0.0F, 0.0F, 22.0F, 7), null, composer, 6)
+        MaterialSnackbarHost.snackbarHost(snackbarState, paddingEach(BoxScopes.instance.a(base, bottomCenter), 0.0F, 0.0F, 0.0F, 22.0F, 7), null, composer, 6)
         composer.p(true)
     } else {
         composer.Q()
@@ -1445,14 +1445,14 @@ fun linkedTextLayout(
                             }
                         }
                     } else {
-                        inlineRanges = w10.f
+                        inlineRanges = KotlinEmptyList.value
                     }
                     val placeholderList = ArrayList<Any?>()
                     val contentList = ArrayList<Any?>()
                     val size = inlineRanges.size
                     for (index in 0 until size) {
                         if ((inlineContent as Map<Any?, Any?>)[(inlineRanges[index] as AnnotatedString.Range<Any?>).a] != null) {
-                            al1.a()
+                            SelectableTextUnsupported.fail()
                             return
                         }
                     }
@@ -1707,7 +1707,7 @@ fun levelTile(
             val topEnd: Alignment = j2.i
             // defaults 9 zeroes start and bottom, leaving 1 at the top and 3 at the end.
             f02.b(
-                badge, paddingEach(jg.a.a(base, topEnd), 0.0F, 1.0F, 3.0F, 0.0F, 9), contentColor, badgeSize, null,
+                badge, paddingEach(BoxScopes.instance.a(base, topEnd), 0.0F, 1.0F, 3.0F, 0.0F, 9), contentColor, badgeSize, null,
                 null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 24576, 0, 262120
             )
             composer.p(false)
@@ -2414,13 +2414,13 @@ fun worldCard(worldIndex: Int, starsByLevel: Map<*, *>, composer: Composer, chan
             totalStars += if (levelStars != null) levelStars else 0
         }
         val themes: List<*> = WorldThemes.all
-        val themeName = zk.g0(world.themeIndex, themes) as String?
+        val themeName = CollectionOps.getOrNull(world.themeIndex, themes) as String?
         val themeLabel: String
         if (themeName != null) {
             // Locale.ROOT keeps the upper-casing independent of the device language.
             themeLabel = themeName.uppercase(Locale.ROOT)
         } else {
-            // When zk.g0 yields null for world.themeIndex, "EM BREVE" is shown instead.
+            // When CollectionOps.getOrNull yields null for world.themeIndex, "EM BREVE" is shown instead.
             themeLabel = "EM BREVE"
         }
         val cardModifier = paddingAll(
@@ -2637,15 +2637,15 @@ fun sameColorModel(first: Long, second: Long): Boolean {
 }
 
 /**
- * Walks the chain of uk1 segments linked through the field at ConcurrentLinkedListNode.a, starting at start. Returns the
+ * Walks the chain of Segment segments linked through the field at ConcurrentLinkedListNode.a, starting at start. Returns the
  * first segment whose d is at least id and whose c() is false. Returns closedSymbol as soon as a
  * next link holds it. Missing segments are created on the way, each numbered one past its
  * predecessor.
  */
-fun findSegmentOrClosed(start: uk1, id: Long, createNext: (Any?, Any?) -> Any?): Any {
-    var candidate: uk1? = start
+fun findSegmentOrClosed(start: Segment, id: Long, createNext: (Any?, Any?) -> Any?): Any {
+    var candidate: Segment? = start
     while (true) {
-        var segment: uk1 = candidate as uk1
+        var segment: Segment = candidate as Segment
         while (true) {
             // A segment with d below id, or with c() true, is passed over. Asking for id 5 from a
             // segment with d 3 visits 4 and then 5.
@@ -2658,13 +2658,13 @@ fun findSegmentOrClosed(start: uk1, id: Long, createNext: (Any?, Any?) -> Any?):
                 return closed
             }
             // An existing next link moves the search there through the outer loop.
-            candidate = (next as ConcurrentLinkedListNode?) as uk1?
+            candidate = (next as ConcurrentLinkedListNode?) as Segment?
             if (candidate != null) {
                 break
             }
             // A new segment is built only when no next link exists. It gets d one greater than
             // this segment, and this segment is passed as its predecessor.
-            val created = createNext.invoke(segment.d + 1L, segment) as uk1
+            val created = createNext.invoke(segment.d + 1L, segment) as Segment
             var unsafe: Unsafe
             var offset: Long
             do {

@@ -138,13 +138,13 @@ class UiWordGameTest {
     @Test
     fun segmentsAreFoundCreatedOrTheListIsClosed() {
         val create = object : (Any?, Any?) -> Any? {
-            override fun invoke(id: Any?, previous: Any?): Any? = uk1(id as Long, previous as uk1)
+            override fun invoke(id: Any?, previous: Any?): Any? = Segment(id as Long, previous as Segment)
         }
-        val start = uk1(3, null)
-        val found = findSegmentOrClosed(start, 5, create) as uk1
+        val start = Segment(3, null)
+        val found = findSegmentOrClosed(start, 5, create) as Segment
         assertEquals(5L, found.d)
-        assertEquals(4L, (start.next as uk1).d)
-        val removed = (start.next as uk1).apply { this.removed = true }
+        assertEquals(4L, (start.next as Segment).d)
+        val removed = (start.next as Segment).apply { this.removed = true }
         assertSame(found, findSegmentOrClosed(removed, 4, create))
         found.next = closedSymbol
         assertSame(closedSymbol, findSegmentOrClosed(start, 9, create))
