@@ -155,7 +155,7 @@ abstract class ComposeHelpers : GridNavigator {
         @JvmStatic
         fun resolveModifier(composer: Composer, modifier: Modifier): Modifier {
             // A modifier that passes this check is returned unchanged, without opening a group.
-            if (modifier.b(NotComposedPredicate(27.toByte()))) {
+            if (modifier.all(NotComposedPredicate(27.toByte()))) {
                 return modifier
             }
             // The merge runs inside its own replaceable group, which must be closed by p(false)
@@ -1220,7 +1220,7 @@ abstract class ComposeHelpers : GridNavigator {
         fun handleCoroutineException(context: CoroutineContext, exception: Throwable) {
             var primary = exception
             try {
-                val handler = context.k(ComposableKeys.I) as CoroutineExceptionHandler?
+                val handler = context.get(ComposableKeys.I) as CoroutineExceptionHandler?
                 if (handler != null) {
                     handler.l(context, primary)
                     return

@@ -126,7 +126,7 @@ fun customLayoutModifier(block: TernaryFunction): Modifier = Modifier.layout { m
 @Suppress("UNUSED_PARAMETER")
 fun Composer.R(key: Int, kind: Int, objectKey: Any?, data: Any?) = startReplaceGroup(key)
 
-/** The materialize steps: NotComposedPredicate(27) tells whether an element is not composed; o folds one in. */
+/** The materialize steps: NotComposedPredicate(27) tells whether an element is not composed; MaterializingFold folds one in. */
 /** Compose's ComposedModifier (private to its file). */
 private val composedModifier: Class<*> = Class.forName("androidx.compose.ui.ComposedModifier")
 

@@ -187,7 +187,6 @@ fun TimeUtils.X(value: Long, unit: DurationUnit): Long = value.toDuration(unit).
 
 // ---- Coroutines ------------------------------------------------------------------------------
 
-fun <E : CoroutineContext.Element> CoroutineContext.k(key: CoroutineContext.Key<E>): E? = get(key)
 fun CoroutineExceptionHandler.l(context: CoroutineContext, exception: Throwable) = handleException(context, exception)
 
 object AppDispatchers {

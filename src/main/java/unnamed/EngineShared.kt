@@ -110,7 +110,6 @@ import kotlinx.coroutines.flow.map
 /** Modifier.then, Modifier.foldIn and Modifier.all under their obfuscated names. */
 fun Modifier.d(other: Modifier): Modifier = then(other)
 fun Modifier.a(operation: (Modifier, Modifier.Element) -> Modifier, initial: Modifier): Modifier = foldIn(initial, operation)
-fun Modifier.b(predicate: (Modifier.Element) -> Boolean): Boolean = all(predicate)
 
 /** Size modifiers (sizes in dp). */
 object bq1 {

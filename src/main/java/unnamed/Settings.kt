@@ -106,4 +106,3 @@ object Snapshots {
     fun current(): Snapshot = Snapshot.current
 }
 
-fun Snapshot.g(): Int = id

@@ -102,7 +102,7 @@ class SettingsStore {
         // NaN means uninitialised; getOffset throws until a real value is written.
         pageCountFlowOrOffset = mutableFloatStateOf(Float.NaN)
         nestingCountState(0)
-        snapshotIdState(Snapshots.current().g())
+        snapshotIdState(Snapshots.current().id)
         lineCountFlowOrZoom = mutableFloatStateOf(0f)
         showPageNumbersFlowOrPending = mutableStateOf<Any?>(null)
         autoScrollFlowOrPages = mutableStateOf(PageState(emptyMap()))

@@ -114,7 +114,6 @@ fun levelLocked(level: Int, currentLevel: Int, completedLevels: Set<Any?>): Bool
 /** Ranges: intProgression builds the progression, an IntIterator's h is hasNext. */
 fun intProgression(first: Int, last: Int, step: Int): IntProgression = IntProgression.fromClosedRange(first, last, step)
 
-val IntIterator.h: Boolean get() = hasNext()
 
 /** The window insets of a view: Compose's WindowInsetsHolder of the view; l is its safe drawing insets. */
 class ViewWindowInsets internal constructor(internal val holder: WindowInsetsHolder) {

@@ -167,7 +167,6 @@ fun <T> kz(key: Any?, block: (Any?, Any?) -> Any?): Modifier = Modifier.pointerI
 fun h2(callback: Any): Modifier = Modifier.onGloballyPositioned { (callback as (Any?) -> Any?)(it) }
 
 /** A snapshot state's policy. */
-fun SnapshotMutableState<*>.e(): Any = policy
 
 /** String.repeat. */
 object StringRepeat {
@@ -200,7 +199,6 @@ object LocalLifecycleOwnerHolder {
     val local = androidx.lifecycle.compose.LocalLifecycleOwner
 }
 
-fun LifecycleOwner.g(): Lifecycle = lifecycle
 
 /** A wrapped value: null is held as [NULL]. */
 class WrappedValue(@JvmField val value: Any?)

@@ -1057,7 +1057,7 @@ fun campaignScreen(
         val iterator = intProgression(1, 300, 1).iterator()
         var firstOpen: Any? = null
         do {
-            if (!(iterator as IntIterator).h) {
+            if (!(iterator as IntIterator).hasNext()) {
                 firstOpen = null
                 break
             }
@@ -2023,7 +2023,7 @@ fun gameScreen(
             composer.g0(cachedBack)
         }
         BackHandlerCall.backHandler(backEnabled, cachedBack as (() -> Any?), composer, 0)
-        val lifecycle: Lifecycle = (composer.j(LocalLifecycleOwnerHolder.local) as LifecycleOwner).g()
+        val lifecycle: Lifecycle = (composer.j(LocalLifecycleOwnerHolder.local) as LifecycleOwner).lifecycle
         val lifecycleChanged = (composer.h(viewModel) || viewModelDirty == 4) or composer.h(lifecycle)
         var cachedLifecycle = composer.K()
         if (lifecycleChanged || cachedLifecycle === empty) {
@@ -2398,7 +2398,7 @@ fun worldCard(worldIndex: Int, starsByLevel: Map<*, *>, composer: Composer, chan
         } else {
             val iterator = levels.iterator()
             completedCount = 0
-            while ((iterator as IntIterator).h) {
+            while ((iterator as IntIterator).hasNext()) {
                 // Counts the levels that have an entry in starsByLevel. The negative test catches
                 // Int overflow of the counter.
                 if (stars.containsKey((iterator as IntIterator).nextInt()) && ++completedCount < 0) {
@@ -2408,7 +2408,7 @@ fun worldCard(worldIndex: Int, starsByLevel: Map<*, *>, composer: Composer, chan
         }
         val starsIterator = levels.iterator()
         var totalStars = 0
-        while ((starsIterator as IntIterator).h) {
+        while ((starsIterator as IntIterator).hasNext()) {
             // A level without an entry adds 0 stars.
             val levelStars = stars[(starsIterator as IntIterator).nextInt()] as Int?
             totalStars += if (levelStars != null) levelStars else 0
@@ -2526,7 +2526,7 @@ fun canBeSaved(value: Any?): Boolean {
     val state: SnapshotMutableState<*> = value
     // A state qualifies only when e() is the structural, referential or never-equal policy. Its
     // value is then checked the same way, and a state holding null qualifies.
-    if (state.e() !== j2.Y && state.e() !== referentialEqualityPolicy<Any?>() && state.e() !== j2.c0) {
+    if (state.policy !== j2.Y && state.policy !== referentialEqualityPolicy<Any?>() && state.policy !== j2.c0) {
         return false
     }
     val inner = state.value
@@ -2637,7 +2637,7 @@ fun sameColorModel(first: Long, second: Long): Boolean {
 }
 
 /**
- * Walks the chain of Segment segments linked through the field at ConcurrentLinkedListNode.a, starting at start. Returns the
+ * Walks the chain of Segments linked through the field at ConcurrentLinkedListNode.a, starting at start. Returns the
  * first segment whose d is at least id and whose c() is false. Returns closedSymbol as soon as a
  * next link holds it. Missing segments are created on the way, each numbered one past its
  * predecessor.
