@@ -1,8 +1,6 @@
 package unnamed
 
 import androidx.compose.runtime.MutableState
-import androidx.lifecycle.ViewModel
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlin.coroutines.Continuation

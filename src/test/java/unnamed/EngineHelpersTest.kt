@@ -3,7 +3,6 @@ package unnamed
 import android.graphics.RectF
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.runtime.snapshots.SnapshotMutableState
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.neverEqualPolicy
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.text.TextRange
@@ -14,7 +13,6 @@ import androidx.navigation.createGraph
 import org.robolectric.RuntimeEnvironment
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.runBlocking

@@ -11,7 +11,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.node.ModifierNodeElement
 import androidx.core.graphics.Insets
 import androidx.core.view.WindowInsetsAnimationCompat
