@@ -264,12 +264,12 @@ object xm1 {
     /** The primary button of a label (defaults 12: no modifier, enabled). */
     @JvmStatic
     fun b(label: String, onClick: () -> Any?, modifier: Modifier?, unused: Boolean, composer: Composer, changed: Int, defaults: Int) =
-        composer.compose { androidx.compose.material3.Button(onClick = { onClick.invoke() }, modifier = (modifier ?: Modifier).fillMaxWidth()) { Text(label) } }
+        composer.compose { androidx.compose.material3.Button(onClick = { onClick() }, modifier = (modifier ?: Modifier).fillMaxWidth()) { Text(label) } }
 
     /** The secondary (outlined) button of a label. */
     @JvmStatic
     fun c(label: String, onClick: () -> Any?, modifier: Modifier?, unused: Boolean, composer: Composer, changed: Int, defaults: Int) =
-        composer.compose { androidx.compose.material3.OutlinedButton(onClick = { onClick.invoke() }, modifier = (modifier ?: Modifier).fillMaxWidth()) { Text(label) } }
+        composer.compose { androidx.compose.material3.OutlinedButton(onClick = { onClick() }, modifier = (modifier ?: Modifier).fillMaxWidth()) { Text(label) } }
 }
 
 // ---- Kotlin functions and coroutines ---------------------------------------------------------
@@ -381,7 +381,7 @@ object s4 {
             enabled = if (defaults and 1 != 0) true else enabled,
             onClickLabel = if (defaults and 2 != 0) null else label,
             role = if (defaults and 4 != 0) null else role as androidx.compose.ui.semantics.Role?,
-        ) { onClick.invoke() }
+        ) { onClick() }
 
     /** The stars row. */
     @JvmStatic

@@ -151,7 +151,7 @@ object MaterialIcon {
 
 /** A click that calls its action. */
 class ClickAction(private val action: () -> Any?, @JvmField val variant: Byte) : () -> Any? {
-    override fun invoke(): Any? = action.invoke()
+    override fun invoke(): Any? = action()
 }
 
 /** LazyVerticalGrid with its nulls as the defaults. */
@@ -213,7 +213,7 @@ object MaterialBottomSheet {
         changed: Int,
     ) = composer.compose {
         ModalBottomSheet(
-            onDismissRequest = { onDismiss.invoke() }, modifier = modifier ?: Modifier, sheetState = state as SheetState, shape = shape,
+            onDismissRequest = { onDismiss() }, modifier = modifier ?: Modifier, sheetState = state as SheetState, shape = shape,
             containerColor = color(containerColor),
         ) { content.invoke(this, currentComposer, 0) }
     }
@@ -288,7 +288,7 @@ class LevelSheetContent(
                 label = { Text("Palavra") },
             )
             Button(onClick = { onSubmit(text.value) }, modifier = Modifier.fillMaxWidth()) { Text("Enviar") }
-            androidx.compose.material3.TextButton(onClick = { onDismiss.invoke() }, modifier = Modifier.fillMaxWidth()) { Text("Fechar") }
+            androidx.compose.material3.TextButton(onClick = { onDismiss() }, modifier = Modifier.fillMaxWidth()) { Text("Fechar") }
         }
     }
 }

@@ -213,9 +213,9 @@ class BottomBarContent(
     override fun invoke(composer: Composer, changed: Int) = composer.compose {
         val state = uiState.value as GameUiState
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-            if (mapLabel != null) OutlinedButton(onClick = { onMap.invoke() }, modifier = Modifier.weight(1f)) { Text(mapLabel) }
+            if (mapLabel != null) OutlinedButton(onClick = { onMap() }, modifier = Modifier.weight(1f)) { Text(mapLabel) }
             if (nextLabel != null) {
-                Button(onClick = { onNext.invoke() }, enabled = state.completed && state.levelWon, modifier = Modifier.weight(1f)) { Text(nextLabel) }
+                Button(onClick = { onNext() }, enabled = state.completed && state.levelWon, modifier = Modifier.weight(1f)) { Text(nextLabel) }
             }
         }
     }

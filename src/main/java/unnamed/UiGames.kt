@@ -137,7 +137,7 @@ private fun timedGame(
             viewModel.nextBoard()
         }
     }
-    LaunchedEffect(clock.isGameOver) { if (clock.isGameOver) onTimeUp.invoke() }
+    LaunchedEffect(clock.isGameOver) { if (clock.isGameOver) onTimeUp() }
     val colors = MaterialTheme.colorScheme
     val scheme = remember(colors) { ColorScheme(colors.onSurface.value.toLong(), colors.primary.value.toLong(), colors.onSurfaceVariant.value.toLong()) }
     val header = remember { ProviderResolver.createState(null) }
@@ -151,7 +151,7 @@ private fun timedGame(
             clock.isGameOver -> {
                 Text("Tempo esgotado", style = MaterialTheme.typography.headlineSmall)
                 Text("Pontos ${snapshot.score} · Melhor ${maxOf(best, snapshot.score)}")
-                Button(onClick = { onRestart.invoke() }, Modifier.fillMaxWidth()) { Text("Jogar de novo") }
+                Button(onClick = { onRestart() }, Modifier.fillMaxWidth()) { Text("Jogar de novo") }
             }
             clock.isPaused -> {
                 Text("Em pausa", style = MaterialTheme.typography.headlineSmall)

@@ -187,7 +187,7 @@ object SemanticsModifiers {
 /** BackHandler of activity-compose. */
 object BackHandlerCall {
     @JvmStatic
-    fun backHandler(enabled: Boolean, onBack: () -> Any?, composer: Composer, changed: Int) = composer.compose { BackHandler(enabled) { onBack.invoke() } }
+    fun backHandler(enabled: Boolean, onBack: () -> Any?, composer: Composer, changed: Int) = composer.compose { BackHandler(enabled) { onBack() } }
 }
 
 /** The lifecycle owner's composition local; g is its lifecycle. */
@@ -208,7 +208,7 @@ class ViewBoundHolder(@JvmField val view: View, @JvmField var value: Any?, @JvmF
     override fun onViewAttachedToWindow(v: View) = Unit
 
     override fun onViewDetachedFromWindow(v: View) {
-        onEvent.invoke()
+        onEvent()
     }
 }
 

@@ -243,7 +243,7 @@ private fun Placeable.PlacementScope.placeLinks(measurables: List<Measurable>, s
  * each inline child is measured into its placeholder's rect and placed at its top left.
  */
 fun inlineTextMeasurePolicy(shouldMeasureLinks: () -> Any?, placements: () -> Any?, variant: Byte): MeasurePolicy = MeasurePolicy { measurables, constraints ->
-    val rects = placements.invoke() as List<Rect?>?
+    val rects = placements() as List<Rect?>?
     val inline = measurables.filter { it.parentData !is LinkParentData }.mapIndexedNotNull { index, measurable ->
         rects?.getOrNull(index)?.let { rect ->
             measurable.measure(Constraints(maxWidth = rect.width.toInt(), maxHeight = rect.height.toInt())) to

@@ -422,7 +422,7 @@ fun loadFontTypeface(font: ResourceFont, context: Context): Typeface {
  * missing layout or missing range bounds gives a 0×0 placeholder.
  */
 fun measureInlinePlaceholders(measurables: List<*>, shouldMeasure: () -> Any?): ArrayList<Any?>? {
-    if (shouldMeasure.invoke() as Boolean) {
+    if (shouldMeasure() as Boolean) {
         val result = ArrayList<Any?>(measurables.size)
         val size = measurables.size
         for (index in 0 until size) {
@@ -1504,7 +1504,7 @@ fun linkedTextLayout(
         // textDirty moves the text group (bits 4–6) down to the first group for db.a.
         val textDirty = (dirty shr 3) and 0xe
         je.a(text, style, resolver, placeholderList, softWrap, composer)
-        val currentText = textProvider.invoke() as AnnotatedString
+        val currentText = textProvider() as AnnotatedString
         val layoutChanged = composer.h(linkState) or ((dirty and 0x380) == 256)
         var cachedLayout = composer.K()
         if (layoutChanged || cachedLayout === empty) {
