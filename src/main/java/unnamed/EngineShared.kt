@@ -192,10 +192,6 @@ object to {
     @JvmField val a: Any = Composer.Empty
 }
 
-/** mutableStateOf(value, policy). */
-@Suppress("UNCHECKED_CAST")
-fun mutableStateWithPolicy(value: Any?, policy: SnapshotMutationPolicy<*>): MutableState<Any?> = mutableStateOf(value, policy as SnapshotMutationPolicy<Any?>)
-
 /** A state read as the files read it (getValue) and one they also write. */
 interface ProviderDefinition : State<Any?>
 
